@@ -1,0 +1,61 @@
+package com.lorranix.ngtv.auth.data.network.interceptor;
+
+import com.lorranix.ngtv.auth.model.AuthCredentials;
+import com.lorranix.ngtv.auth.domain.AuthManager;
+import com.lorranix.ngtv.platform.DeviceInfo;
+
+import okhttp3.aa;
+import okhttp3.ac;
+import okhttp3.u;
+
+/**
+ * This rewrites every outgoing request, keeping its method and body.
+ */
+public class UserAgentInterceptor implements u {
+
+    AuthManager authSession;
+    DeviceInfo appInfo;
+
+    public UserAgentInterceptor(DeviceInfo appInfo, AuthManager au) {
+        authSession = au;
+        this.appInfo = appInfo;
+    }
+
+    @Override
+    public ac a(u.a_2 chain) {
+        aa original = chain.a();
+
+        aa request = original.e()
+                .a("User-Agent", buildUserAgent())
+                .a(original.b(), original.d())
+                .a();
+
+        return chain.a(request);
+    }
+
+    // Empty when not authorized; otherwise the device user agent plus session credentials if present
+    private String buildUserAgent() {
+        String userAgent = "";
+
+
+        // Authorization is checked on each request, so the header follows the current login state.
+        // Unauthorized requests carry an empty value.
+        if (authSession.isAuthorized()) {
+            AuthCredentials authResponse = authSession.getSession();
+            StringBuilder headers = new StringBuilder(appInfo.getFullUserAgent());
+            // When authorized with a null session, only the device user agent is sent. Otherwise
+            // the format is "UA|abc tk/xyz".
+            if (authResponse != null) {
+                headers.append("|")
+                        .append(authResponse.getUniq())
+                        .append(" tk/")
+                        .append(authResponse.getToken());
+            }
+            userAgent = headers.toString();
+        }
+
+        return userAgent;
+    }
+
+
+}

@@ -1,0 +1,53 @@
+package com.lorranix.ngtv.auth.di;
+
+import com.lorranix.ngtv.auth.data.network.HttpClientFactory;
+import com.lorranix.ngtv.auth.data.network.api.AuthApi;
+import com.lorranix.ngtv.auth.domain.AuthManager;
+import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
+import com.lorranix.ngtv.platform.DeviceInfo;
+import dagger.Module;
+import dagger.Provides;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+@Module
+public class AuthApiModule {
+  /**
+   * Read when createAuthApi runs; changing it later does not affect AuthApi instances already
+   * built. Retrofit rejects a base URL whose path does not end in '/'.
+   */
+  public static String baseUrl = "https://auth.provider.example";
+
+  @Provides
+  HttpLoggingInterceptor createLoggingInterceptor() {
+    // BODY level logs request and response lines, headers and full bodies to the auth logger.
+    return new HttpLoggingInterceptor(LoggerHelper.getAuthLogger())
+        .setLevel(HttpLoggingInterceptor.Level.BODY);
+  }
+
+  /**
+   * AuthManager feeds the client, so Dagger rejects the graph if providing AuthManager directly
+   * needs this client or AuthApi.
+   */
+  @Provides
+  OkHttpClient createHttpClient(
+      DeviceInfo deviceInfo,
+      AuthManager authManager,
+      HttpLoggingInterceptor loggingInterceptor) {
+    return HttpClientFactory.create(deviceInfo, authManager, loggingInterceptor);
+  }
+
+  @Provides
+  AuthApi createAuthApi(OkHttpClient httpClient) {
+    // Adapted calls subscribe on the scheduler handed to createWithScheduler.
+    return new Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(httpClient)
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(b.b.k.a_2.b()))
+        .addConverterFactory(e.b.a.a_2.a())
+        .build()
+        .create(AuthApi.class);
+  }
+}

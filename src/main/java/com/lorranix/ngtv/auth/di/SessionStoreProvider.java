@@ -1,0 +1,41 @@
+package com.lorranix.ngtv.auth.di;
+
+import android.content.Context;
+
+import b.a.a.a.a.f.c_2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for c_2. It has no caching, so each get() goes through the module again.
+ */
+public final class SessionStoreProvider implements Factory<c_2> {
+  private final SessionModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public SessionStoreProvider(SessionModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public c_2 get() {
+    return provideInstance(module, contextProvider);
+  }
+
+  public static c_2 provideInstance(SessionModule module, Provider<Context> contextProvider) {
+    // The Context is fetched from its provider at every call.
+    return proxyProvideSessionStore(module, contextProvider.get());
+  }
+
+  public static SessionStoreProvider create(SessionModule module, Provider<Context> contextProvider) {
+    return new SessionStoreProvider(module, contextProvider);
+  }
+  public static c_2 proxyProvideSessionStore(SessionModule instance, Context context) {
+    // A null from the module fails here with NullPointerException instead of reaching the caller.
+    return Preconditions.checkNotNull(instance.provideSessionStore(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

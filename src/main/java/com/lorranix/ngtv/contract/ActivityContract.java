@@ -1,0 +1,19 @@
+package com.lorranix.ngtv.contract;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import b.b.b_2;
+
+public interface ActivityContract {
+    /**
+     * Host Activity hooks. attach() is expected before results are forwarded.
+     */
+    interface ActivityCallbacks {
+        void attach(Activity activity);
+
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+
+        b_2 createSubscription(Activity activity);
+    }
+}

@@ -1,0 +1,104 @@
+package com.lorranix.ngtv.contract;
+
+import b.b.b_2;
+import b.b.h_2;
+import b.b.o;
+import b.b.u;
+
+import com.lorranix.ngtv.data.category.Category;
+import com.lorranix.ngtv.data.channel.Channel;
+import com.lorranix.ngtv.domain.playlist.PlaylistDownloadController.PlaylistDownloadState;
+import com.lorranix.ngtv.mvp.stage.StageView;
+import com.lorranix.ngtv.widgets.multileveldrawer.MultiLevelNavigationDrawer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public interface MainScreenContract {
+    /**
+     * Stage view that also receives the navigation drawer to fill.
+     */
+    interface DrawerView extends StageView {
+        void bindDrawer(MultiLevelNavigationDrawer drawer);
+
+        void refreshDrawer();
+    }
+
+    /**
+     * Channel list state exposed as streams alongside direct getters.
+     */
+    interface ChannelListModel {
+        void reload();
+
+        void selectCategory(Category category);
+
+        void clearSelection();
+
+        /**
+         * Takes a position index, as getChannelAt does.
+         */
+        void selectChannelAt(int i);
+
+        void addChannel(Channel channel);
+
+        void removeChannel(Channel channel);
+
+        void setBusy(boolean isBusy);
+
+        void setRefreshing(boolean isRefreshing);
+
+        h_2<List<Channel>> observeChannels();
+
+        h_2<List<Category>> getCategories();
+
+        h_2<Category> getSelectedCategory();
+
+        Channel getChannelAt(int pos);
+
+        /**
+         * Returns a fresh list type, unlike the stream getters.
+         */
+        ArrayList<Channel> getChannelsForCategory(Category category);
+
+        h_2<Channel> getFavoriteChannels();
+
+        o<ArrayList<Channel>> observeFavorites();
+
+        h_2<Boolean> observeBusy();
+
+        h_2<PlaylistDownloadState> observeStatus();
+    }
+
+    /**
+     * Profile settings. The PIN is kept as a String.
+     */
+    interface UserPreferences {
+        u<List<Channel>> observeProfiles();
+
+        void setProfileName(String name);
+
+        String getProfileName();
+
+        void setPin(String pin);
+
+        String getPin();
+
+        /**
+         * Takes the number of attempts left, not the number used.
+         */
+        void setPinAttempts(int attemptsLeft);
+
+        int getPinAttempts();
+
+        int getSortMode();
+
+        void setSortMode(int sortType);
+
+        /**
+         * Changes go through saveChanges, which returns b_2.
+         */
+        void reset();
+
+        b_2 saveChanges();
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorranix.ngtv.data.database.dao;
+
+import b.b.h_2;
+
+import com.lorranix.ngtv.data.channel.Channel;
+
+import java.util.List;
+
+/**
+ * insertAll replaces conflicting rows instead of failing; see the insert statement in
+ * ChannelDao_Impl.
+ */
+public interface ChannelDao {
+
+  h_2<List<Channel>> getAll();
+
+  void insertAll(List<Channel> payloadList);
+
+  void deleteAll();
+}

@@ -1,0 +1,19 @@
+package com.lorranix.ngtv.data.database.dao;
+
+import b.b.h_2;
+
+import com.lorranix.ngtv.data.meta.MetadataChannel;
+
+import java.util.List;
+
+/**
+ * insert replaces a conflicting row instead of failing, just as ChannelDao.insertAll does.
+ */
+public interface MetadataDao {
+
+    h_2<List<MetadataChannel>> getAll();
+
+    void insert(MetadataChannel payloadList);
+
+    void deleteAll();
+}

@@ -1,0 +1,129 @@
+package com.lorranix.ngtv.data.playlist
+
+import com.lorranix.ngtv.contract.ChannelsContract.ChannelSearch
+import com.lorranix.ngtv.contract.ChannelsContract.ChannelSource
+import com.lorranix.ngtv.contract.MainScreenContract.UserPreferences
+import com.lorranix.ngtv.contract.SettingsContract2.ProfileSettings
+import com.lorranix.ngtv.contract.SourceContracts.SourceManager
+import com.lorranix.ngtv.data.database.db.AppDatabase
+import com.lorranix.ngtv.data.channel.Channel
+import com.lorranix.ngtv.domain.SourceType
+import com.lorranix.ngtv.domain.playlist.PlaylistSource
+import com.lorranix.ngtv.domain.playlist.SourcesConfig
+import com.lorranix.ngtv.platform.SchedulerProvider
+import io.reactivex.Completable
+import io.reactivex.Single
+
+class PlaylistRepository(
+
+    private val appDatabase: AppDatabase,
+    private val sharedPrefManager: ProfileSettings,
+    private val schedulerProvider: SchedulerProvider,
+
+    private val sourceManager: SourceManager,
+    private val defaultPlaylistRepository: ChannelSource,
+    private val customPlaylistRepository: ChannelSearch,
+    private val resolution: PlaylistSource,
+    private val sourcesConfig: SourcesConfig
+
+) : UserPreferences {
+
+    /**
+     * Passes a lazy Single here; the database is read only when it is subscribed.
+     */
+    init {
+        resolution.setCachedPlaylist(loadChannels())
+    }
+
+    fun loadChannels(): Single<List<Channel>> {
+        // Takes the first emission of the stream and fails if it completes without emitting.
+        return appDatabase.channelDao.allChannels().firstOrError()
+    }
+
+    /**
+     * Only deletes the stored channels. The new list is written by insertChannels after this
+     * completes.
+     */
+    override fun saveChanges(): Completable {
+        return Completable.fromAction { appDatabase.channelDao.deleteAll() }
+    }
+
+    override fun reset() {
+        sharedPrefManager.reset()
+        sharedPrefManager.save()
+    }
+
+    override var sortMode: Int
+        get() = sharedPrefManager.age
+        set(value) {
+            sharedPrefManager.age = value
+        }
+
+    override var channelUrl: String
+        get() = sharedPrefManager.channelUrl
+        set(channelUrl) {
+            sharedPrefManager.channelUrl = channelUrl
+        }
+
+    override var profileName: String
+        get() = sharedPrefManager.name
+        set(name) {
+            sharedPrefManager.name = name
+        }
+
+    override var pinAttempts: Int
+        get() = sharedPrefManager.pinAttempts
+        set(value) {
+            sharedPrefManager.pinAttempts = value
+        }
+
+    /**
+     * A load failure is replaced by recoverPlaylist. Channels are cached only after a successful
+     * load, and the load does not wait for the cache write.
+     */
+    override fun observeProfiles(): Single<List<Channel>> {
+        return when (val currentSource = sourceManager.currentSource) {
+            SourceType.DEFAULT -> {
+                // The source mode is set as soon as this method runs, before anyone subscribes: 0
+                // for the default source, 1 for the others.
+                resolution.setSourceMode(0)
+                return defaultPlaylistRepository
+                    .loadChannels()
+                    .doOnSuccess { cacheIfEnabled(it) }
+                    .onErrorResumeNext(resolution::recoverPlaylist)
+            }
+
+            SourceType.FIRMWARE,
+            SourceType.CUSTOM,
+            SourceType.OPERATOR ->
+                resolution.let { source ->
+                    source.setSourceMode(1)
+                    customPlaylistRepository
+                        .searchChannels(sourceManager.getSourceName(currentSource))
+                        .doOnSuccess { cacheIfEnabled(it) }
+                        .onErrorResumeNext(source::recoverPlaylist)
+                }
+        }
+    }
+
+    private fun cacheIfEnabled(channels:List<Channel>) {
+        if(sourcesConfig.isCacheEnabled){
+            saveInBackground(channels)
+        }
+    }
+
+    // Clears the stored channels on the io scheduler, then stores the new list
+    private fun saveInBackground(channels: List<Channel>) {
+        // The delete must finish before the insert, or the old rows would stay alongside the new
+        // ones. subscribeOn moves the chain onto io, so the insert runs there too.
+        saveChanges()
+            .subscribeOn(schedulerProvider.io())
+            .andThen(Completable.fromAction { insertChannels(channels) })
+            .subscribe()
+    }
+
+    private fun insertChannels(channels: List<Channel>) {
+        appDatabase.channelDao.insertAll(channels)
+    }
+
+}

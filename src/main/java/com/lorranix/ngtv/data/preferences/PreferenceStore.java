@@ -1,0 +1,317 @@
+package com.lorranix.ngtv.data.preferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import b.b.o;
+
+import com.a.a.a.d_2;
+import com.a.a.a.f;
+import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.data.model.playback.ChannelPayload;
+import com.lorranix.ngtv.data.model.playback.ChannelPayloadJson;
+
+/**
+ * A single SharedPreferences-backed store behind several settings interfaces. Each method reads or
+ * writes the key string shown in its body, so trace a value by its key rather than by the method
+ * name.
+ */
+public class PreferenceStore implements SettingsContract2.ToggleFlags, SettingsContract2.DisplayFlags,
+                                        SettingsContract2.ProfileName, SettingsContract2.LockFlag,
+                                        SettingsContract2.ProfileSettings, SettingsContract2.ParentalFlags {
+  private SharedPreferences prefs;
+  private final d_2<Boolean> startAfterBootPref;
+  private final d_2<Boolean> fullScreenPref;
+  private final d_2<Boolean> hasFavoritePref;
+  private final d_2<Boolean> debugModePref;
+  private final d_2<Boolean> hasBlockedPref;
+  private final d_2<Boolean> litePlayerPref;
+  private final d_2<Boolean> showCurrentProgramPref;
+
+  private final d_2<String> parentPasswordPref;
+
+  private final d_2<String> lastCategoryChannelNamePref;
+  private final d_2<Integer> lastCategoryChannelIdPref;
+
+  private final d_2<String> lastWatchedChannelUrlPref;
+  private final d_2<Integer> lastWatchedChannelIdPref;
+
+
+  /**
+   * All wrappers built here and all direct reads below share the one default SharedPreferences
+   * instance, so both paths see the same stored values.
+   */
+  public PreferenceStore(Context context) {
+    prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    f rxSharedPreferences = f.a(prefs);
+    startAfterBootPref = rxSharedPreferences.a("start_after_boot_enabled", false);
+    fullScreenPref = rxSharedPreferences.a("full_screen_enabled", false);
+    litePlayerPref = rxSharedPreferences.a("lite_player_enabled", false);
+    debugModePref = rxSharedPreferences.a("debug_mode_enabled", false);
+    showCurrentProgramPref = rxSharedPreferences.a("show_current_program_enabled", true);
+
+    parentPasswordPref = rxSharedPreferences.a("parent_password", "");
+
+    lastCategoryChannelNamePref = rxSharedPreferences.a("last_category_channel_name", "");
+    lastCategoryChannelIdPref = rxSharedPreferences.a("last_category_channel_id", -1);
+    lastWatchedChannelUrlPref = rxSharedPreferences.a("last_watched_channel_url", "");
+    lastWatchedChannelIdPref = rxSharedPreferences.a("last_watched_channel_id", -1);
+
+    hasFavoritePref = rxSharedPreferences.a("has_favorite", false);
+    hasBlockedPref = rxSharedPreferences.a("has_blocked", false);
+  }
+
+  // The last watched channel is kept either by id or by url, never both
+  @Override
+  public void setAge(int age) {
+    // Writing the id removes the url in the same edit, so getPin returns null afterwards.
+    prefs.edit()
+      .putInt("last_watched_channel_id", age)
+      .remove("last_watched_channel_url")
+      .apply();
+  }
+
+  @Override
+  public void setPin(String pin) {
+    // Writing the url removes the id in the same edit, so getAge falls back to -1 afterwards.
+    prefs.edit()
+      .putString("last_watched_channel_url", pin)
+      .remove("last_watched_channel_id")
+      .apply();
+  }
+
+  @Override
+  public void clearLastWatchedChannel() {
+    // Stores -1 instead of removing the id. getAge returns -1 either way, which matches the unset
+    // default.
+    prefs.edit()
+      .remove("last_watched_channel_url")
+      .putInt("last_watched_channel_id", -1)
+      .apply();
+  }
+
+  @Override
+  public int getAge() {
+    return prefs.getInt("last_watched_channel_id", -1);
+  }
+
+  public o<Integer> observeLastWatchedChannelId() {
+    return lastWatchedChannelIdPref.b();
+  }
+
+  @Override
+  public String getPin() {
+    // Returns null, not an empty string, when no url is stored.
+    return prefs.getString("last_watched_channel_url", null);
+  }
+
+  public o<String> observeLastWatchedChannelUrl() {
+    return lastWatchedChannelUrlPref.b();
+  }
+
+  // The last category is kept either by name or by id, never both
+  @Override
+  public void setName(String name) {
+    // Removes the id in the same edit, so getPinAttempts then returns -1.
+    prefs.edit()
+      .putString("last_category_channel_name", name)
+      .remove("last_category_channel_id")
+      .apply();
+  }
+
+  @Override
+  public void setPinAttempts(int pinAttemptsCount) {
+    // Removes the name in the same edit, so getName then returns null.
+    prefs.edit()
+      .putInt("last_category_channel_id", pinAttemptsCount)
+      .remove("last_category_channel_name")
+      .apply();
+  }
+
+  @Override
+  public String getName() {
+    return prefs.getString("last_category_channel_name", null);
+  }
+
+  public o<String> observeLastCategoryChannelName() {
+    return lastCategoryChannelNamePref.b();
+  }
+
+  public o<Integer> observeLastCategoryChannelId() {
+    return lastCategoryChannelIdPref.b();
+  }
+
+  @Override
+  public int getPinAttempts() {
+    return prefs.getInt("last_category_channel_id", -1);
+  }
+
+  @Override
+  public void save() {
+    // Clears the last category, so getName returns null and getPinAttempts returns -1 afterwards.
+    prefs.edit()
+      .remove("last_category_channel_name")
+      .putInt("last_category_channel_id", -1)
+      .apply();
+  }
+
+  @Override
+  public void setAdultFilter(boolean pinRequired) {
+    startAfterBootPref.a(pinRequired);
+  }
+
+  @Override
+  public boolean isPinRequired() {
+    return startAfterBootPref.a();
+  }
+
+  @Override
+  public o<Boolean> observeAdultFilter() {
+    return startAfterBootPref.b();
+  }
+
+  @Override
+  public void setPlaylistLock(boolean enabled) {
+    debugModePref.a(enabled);
+  }
+
+  @Override
+  public o<Boolean> observePlaylistLock() {
+    return debugModePref.b();
+  }
+
+  @Override
+  public boolean isHideAdult() {
+    return prefs.getBoolean("full_screen_enabled", false);
+  }
+
+  @Override
+  public void setPinRequired(boolean password) {
+    fullScreenPref.a(password);
+  }
+
+  @Override
+  public o<Boolean> observePinRequired() {
+    return fullScreenPref.b();
+  }
+
+  @Override
+  public void setHideAdult(boolean hideAdult) {
+    prefs.edit()
+      .putBoolean("lite_player_enabled", hideAdult)
+      .apply();
+  }
+
+  @Override
+  public o<Boolean> observeHideAdult() {
+    return litePlayerPref.b();
+  }
+
+  @Override
+  public String getName2() {
+    return prefs.getString("parent_password", null);
+  }
+
+  @Override
+  public void setName2(String password) {
+    // apply changes the in-memory value at once and writes to disk in the background, so a
+    // following getName2 already sees the new value.
+    prefs.edit().putString("parent_password", password).apply();
+  }
+
+  @Override
+  public void setLocked(boolean locked) {
+    // Stored under permission_read_storage. isLocked reads false until this is first called.
+    prefs.edit().putBoolean("permission_read_storage", locked).apply();
+  }
+
+  @Override
+  public boolean isLocked() {
+    return prefs.getBoolean("permission_read_storage", false);
+  }
+
+  @Override
+  public o<String> observeName() {
+    return parentPasswordPref.b();
+  }
+
+  /* App version */
+
+  public int getAppVersion() {
+    // Returns 0 when no version has ever been stored.
+    return prefs.getInt("app_version", 0);
+  }
+
+  public void setAppVersion(int version) {
+    prefs.edit().putInt("app_version", version).apply();
+  }
+
+  @Override
+  public boolean isEnabled() {
+    // Defaults to true when the key has never been written, as do isAutoPlay and isSubtitles.
+    return prefs.getBoolean("show_guide_enabled", true);
+  }
+
+  @Override
+  public void setEnabled(boolean isEnabled) {
+    prefs.edit().putBoolean("show_guide_enabled", isEnabled).apply();
+  }
+
+  @Override
+  public boolean isSafeSearch() {
+    return prefs.getBoolean("fs", false);
+  }
+
+  @Override
+  public void setSafeSearch(boolean isSafeSearch) {
+    prefs.edit().putBoolean("fs", isSafeSearch).apply();
+  }
+
+  @Override
+  public boolean isAutoPlay() {
+    return prefs.getBoolean("first_launch", true);
+  }
+
+  @Override
+  public void setAutoPlay(boolean isAutoPlay) {
+    prefs.edit().putBoolean("first_launch", isAutoPlay).apply();
+  }
+
+  @Override
+  public boolean isSubtitles() {
+    return prefs.getBoolean("soft_nav_bar", true);
+  }
+
+  @Override
+  public void setSubtitles(boolean isSubtitles) {
+    prefs.edit().putBoolean("soft_nav_bar", isSubtitles).apply();
+  }
+
+  @Override
+  public ChannelPayload getProfile() {
+    // Returns null when nothing was saved, and also after setProfile(null).
+    String json = prefs.getString("playback_persist_state", null);
+    if (json != null) {
+      return ChannelPayload.Parser.parse(json);
+    }
+    return null;
+  }
+
+  @Override
+  public void setProfile(ChannelPayload state) {
+    // A null state stores a null string, which SharedPreferences treats as removing the key.
+    String json = state != null ? ChannelPayloadJson.toJson(state) : null;
+    prefs.edit().putString("playback_persist_state", json).apply();
+  }
+
+  @Override
+  public void setKidsMode(boolean kidsMode) {
+    showCurrentProgramPref.a(kidsMode);
+  }
+
+  @Override
+  public o<Boolean> observeSafeSearch() {
+    return showCurrentProgramPref.b();
+  }
+}

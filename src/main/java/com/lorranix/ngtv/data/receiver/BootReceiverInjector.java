@@ -1,0 +1,18 @@
+package com.lorranix.ngtv.data.receiver;
+
+import com.lorranix.ngtv.LifecycleMonitor;
+import com.lorranix.ngtv.contract.SettingsContract2;
+
+/**
+ * Setters for the package-private fields, used when the receiver is injected. Both fields must be
+ * set before onReceive reads them.
+ */
+public final class BootReceiverInjector {
+  public static void injectSettings(BootReceiver bootReceiver, SettingsContract2.ParentalFlags settings) {
+    bootReceiver.settings = settings;
+  }
+
+  public static void injectSession(BootReceiver bootReceiver, LifecycleMonitor session) {
+    bootReceiver.session = session;
+  }
+}

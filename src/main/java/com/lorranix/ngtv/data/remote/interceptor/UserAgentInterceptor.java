@@ -1,0 +1,37 @@
+package com.lorranix.ngtv.data.remote.interceptor;
+
+import com.lorranix.ngtv.domain.session.SessionManager;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Sends every request on with a User-Agent value taken from the session manager.
+ */
+public class UserAgentInterceptor implements Interceptor {
+  private SessionManager deviceInfo;
+
+  public UserAgentInterceptor(SessionManager deviceInfo) {
+    this.deviceInfo = deviceInfo;
+  }
+
+  @Override public Response intercept(Chain chain) {
+    Request request = chain.a();
+
+    return chain.proceed(request.e()
+      .a("User-Agent", userAgent())
+      .a(request.b(), request.d())
+      .a());
+  }
+
+  // Empty until an active session is available
+  private String userAgent() {
+    // Both checks are needed, because an active session flag alone does not guarantee that
+    // getSession returns non-null.
+    if (deviceInfo.isSessionActive() && deviceInfo.getSession() != null) {
+      return deviceInfo.getSession().getUserAgent().toString();
+    }
+    return "";
+  }
+}

@@ -1,0 +1,80 @@
+package com.lorranix.ngtv.data.settings;
+
+import b.b.o;
+
+import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.data.cache.CacheEntry;
+import com.lorranix.ngtv.domain.session.SessionManager;
+import com.lorranix.ngtv.ui.homemenu.settings.SettingsContract;
+
+/**
+ * Passes every flag read, write and observation straight to the ParentalFlags store. It keeps no
+ * values of its own, only the store and the session manager.
+ */
+public class SettingsRepository implements SettingsContract.Model {
+  private final SessionManager deviceInfo;
+  private final SettingsContract2.ParentalFlags preferences;
+
+  public SettingsRepository(SettingsContract2.ParentalFlags preferences, SessionManager deviceInfo) {
+    this.deviceInfo = deviceInfo;
+    this.preferences = preferences;
+  }
+
+  @Override
+  public o<Boolean> observeAdultFilter() {
+    return preferences.observeAdultFilter();
+  }
+
+  @Override
+  public void setAdultFilter(boolean isEnabled) {
+    preferences.setAdultFilter(isEnabled);
+  }
+
+  @Override
+  public o<Boolean> observePinRequired() {
+    return preferences.observePinRequired();
+  }
+
+  @Override
+  public void setPinRequired(boolean isEnabled) {
+    preferences.setPinRequired(isEnabled);
+  }
+
+  @Override
+  public o<Boolean> observeHideAdult() {
+    return preferences.observeHideAdult();
+  }
+
+  @Override
+  public void setHideAdult(boolean isEnabled) {
+    preferences.setHideAdult(isEnabled);
+  }
+
+  @Override
+  public o<Boolean> observePlaylistLock() {
+    return preferences.observePlaylistLock();
+  }
+
+  @Override
+  public void setPlaylistLock(boolean isEnabled) {
+    preferences.setPlaylistLock(isEnabled);
+  }
+
+  // Falls back to a zero key while there is no session
+  @Override
+  public String getSessionKey() {
+    // The session is fetched once, so the null check and the key read use the same object.
+    CacheEntry session = deviceInfo.getSession();
+    return session != null ? session.getKey() : "0000000000000000";
+  }
+
+  @Override
+  public o<Boolean> observeSafeSearch() {
+    return preferences.observeSafeSearch();
+  }
+
+  @Override
+  public void setKidsMode(boolean isEnabled) {
+    preferences.setKidsMode(isEnabled);
+  }
+}

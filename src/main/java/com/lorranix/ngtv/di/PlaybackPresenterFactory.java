@@ -1,0 +1,56 @@
+package com.lorranix.ngtv.di;
+
+import com.lorranix.ngtv.contract.DialogContract;
+import com.lorranix.ngtv.contract.PermissionContract;
+import com.lorranix.ngtv.contract.SettingsContract2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies PermissionContract.PermissionHost from AppModule.provideDialogHandler, combining
+ * DialogActions with a SettingsContract2.LockFlag. Despite their names, resourcesProvider holds
+ * DialogActions and playerProvider holds LockFlag.
+ */
+public final class PlaybackPresenterFactory implements Factory<PermissionContract.PermissionHost> {
+  private final AppModule module;
+
+  private final Provider<DialogContract.DialogActions> resourcesProvider;
+
+  private final Provider<SettingsContract2.LockFlag> playerProvider;
+
+  public PlaybackPresenterFactory(AppModule module,
+      Provider<DialogContract.DialogActions> resourcesProvider,
+      Provider<SettingsContract2.LockFlag> playerProvider) {
+    this.module = module;
+    this.resourcesProvider = resourcesProvider;
+    this.playerProvider = playerProvider;
+  }
+
+  @Override
+  public PermissionContract.PermissionHost get() {
+    return get(module, resourcesProvider, playerProvider);
+  }
+
+  public static PermissionContract.PermissionHost get(AppModule module,
+      Provider<DialogContract.DialogActions> resourcesProvider,
+      Provider<SettingsContract2.LockFlag> playerProvider) {
+    // DialogActions is resolved before LockFlag on every call.
+    return get(module, resourcesProvider.get(), playerProvider.get());
+  }
+
+  public static PlaybackPresenterFactory create(AppModule module,
+      Provider<DialogContract.DialogActions> resourcesProvider,
+      Provider<SettingsContract2.LockFlag> playerProvider) {
+    return new PlaybackPresenterFactory(module, resourcesProvider, playerProvider);
+  }
+
+  /**
+   * If provideDialogHandler returns null, this throws NullPointerException.
+   */
+  public static PermissionContract.PermissionHost get(AppModule module,
+      DialogContract.DialogActions resources, SettingsContract2.LockFlag player) {
+    return Preconditions.checkNotNull(module.provideDialogHandler(resources, player), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,47 @@
+package com.lorranix.ngtv.di;
+
+import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.data.preferences.PreferenceStore;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies SettingsContract2.ParentalFlags by passing a PreferenceStore to
+ * AppModule.bindVolumePrefs. No instance is kept here, so every get() calls the module again.
+ */
+public final class RepositoryProviderFactory implements Factory<SettingsContract2.ParentalFlags> {
+  private final AppModule module;
+
+  private final Provider<PreferenceStore> dataSourceProvider;
+
+  public RepositoryProviderFactory(AppModule module, Provider<PreferenceStore> dataSourceProvider) {
+    this.module = module;
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
+  @Override
+  public SettingsContract2.ParentalFlags get() {
+    return get(module, dataSourceProvider);
+  }
+
+  /**
+   * The PreferenceStore is taken from its provider on each call, before the module runs.
+   */
+  public static SettingsContract2.ParentalFlags get(AppModule module, Provider<PreferenceStore> dataSourceProvider) {
+    return get(module, dataSourceProvider.get());
+  }
+
+  public static RepositoryProviderFactory create(AppModule module,
+      Provider<PreferenceStore> dataSourceProvider) {
+    return new RepositoryProviderFactory(module, dataSourceProvider);
+  }
+
+  /**
+   * If the module returns null, this throws NullPointerException instead of injecting null.
+   */
+  public static SettingsContract2.ParentalFlags get(AppModule module, PreferenceStore dataSource) {
+    return Preconditions.checkNotNull(module.bindVolumePrefs(dataSource), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,48 @@
+package com.lorranix.ngtv.di;
+
+import com.lorranix.player.volume.VolumeController;
+import com.lorranix.player.volume.VolumeKeyHandler;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies VolumeKeyHandler by wrapping a VolumeController through
+ * AppModule.provideDpadVolumeController. VolumeStateFactory produces that input type, and
+ * ChannelUseCaseFactory consumes this output.
+ */
+public final class VolumeFactory implements Factory<VolumeKeyHandler> {
+  private final AppModule module;
+
+  private final Provider<VolumeController> volumeControllerProvider;
+
+  public VolumeFactory(AppModule module,
+      Provider<VolumeController> volumeControllerProvider) {
+    this.module = module;
+    this.volumeControllerProvider = volumeControllerProvider;
+  }
+
+  @Override
+  public VolumeKeyHandler get() {
+    return get(module, volumeControllerProvider);
+  }
+
+  public static VolumeKeyHandler get(AppModule module,
+      Provider<VolumeController> volumeControllerProvider) {
+    // The VolumeController is resolved again on each call.
+    return get(module, volumeControllerProvider.get());
+  }
+
+  public static VolumeFactory create(AppModule module,
+      Provider<VolumeController> volumeControllerProvider) {
+    return new VolumeFactory(module, volumeControllerProvider);
+  }
+
+  /**
+   * If the module returns null, this throws NullPointerException.
+   */
+  public static VolumeKeyHandler get(AppModule module, VolumeController volumeController) {
+    return Preconditions.checkNotNull(module.provideDpadVolumeController(volumeController), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,35 @@
+package com.lorranix.ngtv.di.settings;
+
+import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.data.settings.SettingsRepository;
+import com.lorranix.ngtv.domain.session.SessionManager;
+import com.lorranix.ngtv.domain.settings.SettingsStoreAdapter;
+import com.lorranix.ngtv.mvp.navigation.ActivityNavigator;
+import com.lorranix.ngtv.platform.SchedulerProvider;
+import com.lorranix.ngtv.ui.homemenu.settings.SettingsContract;
+import com.lorranix.ngtv.ui.homemenu.settings.SettingsPresenter;
+
+/**
+ * Chain of construction: the model feeds the interactor, which feeds the presenter. Each method
+ * builds a new object per call.
+ */
+public class SettingsModule {
+
+    SettingsContract.Model provideSettingsModel(SettingsContract2.ParentalFlags dataSource, SessionManager settingsRepository) {
+        return new SettingsRepository(dataSource, settingsRepository);
+    }
+
+    /**
+     * Returns the interactor, not a presenter: the model wrapped in a SettingsStoreAdapter.
+     */
+    SettingsContract.SettingsInteractor providePresenter(SettingsContract.Model model) {
+        return new SettingsStoreAdapter(model);
+    }
+
+    SettingsContract.SettingsPresenter provideSettingsPresenter(
+            SettingsContract.SettingsInteractor presenter,
+            SchedulerProvider helper,
+            ActivityNavigator coordinator) {
+        return new SettingsPresenter(presenter, helper, coordinator);
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorranix.ngtv.domain.error
+
+/**
+ * Carries no message or cause.
+ */
+class NotFoundException : DomainException()

@@ -1,0 +1,224 @@
+package com.lorranix.ngtv.domain.playback;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import b.b.o;
+import b.b.u;
+
+import com.lorranix.ngtv.contract.PlayerContract;
+import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.data.channel.Channel;
+import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
+import com.lorranix.ngtv.ui.parentalcontrol.ParentalDialogFragment;
+import com.lorranix.util.StringUtilsKt;
+
+public class ParentalControlManager implements PlayerContract.PlayerView {
+
+    private final SettingsContract2.ProfileName settings;
+    private ParentalDialogFragment parentalDialog;
+    private Activity activity;
+    private b.b.l.e_2<Boolean> pendingResult;
+    private boolean parentalEnabled = true; // отключается после успешной разблокировки канала (до полной остановки плеера)
+    private boolean blockAllowed = true; // true, если пользователь еще не пытался заблокировать
+    private boolean unblockAllowed = true; // true, если пользователь еще не пытался разблокировать
+    private b.b.l.d_2<Boolean> enabledSubject = b.b.l.d_2.j();
+
+    public ParentalControlManager(SettingsContract2.ProfileName settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public boolean isBlocked() {
+        return parentalEnabled;
+    }
+
+    private void setEnabled(boolean enabled) {
+        parentalEnabled = enabled;
+        enabledSubject.a_(enabled);
+    }
+
+    private void setBlockAllowed(boolean allowed) {
+        blockAllowed = allowed;
+    }
+
+    private void setUnblockAllowed(boolean allowed) {
+        unblockAllowed = allowed;
+    }
+
+    @Override
+    public o<Boolean> observePlaying() {
+        return enabledSubject;
+    }
+
+    private void dismissDialog() {
+        if (parentalDialog != null) {
+            parentalDialog.dismissAllowingStateLoss();
+            parentalDialog = null;
+        }
+    }
+
+    @Override
+    public u<Boolean> canPlay(Channel channel) {
+        // обрываем предыдущий запрос
+        b.b.l.e_2<Boolean> origin = pendingResult;
+        // Only one request is tracked at a time. Before a new one starts, the previous pending
+        // result is handed false.
+        if (origin != null) {
+            origin.c_(false);
+        }
+
+        // The dialog appears only when the channel is blocked and parental control is still
+        // enabled. After one correct Play answer, every blocked channel plays without a prompt
+        // until stop() runs.
+        return channel.isBlocked() && parentalEnabled ? createRequest(PlayerContract.PlayerView.ChannelAction.Play, channel) : u.b(true);
+    }
+
+    @Override
+    public u<Boolean> requestPlay(Channel channel) {
+        // обрываем предыдущий запрос
+        b.b.l.e_2<Boolean> origin = pendingResult;
+        if (origin != null) {
+            origin.c_(false);
+        }
+
+        // The PIN is asked only once per session. After a correct Unblock answer, later calls skip
+        // the dialog and return true at once, but still toast and log.
+        if (unblockAllowed) {
+            return createRequest(PlayerContract.PlayerView.ChannelAction.Unblock, channel);
+        }
+        notifyChannelUnblocked(channel.getName());
+        return u.b(true);
+    }
+
+    @Override
+    public u<Boolean> requestBlock(Channel channel) {
+        // обрываем предыдущий запрос
+        b.b.l.e_2<Boolean> origin = pendingResult;
+        if (origin != null) {
+            origin.c_(false);
+        }
+
+        // Same rule for blocking: after one correct Block answer, later calls skip the dialog.
+        if (blockAllowed) {
+            return createRequest(PlayerContract.PlayerView.ChannelAction.Block, channel);
+        }
+        notifyChannelBlocked(channel.getName());
+        return u.b(true);
+    }
+
+    private u<Boolean> createRequest(PlayerContract.PlayerView.ChannelAction action, Channel channel) {
+        // pendingResult is replaced before the dialog opens, so the dialog's answer reaches this
+        // request and not an older one.
+        pendingResult = b.b.l.e_2.b();
+        showDialog(action, channel);
+        return pendingResult;
+    }
+
+    private void showDialog(PlayerContract.PlayerView.ChannelAction requestType, Channel channel) {
+        dismissDialog();
+
+        Bundle args = new Bundle();
+        args.putSerializable("requestType", requestType);
+        if (channel != null) {
+            args.putString("channelName", channel.getName());
+        }
+
+        parentalDialog = new ParentalDialogFragment();
+        parentalDialog.setArguments(args);
+        // activity must be attached. After pause() it is null and this line throws
+        // NullPointerException.
+        parentalDialog.show(activity.getFragmentManager(), "ParentalControlDialog");
+    }
+
+    @Override
+    public void onAction(PlayerContract.PlayerView.ChannelAction action, String channelName, boolean isCorrect) {
+        b.b.l.e_2<Boolean> result = pendingResult;
+        // Answers that arrive with no pending result are dropped, for example after stop() cleared
+        // it. A wrong answer passes false and changes no flags.
+        if (result != null) {
+            result.c_(isCorrect);
+
+            if (isCorrect && action != null) {
+                switch (action) {
+                    case Play:
+                        setEnabled(false);
+                        LoggerHelper.getAppAnalytics().logEvent(PlayerContract.PlayerView.ChannelAction.Play.toString());
+                        break;
+                    case Block:
+                        setBlockAllowed(false);
+                        notifyChannelBlocked(channelName);
+                        break;
+                    case Unblock:
+                        setUnblockAllowed(false);
+                        notifyChannelUnblocked(channelName);
+                        break;
+                }
+            }
+        }
+    }
+
+    private void notifyChannelUnblocked(String channelName) {
+        Toaster.showChannelStatus("CHANNEL_UNBLOCKED", channelName);
+        LoggerHelper.getAppAnalytics().logEvent(PlayerContract.PlayerView.ChannelAction.Unblock.toString());
+    }
+
+    private void notifyChannelBlocked(String channelName) {
+        Toaster.showChannelStatus("CHANNEL_BLOCKED", channelName);
+        LoggerHelper.getAppAnalytics().logEvent(PlayerContract.PlayerView.ChannelAction.Block.toString());
+    }
+
+    @Override
+    public o<String> observeUrl() {
+        return settings.observeName();
+    }
+
+    @Override
+    public void setCurrentUrl(String url) {
+        settings.setName2(StringUtilsKt.sha256(url));
+    }
+
+    @Override
+    public boolean isChannelLocked(String channelName) {
+        // True only when channelName matches the last value given to setCurrentUrl, compared by
+        // SHA-256 hash. It is false when nothing is stored.
+        String lockedHash = settings.getName2();
+        String channelHash = StringUtilsKt.sha256(channelName);
+        return lockedHash != null && lockedHash.equals(channelHash);
+    }
+
+    @Override
+    public void attach(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void pause() {
+        // The activity is cleared before the reset, so no dialog can be shown until attach() is
+        // called again.
+        activity = null;
+        stop();
+    }
+
+    @Override
+    public void stop() {
+        dismissDialog();
+        // setEnabled also forwards true to enabledSubject, the object that observePlaying()
+        // returns.
+        setEnabled(true);
+        setBlockAllowed(true);
+        setUnblockAllowed(true);
+
+        // обрываем ожидание
+        pendingResult = null;
+    }
+
+    @Override
+    public boolean isPlaylistAllowed(String channelUrl, String playlistUrl) {
+        // Returns false when either argument is null or empty. Otherwise the result is the same as
+        // isChannelLocked(channelUrl).
+        boolean playlistLocked = StringUtilsKt.isNullOrEmpty(playlistUrl);
+        boolean channelLocked = StringUtilsKt.isNullOrEmpty(channelUrl);
+        return !playlistLocked && !channelLocked && isChannelLocked(channelUrl);
+    }
+}

@@ -1,0 +1,166 @@
+package com.lorranix.ngtv.domain.playback;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+
+import androidx.core.app.ActivityCompat;
+
+import com.lorranix.ngtv.contract.DialogContract;
+import com.lorranix.ngtv.contract.PermissionContract;
+import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.system.DeviceInfo;
+
+/**
+ * Runs one of two flows: an in-app runtime request, or the app settings screen. The choice is
+ * stored through LockFlag and read back at construction.
+ */
+public class StoragePermissionManager implements PermissionContract.PermissionHost {
+
+    private final int READ_REQUEST_CODE = 99;
+    private final int SETTINGS_REQUEST_CODE = 333;
+    private final String storagePermission = Manifest.permission.READ_EXTERNAL_STORAGE;
+
+    private Activity activity;
+    private PermissionContract.PermissionCallback pendingCallback;
+    private int pendingRequestCode;
+    private DialogContract.DialogActions rxSource;
+    private boolean usesSettingsFlow;
+    private SettingsContract2.LockFlag settingsProvider;
+
+    public StoragePermissionManager(DialogContract.DialogActions dialogAction, SettingsContract2.LockFlag settings) {
+        rxSource = dialogAction;
+        settingsProvider = settings;
+        usesSettingsFlow = settings.isLocked();
+    }
+
+    @Override
+    public void attach(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void requestPermissions(){
+        // This only detaches the activity. isGranted() then returns false until attach() is called
+        // again.
+        activity = null;
+    }
+
+    @Override
+    public boolean isGranted() {
+        return activity != null && ActivityCompat.checkSelfPermission(activity, storagePermission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public boolean isRationaleNeeded() {
+        return pendingCallback != null;
+    }
+
+    @Override
+    public void setCallback(PermissionContract.PermissionCallback callback) {
+        // In both branches the callback receives false when the Throwable handler runs.
+        if (!usesSettingsFlow) {
+            rxSource.createConfirm()
+                    .a(new b.b.d_2() {
+                        @Override
+                        public void a_() {
+                            requestPermission(storagePermission, READ_REQUEST_CODE, callback);
+                        }
+
+                        @Override
+                        public void a(Throwable throwable) {
+                            callback.onResult(storagePermission, false);
+                        }
+
+                        @Override
+                        public void a(b.b.b.c_2 disposable) {
+
+                        }
+                    });
+        } else {
+            rxSource.createRename()
+                    .a(new b.b.d_2() {
+                        @Override
+                        public void a_() {
+                            openAppSettings(SETTINGS_REQUEST_CODE, callback);
+                        }
+
+                        @Override
+                        public void a(Throwable throwable) {
+                            callback.onResult(storagePermission, false);
+                        }
+
+                        @Override
+                        public void a(b.b.b.c_2 disposable) {
+
+                        }
+                    });
+        }
+    }
+
+    private void requestPermission(String permission, int requestCode, PermissionContract.PermissionCallback callback) {
+        // Below Marshmallow nothing is requested and the callback is never stored, so it is never
+        // called.
+        if (DeviceInfo.isMarshmallowOrNewer()) {
+            activity.requestPermissions(new String[]{permission}, requestCode);
+            pendingCallback = callback;
+            pendingRequestCode = requestCode;
+        }
+    }
+
+    private void openAppSettings(int requestCode, PermissionContract.PermissionCallback callback) {
+        // The callback and request code are stored before the settings screen opens, so
+        // onActivityResult can match the result.
+        pendingCallback = callback;
+        pendingRequestCode = requestCode;
+        Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
+        activity.startActivityForResult(i, requestCode);
+    }
+
+    private boolean shouldShowRationale(String permission) {
+        return DeviceInfo.isMarshmallowOrNewer() && activity.shouldShowRequestPermissionRationale(permission);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) {
+        // The code is matched against pendingRequestCode, not READ_REQUEST_CODE.
+        if (code == pendingRequestCode) {
+            // Expects at least one entry. An empty grantResults array throws
+            // ArrayIndexOutOfBoundsException.
+            boolean accepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            PermissionContract.PermissionCallback callback = pendingCallback;
+            if (callback != null) {
+                callback.onResult(permissions[0], accepted);
+                pendingCallback = null;
+            }
+
+            // A denial with no rationale to show is treated as permanent. From then on the
+            // settings-screen flow is used, and that choice is persisted.
+            if (!shouldShowRationale(storagePermission) && !accepted) {
+                usesSettingsFlow = true;
+                settingsProvider.setLocked(usesSettingsFlow);
+            }
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == SETTINGS_REQUEST_CODE) {
+            boolean permissionGranted = isGranted();
+            // Granting on the settings screen also sets the stored flag to true.
+            if (permissionGranted) {
+                usesSettingsFlow = true;
+                settingsProvider.setLocked(usesSettingsFlow);
+            }
+            PermissionContract.PermissionCallback callback = pendingCallback;
+            if (callback != null) {
+                callback.onResult(storagePermission, permissionGranted);
+                pendingCallback = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.lorranix.ngtv.mvp.navigation
+
+import com.lorranix.ngtv.contract.ChannelMenuContract
+import com.lorranix.ngtv.contract.PlaybackNavigator
+import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.mvp.stage.StageView
+import com.lorranix.ngtv.ui.clock.ClockContract
+import com.lorranix.ngtv.ui.homemenu.HomeMenuContract
+import com.lorranix.ngtv.ui.main.PlaybackContract
+import com.lorranix.ngtv.ui.screen.ScreenContract
+import com.lorranix.ngtv.ui.selector.SelectorOfChannelContract
+
+/**
+ * Each presenter is cast to StageView here. One that does not implement it throws
+ * ClassCastException at construction.
+ */
+class StageCoordinator(
+    channelMenuPresenter: ChannelMenuContract.DrawerView,
+    screenPresenter: ScreenContract.Presenter,
+    homeMenuPresenter: HomeMenuContract.Presenter,
+    selectorOfChannelPresenter: SelectorOfChannelContract.Presenter,
+    playbackPresenter: PlaybackContract.Presenter,
+    clockPresenter: ClockContract.Presenter
+) : PlaybackNavigator {
+
+    /**
+     * In this class stopStage() shows a stage, startStage() hides it, and isStageActive() means it
+     * is shown.
+     */
+    private val channelMenuPresenter = channelMenuPresenter as StageView
+    private val screenPresenter = screenPresenter as StageView
+    private val homeMenuPresenter = homeMenuPresenter as StageView
+    private val selectorPresenter = selectorOfChannelPresenter as StageView
+    private val playbackPresenter = playbackPresenter as StageView
+    private val clockPresenter = clockPresenter as StageView
+
+    fun setupStageListeners() {
+        // The clock follows the channel menu, screen and home menu: a stopped report shows the
+        // clock, any other report hides it. The selector and playback are not wired.
+        val listener = object : StageView.OnStageChangedListener {
+            override fun onStageChanged(isStopped: Boolean) {
+                if (isStopped) {
+                    clockPresenter.stopStage()
+                } else {
+                    clockPresenter.startStage()
+                }
+            }
+        }
+        channelMenuPresenter.setOnStageChangedListener(listener)
+        screenPresenter.setOnStageChangedListener(listener)
+        homeMenuPresenter.setOnStageChangedListener(listener)
+    }
+
+    override fun showChannelMenu() {
+        LoggerHelper.uiEvents.onScreenOpened("CHANNEL_MENU")
+        // The screen is hidden before the channel menu is shown.
+        screenPresenter.startStage()
+        channelMenuPresenter.stopStage()
+    }
+
+    override fun showPlaybackView() {
+        LoggerHelper.uiEvents.onScreenOpened("PLAYBACK_VIEW")
+        screenPresenter.stopStage()
+    }
+
+    override fun showHomeMenu() {
+        LoggerHelper.uiEvents.onScreenOpened("HOME_MENU")
+        screenPresenter.startStage()
+        homeMenuPresenter.stopStage()
+    }
+
+    override fun showSelector() {
+        LoggerHelper.uiEvents.onScreenOpened("SELECTOR")
+        selectorPresenter.stopStage()
+    }
+
+    override fun hideChannelMenu() {
+        channelMenuPresenter.startStage()
+    }
+
+    override fun hideHomeMenu() {
+        homeMenuPresenter.startStage()
+    }
+
+    override fun isChannelMenuShown(): Boolean = channelMenuPresenter.isStageActive()
+
+    fun isScreenShown() = screenPresenter.isStageActive()
+
+    override fun isHomeMenuShown(): Boolean = homeMenuPresenter.isStageActive()
+
+    override fun isPlaybackShown(): Boolean = playbackPresenter.isStageActive()
+
+    override fun isSelectorShown(): Boolean = selectorPresenter.isStageActive()
+
+    /**
+     * Playback and clock are not counted as menus.
+     */
+    override fun isAnyMenuShown() =
+        isChannelMenuShown()
+                || isHomeMenuShown()
+                || isScreenShown()
+                || isSelectorShown()
+
+    /**
+     * Only the first shown stage in this order is hidden. If none is shown, nothing happens. The
+     * clock is hidden last and is not logged.
+     */
+    override fun closeTopStage() {
+        when {
+            channelMenuPresenter.isStageActive() -> {
+                LoggerHelper.uiEvents.onScreenClosed("CHANNEL_MENU")
+                channelMenuPresenter.startStage()
+            }
+            screenPresenter.isStageActive() -> {
+                LoggerHelper.uiEvents.onScreenClosed("SCREEN_VIEW")
+                screenPresenter.startStage()
+            }
+            homeMenuPresenter.isStageActive() -> {
+                LoggerHelper.uiEvents.onScreenClosed("HOME_MENU")
+                homeMenuPresenter.startStage()
+            }
+            selectorPresenter.isStageActive() -> {
+                LoggerHelper.uiEvents.onScreenClosed("SELECTOR")
+                selectorPresenter.startStage()
+            }
+            clockPresenter.isStageActive() -> {
+                clockPresenter.startStage()
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorranix.ngtv.mvp.stage
+
+/**
+ * View contract for starting and stopping a stage and reporting whether it is active.
+ */
+interface StageView {
+
+    fun startStage()
+    fun stopStage()
+
+    fun setOnStageChangedListener(listener: OnStageChangedListener?)
+    val isStageActive: Boolean
+
+    interface OnStageChangedListener {
+        fun onStageChanged(active: Boolean)
+    }
+}

@@ -1,0 +1,42 @@
+package com.lorranix.ngtv.ui.parentalcontrol
+
+import com.lorranix.ngtv.contract.PlayerContract.PlayerView.ChannelAction
+
+interface ParentalControlContract {
+
+    interface View2 {
+
+        fun showPasswordRequired()
+
+        fun showMessage(message: Int)
+
+        fun showPasswordPrompt(resourceId: Int, id: String?)
+
+        fun onPasswordChanged()
+
+        fun showNewPasswordError(resourceId: Int)
+
+        fun dismiss()
+
+        fun showSameNewPasswordError(resourceId: Int)
+
+        fun onPasswordVerified()
+    }
+
+    interface Presenter {
+
+        fun setRequestType(action: ChannelAction)
+
+        fun attachView(view: View2)
+
+        fun verifyPassword(password: String?)
+
+        fun changePassword(oldPassword: String?, newPass: String?)
+
+        fun setTargetId(targetId: String?)
+
+        fun cancel()
+    }
+
+
+}

@@ -1,0 +1,105 @@
+package com.lorranix.ngtv.ui.parentalcontrol
+
+import androidx.annotation.StringRes
+import com.lorranix.ngtv.contract.PlayerContract.PlayerView
+import com.lorranix.ngtv.contract.PlayerContract.PlayerView.ChannelAction
+import com.lorranix.util.rx.invokeIfNotNull
+import io.reactivex.disposables.CompositeDisposable
+import tv.hls.omegatv.boy.R
+
+class ParentalControlPresenter(private val parentalControlManager: PlayerView) :
+    ParentalControlContract.Presenter {
+
+    private var view: ParentalControlContract.View2? = null
+    private var disposable: CompositeDisposable? = null
+    private var storedPassword: String? = null
+    private var requestType: ChannelAction? = null
+    private var targetId: String? = null
+
+    override fun attachView(parentalPasswordView: ParentalControlContract.View2) {
+        this.view = parentalPasswordView
+
+        subscribeToPassword()
+    }
+
+    private fun subscribeToPassword() {
+        disposable = CompositeDisposable()
+        val subscribe = parentalControlManager.observeUrl().subscribe { s: String? ->
+            if (s.isNullOrEmpty()) {
+                view?.showPasswordRequired()
+            } else {
+                storedPassword = s
+                view?.showPasswordPrompt(resolvePromptResId(), targetId)
+            }
+        }
+        disposable!!.add(subscribe)
+    }
+
+    override fun setRequestType(requestType: ChannelAction) {
+        this.requestType = requestType
+    }
+
+    override fun setTargetId(targetId: String?) {
+        this.targetId = targetId
+    }
+
+    override fun cancel() {
+        view = null
+        disposable?.invokeIfNotNull()
+        disposable = null
+        parentalControlManager.onAction(requestType, targetId, false)
+    }
+
+    override fun changePassword(oldPassword: String?, newPass: String?) {
+        var isSuccessful = true
+        if (oldPassword.isNullOrEmpty()) {
+            view?.showSameNewPasswordError(R.string.error_enter_same_new_password)
+            isSuccessful = false
+        } else {
+            if (newPass.isNullOrEmpty()) {
+                view?.showNewPasswordError(R.string.error_confirm_new_password)
+                isSuccessful = false
+            } else {
+                if (oldPassword != newPass) {
+                    view?.showNewPasswordError(R.string.error_confirm_password)
+                    isSuccessful = false
+                }
+            }
+        }
+
+        if (isSuccessful) {
+            parentalControlManager.currentUrl = oldPassword
+            view?.onPasswordChanged()
+            view?.dismiss()
+        }
+    }
+
+    override fun verifyPassword(pass: String?) {
+        if (pass.isNullOrEmpty()) {
+            view?.showMessage(R.string.enter_parent_control_password)
+        } else {
+            val isSuccessful = parentalControlManager.isPlaylistAllowed(pass, storedPassword)
+
+            if (isSuccessful) {
+                view?.dismiss()
+
+                parentalControlManager.onAction(requestType, targetId, true)
+
+                view?.onPasswordVerified()
+            } else {
+                view?.showMessage(R.string.error_incorrect_password)
+            }
+        }
+    }
+
+    @StringRes
+    private fun resolvePromptResId(): Int {
+        when (requestType) {
+            ChannelAction.Unblock -> return R.string.enter_parent_control_password_to_unblock_channel
+            ChannelAction.Block -> return R.string.enter_parent_control_password_to_block_channel
+            ChannelAction.Play -> return R.string.enter_parent_control_password_to_play_channel
+            ChannelAction.ChangePlaylist -> return R.string.enter_parent_control_password_to_change_playlist
+            else -> return R.string.enter_parent_control_password
+        }
+    }
+}

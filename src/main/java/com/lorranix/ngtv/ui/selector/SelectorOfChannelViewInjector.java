@@ -1,0 +1,23 @@
+package com.lorranix.ngtv.ui.selector;
+
+import com.lorranix.ngtv.contract.PlayerContract;
+
+public final class SelectorOfChannelViewInjector {
+  public SelectorOfChannelViewInjector() {
+  }
+
+  /**
+   * Writes straight into the view's fields, so it must run before the view uses them.
+   */
+  public static void setPresenter(SelectorOfChannelView instance, SelectorOfChannelContract.Presenter presenter) {
+    instance.presenter = presenter;
+  }
+
+  /**
+   * The PlayerView is stored in parentalControlManager.
+   */
+  public static void setItemSelectionListener(SelectorOfChannelView instance,
+      PlayerContract.PlayerView parentalControlManager) {
+    instance.parentalControlManager = parentalControlManager;
+  }
+}

@@ -1,0 +1,84 @@
+package com.lorranix.ngtv.widgets.dpadrecyclerview;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Marks the item equal to selectedItem as checked and routes holder actions to one
+ * ItemEventListener.
+ */
+public abstract class DpadAdapter<T, H extends DpadViewHolder<T>> extends RecyclerView.Adapter<H> {
+
+    private List<T> items = new ArrayList<>();
+    private ItemEventListener<T> listener;
+    private T selectedItem;
+
+    private final DpadViewHolder.HolderCallback holderCallback = new DpadViewHolder.HolderCallback() {
+        @Override
+        public void onItemSelected(final int position) {
+            if (listener != null) {
+                listener.onItemClick(getItem(position), position);
+            }
+        }
+
+        @Override
+        public void onItemDeselected(final int position) {
+            if (listener != null) {
+                listener.onItemSelected(getItem(position), position);
+            }
+        }
+    };
+
+     public void setItems(ArrayList<T> items) {
+
+        // The list is stored as given, not copied, and no change notification is sent.
+        this.items = items;
+    }
+
+    public void setListener(ItemEventListener<T> listener){
+
+         this.listener = listener;
+    }
+
+    public void setSelectedItem(T selectedItem) {
+        this.selectedItem = selectedItem;
+    }
+
+    @Override
+    public void onBindViewHolder(final H holder, final int position) {
+
+        // This only ever sets checked to true; recycled holders are cleared in a(holder). A null
+        // item at this position throws.
+        if (getItem(position).equals(selectedItem)) {
+            holder.setChecked(true);
+        }
+
+        holder.bind(getItem(position), holderCallback, position);
+    }
+
+    public T getItem(final int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public int a() {
+        return items != null ? items.size() : 0;
+    }
+
+
+    @Override
+    public void a(final H holder) {
+        super.a(holder);
+        holder.setChecked(false);
+        holder.reset();
+    }
+
+
+    public interface ItemEventListener<T> {
+        void onItemClick(final T item, final int position);
+
+        void onItemSelected(final T item, final int position);
+    }
+}
