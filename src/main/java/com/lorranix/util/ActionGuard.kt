@@ -1,13 +1,13 @@
 package com.lorranix.util
 
-import b.b.b.c_2
+import io.reactivex.disposables.Disposable
 
 /**
- * A null receiver returns quietly; a() runs only when b() returns false.
+ * A null receiver returns quietly; dispose() runs only when isDisposed() returns false.
  */
-fun c_2?.invokeIfNotNull() {
+fun Disposable?.invokeIfNotNull() {
     val task = this ?: return
-    if (task.isNotNull() && !task.b()) {
-        task.a()
+    if (task.isNotNull() && !task.isDisposed) {
+        task.dispose()
     }
 }

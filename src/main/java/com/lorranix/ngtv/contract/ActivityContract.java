@@ -3,7 +3,7 @@ package com.lorranix.ngtv.contract;
 import android.app.Activity;
 import android.content.Intent;
 
-import b.b.b_2;
+import io.reactivex.Completable;
 
 public interface ActivityContract {
     /**
@@ -14,6 +14,6 @@ public interface ActivityContract {
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        b_2 createSubscription(Activity activity);
+        Completable createSubscription(Activity activity);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.contract;
 
-import b.b.u;
+import io.reactivex.Single;
 
 import com.lorranix.ngtv.data.channel.Channel;
 
@@ -13,13 +13,13 @@ public interface ChannelsContract {
      * Loads the full channel list.
      */
     interface ChannelSource {
-        u<List<Channel>> loadChannels();
+        Single<List<Channel>> loadChannels();
     }
 
     interface ChannelSearch {
         /**
          * Returns channels that match the query text.
          */
-        u<List<Channel>> searchChannels(String query);
+        Single<List<Channel>> searchChannels(String query);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.contract;
 
-import b.b.u;
+import io.reactivex.Single;
 
 import com.lorranix.ngtv.data.channel.Channel;
 import com.lorranix.ngtv.data.model.program.response.ContentItem;
@@ -13,28 +13,28 @@ public interface DataContract {
      * Catalogue source, paged by page number and limit within a category.
      */
     interface ContentSource {
-        u<DetailsItem> loadAll();
+        Single<DetailsItem> loadAll();
 
-        u<PlaybackInfo> loadByCategory(int categoryId);
+        Single<PlaybackInfo> loadByCategory(int categoryId);
 
-        u<PlaybackInfo> loadPage(int page, int limit, int categoryId);
+        Single<PlaybackInfo> loadPage(int page, int limit, int categoryId);
 
-        u<ContentItem> loadById(String id);
+        Single<ContentItem> loadById(String id);
     }
 
     /**
      * Same as ContentSource but without loading a whole category.
      */
     interface VodSource {
-        u<DetailsItem> loadAll();
+        Single<DetailsItem> loadAll();
 
-        u<PlaybackInfo> loadPage(int page, int limit, int categoryId);
+        Single<PlaybackInfo> loadPage(int page, int limit, int categoryId);
 
-        u<ContentItem> loadById(String id);
+        Single<ContentItem> loadById(String id);
     }
 
     interface SearchSource {
-        u<DetailsItem> search(String text);
+        Single<DetailsItem> search(String text);
     }
 
     /**
@@ -42,12 +42,12 @@ public interface DataContract {
      */
     interface PlaybackSource {
 
-        u<PlaybackInfo> loadForChannel(Channel channel);
+        Single<PlaybackInfo> loadForChannel(Channel channel);
 
         /**
          * Page arguments are page, size and category, in that order.
          */
-        u<PlaybackInfo> loadPlaybackPage(int page, int size, int category);
+        Single<PlaybackInfo> loadPlaybackPage(int page, int size, int category);
 
         void start();
 

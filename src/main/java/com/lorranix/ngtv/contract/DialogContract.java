@@ -2,7 +2,7 @@ package com.lorranix.ngtv.contract;
 
 import android.content.Context;
 
-import b.b.b_2;
+import io.reactivex.Completable;
 
 import com.lorranix.ngdialogs.DialogBuilder;
 
@@ -16,15 +16,15 @@ public interface DialogContract {
 
         void showInfo(Context context);
 
-        b_2 createConfirm();
+        Completable createConfirm();
 
-        b_2 createDelete();
+        Completable createDelete();
 
-        b_2 createRename();
+        Completable createRename();
 
-        b_2 createWarning();
+        Completable createWarning();
 
-        b_2 createRetry();
+        Completable createRetry();
 
         DialogBuilder createErrorDialog();
 

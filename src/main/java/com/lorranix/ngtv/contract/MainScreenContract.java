@@ -1,9 +1,9 @@
 package com.lorranix.ngtv.contract;
 
-import b.b.b_2;
-import b.b.h_2;
-import b.b.o;
-import b.b.u;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.lorranix.ngtv.data.category.Category;
 import com.lorranix.ngtv.data.channel.Channel;
@@ -47,11 +47,11 @@ public interface MainScreenContract {
 
         void setRefreshing(boolean isRefreshing);
 
-        h_2<List<Channel>> observeChannels();
+        Flowable<List<Channel>> observeChannels();
 
-        h_2<List<Category>> getCategories();
+        Flowable<List<Category>> getCategories();
 
-        h_2<Category> getSelectedCategory();
+        Flowable<Category> getSelectedCategory();
 
         Channel getChannelAt(int pos);
 
@@ -60,20 +60,20 @@ public interface MainScreenContract {
          */
         ArrayList<Channel> getChannelsForCategory(Category category);
 
-        h_2<Channel> getFavoriteChannels();
+        Flowable<Channel> getFavoriteChannels();
 
-        o<ArrayList<Channel>> observeFavorites();
+        Observable<ArrayList<Channel>> observeFavorites();
 
-        h_2<Boolean> observeBusy();
+        Flowable<Boolean> observeBusy();
 
-        h_2<PlaylistDownloadState> observeStatus();
+        Flowable<PlaylistDownloadState> observeStatus();
     }
 
     /**
      * Profile settings. The PIN is kept as a String.
      */
     interface UserPreferences {
-        u<List<Channel>> observeProfiles();
+        Single<List<Channel>> observeProfiles();
 
         void setProfileName(String name);
 
@@ -95,10 +95,10 @@ public interface MainScreenContract {
         void setSortMode(int sortType);
 
         /**
-         * Changes go through saveChanges, which returns b_2.
+         * Changes go through saveChanges, which returns a Completable.
          */
         void reset();
 
-        b_2 saveChanges();
+        Completable saveChanges();
     }
 }

@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.contract;
 
-import b.b.b_2;
+import io.reactivex.Completable;
 
 public interface PinContract {
     /**
@@ -8,7 +8,7 @@ public interface PinContract {
      */
     interface PinGate {
 
-        b_2 requestPin();
+        Completable requestPin();
 
         boolean isUnlocked();
     }

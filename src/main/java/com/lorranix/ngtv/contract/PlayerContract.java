@@ -2,8 +2,8 @@ package com.lorranix.ngtv.contract;
 
 import android.app.Activity;
 
-import b.b.o;
-import b.b.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.lorranix.ngtv.data.channel.Channel;
 
@@ -25,11 +25,11 @@ public interface PlayerContract {
 
         void stop();
 
-        o<String> observeUrl();
+        Observable<String> observeUrl();
 
         void setCurrentUrl(String url);
 
-        o<Boolean> observePlaying();
+        Observable<Boolean> observePlaying();
 
         boolean isBlocked();
 
@@ -40,10 +40,10 @@ public interface PlayerContract {
          */
         boolean isPlaylistAllowed(String channelId, String trackUrl);
 
-        u<Boolean> requestBlock(Channel channel);
+        Single<Boolean> requestBlock(Channel channel);
 
-        u<Boolean> requestPlay(Channel channel);
+        Single<Boolean> requestPlay(Channel channel);
 
-        u<Boolean> canPlay(Channel channel);
+        Single<Boolean> canPlay(Channel channel);
     }
 }

@@ -1,8 +1,8 @@
 package com.lorranix.ngtv.contract;
 
-import b.b.o;
+import io.reactivex.Observable;
 
-import com.lorranix.ngtv.data.model.profile.ChannelPayload;
+import com.lorranix.ngtv.data.model.playback.ChannelPayload;
 
 public interface PreferencesContract {
     /**
@@ -16,11 +16,11 @@ public interface PreferencesContract {
 
         boolean isPinRequired();
 
-        o<Boolean> observeAdultFilter();
+        Observable<Boolean> observeAdultFilter();
 
-        o<Boolean> observePlaylistLock();
+        Observable<Boolean> observePlaylistLock();
 
-        o<Boolean> observePinRequired();
+        Observable<Boolean> observePinRequired();
 
         void setAdultFilter(boolean enabled);
 
@@ -30,11 +30,11 @@ public interface PreferencesContract {
 
         boolean isHideAdult();
 
-        o<Boolean> observeHideAdult();
+        Observable<Boolean> observeHideAdult();
 
         boolean isSafeSearch();
 
-        o<Boolean> observeSafeSearch();
+        Observable<Boolean> observeSafeSearch();
 
         void setHideAdult(boolean enabled);
 
@@ -109,7 +109,7 @@ public interface PreferencesContract {
 
         void setDisplayName(String value);
 
-        o<String> observeName();
+        Observable<String> observeName();
     }
 
 }

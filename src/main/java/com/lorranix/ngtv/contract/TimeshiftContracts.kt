@@ -1,18 +1,18 @@
 package com.lorranix.ngtv.contract
 
-import b.b.h_2
-import b.b.u
+import io.reactivex.Flowable
+import io.reactivex.Single
 import com.lorranix.ngtv.data.channel.Channel
 import com.lorranix.ngtv.data.program.Program
 
 /**
- * Timeshift contracts; h_2 and u are the stream types used for results.
+ * Timeshift contracts; Flowable and Single are the stream types used for results.
  */
 interface TimeshiftContracts {
 
     interface TimeshiftInteractor {
-        val actionStream: h_2<PlayProgramRequest>
-        val epgStream: h_2<Program>
+        val actionStream: Flowable<PlayProgramRequest>
+        val epgStream: Flowable<Program>
 
         fun saveProgramEntry(program: Program)
 
@@ -27,14 +27,14 @@ interface TimeshiftContracts {
 
         fun dispatchAction(request: PlayProgramRequest)
 
-        fun isPlayable(program: Program): u<Boolean>
+        fun isPlayable(program: Program): Single<Boolean>
 
         /**
          * Offset is Long here, while isInRange takes an Int offset.
          */
-        fun getTimeshiftUrl(channel: Channel, offset: Long): u<String>
+        fun getTimeshiftUrl(channel: Channel, offset: Long): Single<String>
 
-        fun isInRange(channelId: Int, offset: Int): u<Boolean>
+        fun isInRange(channelId: Int, offset: Int): Single<Boolean>
     }
 
     /**

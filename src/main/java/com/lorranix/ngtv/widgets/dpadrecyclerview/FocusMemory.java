@@ -15,8 +15,8 @@ class FocusMemory {
 
     void remember(final RecyclerView recyclerView, final View view) {
         // Both values are overwritten together on every call.
-        position = recyclerView.f(view);
-        itemId = recyclerView.h(view);
+        position = recyclerView.getChildAdapterPosition(view);
+        itemId = recyclerView.getChildItemId(view);
     }
     /**
      * A match by id requests focus here. A match by position only returns the view, and the caller
@@ -41,12 +41,12 @@ class FocusMemory {
     private View requestFocusById(final RecyclerView recyclerView, final long itemId) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // The initial -1 equals NO_ID, so a fresh memory skips the id lookup. The lookup also
-        // needs adapter.b() to be true.
-        if (adapter != null && adapter.b() && this.itemId != RecyclerView.NO_ID) {
+        // needs adapter.hasStableIds() to be true.
+        if (adapter != null && adapter.hasStableIds() && this.itemId != RecyclerView.NO_ID) {
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForItemId(itemId);
             if (viewHolder != null) {
-                viewHolder.a.requestFocus();
-                return viewHolder.a;
+                viewHolder.itemView.requestFocus();
+                return viewHolder.itemView;
             }
         }
         return null;
@@ -54,7 +54,7 @@ class FocusMemory {
 
     private DpadFocusable findById(final RecyclerView recyclerView, final long itemId) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        if (adapter != null && adapter.b() && this.itemId != RecyclerView.NO_ID) {
+        if (adapter != null && adapter.hasStableIds() && this.itemId != RecyclerView.NO_ID) {
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForItemId(itemId);
             if (viewHolder != null && viewHolder instanceof DpadFocusable) {
                 return (DpadFocusable) viewHolder;
@@ -65,9 +65,9 @@ class FocusMemory {
 
     private View requestFocusByPosition(final RecyclerView recyclerView, final int position) {
         if (position != RecyclerView.NO_POSITION) {
-            RecyclerView.ViewHolder viewHolder = recyclerView.d(position);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
             if (viewHolder != null) {
-                return viewHolder.a;
+                return viewHolder.itemView;
             }
         }
         return null;
@@ -75,7 +75,7 @@ class FocusMemory {
 
     private DpadFocusable findByPosition(final RecyclerView recyclerView, final int position) {
         if (position != RecyclerView.NO_POSITION) {
-            RecyclerView.ViewHolder viewHolder = recyclerView.d(position);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
             // A holder that does not implement DpadFocusable gives null.
             if (viewHolder != null && viewHolder instanceof DpadFocusable) {
                 return (DpadFocusable) viewHolder;
