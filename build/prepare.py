@@ -3,6 +3,7 @@
 
 1. copies src/main/java and stubs/ into target/app-src, less the files named in build/leave-out.txt;
 2. puts each resolved AAR's classes.jar (and libs/*.jar) into target/classes;
+   (the stand-ins' data files in stubs/ go to target/classes);
 3. links src/main/res with every AAR's res/ in Debian's aapt, against framework-res.apk, into
    target/resources.ap_ (what Robolectric loads) and the R classes, which javac compiles into
    target/classes.
@@ -33,9 +34,13 @@ def copy_sources():
     for base in (os.path.join(ROOT, "src", "main", "java"), os.path.join(ROOT, "stubs")):
         for folder, _, files in os.walk(base):
             for name in files:
-                if not name.endswith((".java", ".kt")):
-                    continue
                 rel = os.path.relpath(os.path.join(folder, name), base)
+                if not name.endswith((".java", ".kt")):
+                    # The stand-ins' data files go on the class path beside their classes.
+                    dest = os.path.join(CLASSES, rel)
+                    os.makedirs(os.path.dirname(dest), exist_ok=True)
+                    shutil.copy2(os.path.join(folder, name), dest)
+                    continue
                 if rel in skipped:
                     continue
                 dest = os.path.join(out, rel)
