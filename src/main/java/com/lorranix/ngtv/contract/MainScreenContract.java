@@ -7,7 +7,7 @@ import io.reactivex.Single;
 
 import com.lorranix.ngtv.data.category.Category;
 import com.lorranix.ngtv.data.channel.Channel;
-import com.lorranix.ngtv.domain.playlist.PlaylistDownloadController.PlaylistDownloadState;
+import com.lorranix.ngtv.domain.playlist.PlaylistDownloadController.DownloadPlaylistState;
 import com.lorranix.ngtv.mvp.stage.StageView;
 import com.lorranix.ngtv.widgets.multileveldrawer.MultiLevelNavigationDrawer;
 
@@ -66,7 +66,7 @@ public interface MainScreenContract {
 
         Flowable<Boolean> observeBusy();
 
-        Flowable<PlaylistDownloadState> observeStatus();
+        Flowable<DownloadPlaylistState> observeStatus();
     }
 
     /**

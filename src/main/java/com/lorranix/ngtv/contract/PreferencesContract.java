@@ -105,9 +105,9 @@ public interface PreferencesContract {
      * Display name with a stream of its changes.
      */
     public interface ProfileName {
-        String getDisplayName();
+        String getName2();
 
-        void setDisplayName(String value);
+        void setName2(String value);
 
         Observable<String> observeName();
     }

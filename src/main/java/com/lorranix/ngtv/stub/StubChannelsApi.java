@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.stub;
 
-import b.b.u;
+import io.reactivex.Single;
 
 import com.lorranix.ngtv.contract.ChannelsContract;
 import com.lorranix.ngtv.data.channel.Channel;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class StubChannelsApi implements ChannelsContract.ChannelSearch {
     @Override
-    public u<List<Channel>> searchChannels(String id) {
-        return u.b(new RuntimeException("Stub"));
+    public Single<List<Channel>> searchChannels(String id) {
+        return Single.error(new RuntimeException("Stub"));
     }
 }

@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.data.cache;
 
-import b.a.a.a.a.f.f;
+import io.storage.preferences.core.base.store.SerializationStrategy;
 
 import com.google.gson.Gson;
 import com.lorranix.ngtv.data.source.PlaylistSource;
@@ -119,9 +119,9 @@ public class CacheEntry {
 
 
     /**
-     * Converts entries to and from JSON through the interface methods a and b.
+     * Converts entries to and from JSON through the interface methods serialize and deserialize.
      */
-    public static class CacheEntryAdapter implements f {
+    public static class CacheEntryAdapter implements SerializationStrategy {
 
         Gson gson;
 
@@ -130,12 +130,12 @@ public class CacheEntry {
         }
 
         @Override
-        public String a(Object o) {
+        public String serialize(Object o) {
             return this.toJson((CacheEntry) o);
         }
 
         @Override
-        public Object b(String s) {
+        public Object deserialize(String s) {
             return this.fromJson(s);
         }
 

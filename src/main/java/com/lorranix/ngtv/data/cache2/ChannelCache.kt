@@ -10,7 +10,7 @@ class ChannelCache(private val database: AppDatabase) {
     private val merger = ChannelMerger()
 
     fun getMetadataChannels(): Flowable<List<MetadataChannel>> {
-        return database.metadataDao.allMetadataChannels()
+        return database.metadataDao.all
     }
 
     fun saveChannel(channelItem: Channel): Completable {
@@ -63,9 +63,9 @@ class ChannelCache(private val database: AppDatabase) {
                     channelItem.url != null -> channelUrl = channelItem.url
                 }
                 aspectRatio = channelItem.aspectRatio
-                blocked = channelItem.blocked
-                favorite = channelItem.favorite
-                adult = channelItem.unlockedAdult
+                isBlocked = channelItem.isBlocked
+                isFavorite = channelItem.isFavorite
+                isAdult = channelItem.isUnlockedAdult
             }
         }
 
@@ -81,13 +81,13 @@ class ChannelCache(private val database: AppDatabase) {
             if (channelItem.id != null && metadataChannel.channelId == channelItem.id
                 || channelItem.url != null && metadataChannel.channelUrl == channelItem.url) {
                 channelItem.aspectRatio = metadataChannel.aspectRatio
-                channelItem.unlockedAdult = metadataChannel.adult
+                channelItem.isUnlockedAdult = metadataChannel.isAdult
 
-                if (metadataChannel.blocked) isHidden = true
-                channelItem.blocked = metadataChannel.blocked
+                if (metadataChannel.isBlocked) isHidden = true
+                channelItem.isBlocked = metadataChannel.isBlocked
 
-                if (metadataChannel.favorite) isFavorite = true
-                channelItem.favorite = metadataChannel.favorite
+                if (metadataChannel.isFavorite) isFavorite = true
+                channelItem.isFavorite = metadataChannel.isFavorite
             }
 
         }

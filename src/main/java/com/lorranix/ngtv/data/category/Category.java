@@ -82,7 +82,7 @@ public abstract class Category implements Serializable, Comparable {
     }
 
     public int compareByName(Category other) {
-        return other.name.compareTo(other.getName());
+        return getName().compareTo(other.getName());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.lorranix.ngtv.data.playlist
 import com.lorranix.ngtv.contract.ChannelsContract.ChannelSearch
 import com.lorranix.ngtv.contract.ChannelsContract.ChannelSource
 import com.lorranix.ngtv.contract.MainScreenContract.UserPreferences
-import com.lorranix.ngtv.contract.SettingsContract2.ProfileSettings
+import com.lorranix.ngtv.contract.PreferencesContract.ProfileSettings
 import com.lorranix.ngtv.contract.SourceContracts.SourceManager
 import com.lorranix.ngtv.data.database.db.AppDatabase
 import com.lorranix.ngtv.data.channel.Channel
@@ -37,7 +37,7 @@ class PlaylistRepository(
 
     fun loadChannels(): Single<List<Channel>> {
         // Takes the first emission of the stream and fails if it completes without emitting.
-        return appDatabase.channelDao.allChannels().firstOrError()
+        return appDatabase.channelDao.all.firstOrError()
     }
 
     /**
@@ -53,29 +53,29 @@ class PlaylistRepository(
         sharedPrefManager.save()
     }
 
-    override var sortMode: Int
-        get() = sharedPrefManager.age
-        set(value) {
-            sharedPrefManager.age = value
-        }
+    override fun getSortMode(): Int = sharedPrefManager.age
 
-    override var channelUrl: String
-        get() = sharedPrefManager.channelUrl
-        set(channelUrl) {
-            sharedPrefManager.channelUrl = channelUrl
-        }
+    override fun setSortMode(sortType: Int) {
+        sharedPrefManager.age = sortType
+    }
 
-    override var profileName: String
-        get() = sharedPrefManager.name
-        set(name) {
-            sharedPrefManager.name = name
-        }
+    override fun getPin(): String? = sharedPrefManager.pin
 
-    override var pinAttempts: Int
-        get() = sharedPrefManager.pinAttempts
-        set(value) {
-            sharedPrefManager.pinAttempts = value
-        }
+    override fun setPin(pin: String?) {
+        sharedPrefManager.pin = pin
+    }
+
+    override fun getProfileName(): String? = sharedPrefManager.name
+
+    override fun setProfileName(name: String?) {
+        sharedPrefManager.name = name
+    }
+
+    override fun getPinAttempts(): Int = sharedPrefManager.pinAttempts
+
+    override fun setPinAttempts(attemptsLeft: Int) {
+        sharedPrefManager.pinAttempts = attemptsLeft
+    }
 
     /**
      * A load failure is replaced by recoverPlaylist. Channels are cached only after a successful

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import b.b.o;
+import io.reactivex.Observable;
 
-import com.a.a.a.d_2;
-import com.a.a.a.f;
-import com.lorranix.ngtv.contract.SettingsContract2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.lorranix.ngtv.contract.PreferencesContract;
 import com.lorranix.ngtv.data.model.playback.ChannelPayload;
 import com.lorranix.ngtv.data.model.playback.ChannelPayloadJson;
 
@@ -17,25 +17,25 @@ import com.lorranix.ngtv.data.model.playback.ChannelPayloadJson;
  * writes the key string shown in its body, so trace a value by its key rather than by the method
  * name.
  */
-public class PreferenceStore implements SettingsContract2.ToggleFlags, SettingsContract2.DisplayFlags,
-                                        SettingsContract2.ProfileName, SettingsContract2.LockFlag,
-                                        SettingsContract2.ProfileSettings, SettingsContract2.ParentalFlags {
+public class PreferenceStore implements PreferencesContract.ToggleFlags, PreferencesContract.DisplayFlags,
+                                        PreferencesContract.ProfileName, PreferencesContract.LockFlag,
+                                        PreferencesContract.ProfileSettings, PreferencesContract.ParentalFlags {
   private SharedPreferences prefs;
-  private final d_2<Boolean> startAfterBootPref;
-  private final d_2<Boolean> fullScreenPref;
-  private final d_2<Boolean> hasFavoritePref;
-  private final d_2<Boolean> debugModePref;
-  private final d_2<Boolean> hasBlockedPref;
-  private final d_2<Boolean> litePlayerPref;
-  private final d_2<Boolean> showCurrentProgramPref;
+  private final Preference<Boolean> startAfterBootPref;
+  private final Preference<Boolean> fullScreenPref;
+  private final Preference<Boolean> hasFavoritePref;
+  private final Preference<Boolean> debugModePref;
+  private final Preference<Boolean> hasBlockedPref;
+  private final Preference<Boolean> litePlayerPref;
+  private final Preference<Boolean> showCurrentProgramPref;
 
-  private final d_2<String> parentPasswordPref;
+  private final Preference<String> parentPasswordPref;
 
-  private final d_2<String> lastCategoryChannelNamePref;
-  private final d_2<Integer> lastCategoryChannelIdPref;
+  private final Preference<String> lastCategoryChannelNamePref;
+  private final Preference<Integer> lastCategoryChannelIdPref;
 
-  private final d_2<String> lastWatchedChannelUrlPref;
-  private final d_2<Integer> lastWatchedChannelIdPref;
+  private final Preference<String> lastWatchedChannelUrlPref;
+  private final Preference<Integer> lastWatchedChannelIdPref;
 
 
   /**
@@ -44,22 +44,22 @@ public class PreferenceStore implements SettingsContract2.ToggleFlags, SettingsC
    */
   public PreferenceStore(Context context) {
     prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    f rxSharedPreferences = f.a(prefs);
-    startAfterBootPref = rxSharedPreferences.a("start_after_boot_enabled", false);
-    fullScreenPref = rxSharedPreferences.a("full_screen_enabled", false);
-    litePlayerPref = rxSharedPreferences.a("lite_player_enabled", false);
-    debugModePref = rxSharedPreferences.a("debug_mode_enabled", false);
-    showCurrentProgramPref = rxSharedPreferences.a("show_current_program_enabled", true);
+    RxSharedPreferences rxSharedPreferences = RxSharedPreferences.create(prefs);
+    startAfterBootPref = rxSharedPreferences.getBoolean("start_after_boot_enabled", false);
+    fullScreenPref = rxSharedPreferences.getBoolean("full_screen_enabled", false);
+    litePlayerPref = rxSharedPreferences.getBoolean("lite_player_enabled", false);
+    debugModePref = rxSharedPreferences.getBoolean("debug_mode_enabled", false);
+    showCurrentProgramPref = rxSharedPreferences.getBoolean("show_current_program_enabled", true);
 
-    parentPasswordPref = rxSharedPreferences.a("parent_password", "");
+    parentPasswordPref = rxSharedPreferences.getString("parent_password", "");
 
-    lastCategoryChannelNamePref = rxSharedPreferences.a("last_category_channel_name", "");
-    lastCategoryChannelIdPref = rxSharedPreferences.a("last_category_channel_id", -1);
-    lastWatchedChannelUrlPref = rxSharedPreferences.a("last_watched_channel_url", "");
-    lastWatchedChannelIdPref = rxSharedPreferences.a("last_watched_channel_id", -1);
+    lastCategoryChannelNamePref = rxSharedPreferences.getString("last_category_channel_name", "");
+    lastCategoryChannelIdPref = rxSharedPreferences.getInteger("last_category_channel_id", -1);
+    lastWatchedChannelUrlPref = rxSharedPreferences.getString("last_watched_channel_url", "");
+    lastWatchedChannelIdPref = rxSharedPreferences.getInteger("last_watched_channel_id", -1);
 
-    hasFavoritePref = rxSharedPreferences.a("has_favorite", false);
-    hasBlockedPref = rxSharedPreferences.a("has_blocked", false);
+    hasFavoritePref = rxSharedPreferences.getBoolean("has_favorite", false);
+    hasBlockedPref = rxSharedPreferences.getBoolean("has_blocked", false);
   }
 
   // The last watched channel is kept either by id or by url, never both
@@ -82,7 +82,7 @@ public class PreferenceStore implements SettingsContract2.ToggleFlags, SettingsC
   }
 
   @Override
-  public void clearLastWatchedChannel() {
+  public void reset() {
     // Stores -1 instead of removing the id. getAge returns -1 either way, which matches the unset
     // default.
     prefs.edit()
@@ -96,8 +96,8 @@ public class PreferenceStore implements SettingsContract2.ToggleFlags, SettingsC
     return prefs.getInt("last_watched_channel_id", -1);
   }
 
-  public o<Integer> observeLastWatchedChannelId() {
-    return lastWatchedChannelIdPref.b();
+  public Observable<Integer> observeLastWatchedChannelId() {
+    return lastWatchedChannelIdPref.asObservable();
   }
 
   @Override
@@ -106,8 +106,8 @@ public class PreferenceStore implements SettingsContract2.ToggleFlags, SettingsC
     return prefs.getString("last_watched_channel_url", null);
   }
 
-  public o<String> observeLastWatchedChannelUrl() {
-    return lastWatchedChannelUrlPref.b();
+  public Observable<String> observeLastWatchedChannelUrl() {
+    return lastWatchedChannelUrlPref.asObservable();
   }
 
   // The last category is kept either by name or by id, never both
@@ -134,12 +134,12 @@ public class PreferenceStore implements SettingsContract2.ToggleFlags, SettingsC
     return prefs.getString("last_category_channel_name", null);
   }
 
-  public o<String> observeLastCategoryChannelName() {
-    return lastCategoryChannelNamePref.b();
+  public Observable<String> observeLastCategoryChannelName() {
+    return lastCategoryChannelNamePref.asObservable();
   }
 
-  public o<Integer> observeLastCategoryChannelId() {
-    return lastCategoryChannelIdPref.b();
+  public Observable<Integer> observeLastCategoryChannelId() {
+    return lastCategoryChannelIdPref.asObservable();
   }
 
   @Override
@@ -158,27 +158,27 @@ public class PreferenceStore implements SettingsContract2.ToggleFlags, SettingsC
 
   @Override
   public void setAdultFilter(boolean pinRequired) {
-    startAfterBootPref.a(pinRequired);
+    startAfterBootPref.set(pinRequired);
   }
 
   @Override
   public boolean isPinRequired() {
-    return startAfterBootPref.a();
+    return startAfterBootPref.get();
   }
 
   @Override
-  public o<Boolean> observeAdultFilter() {
-    return startAfterBootPref.b();
+  public Observable<Boolean> observeAdultFilter() {
+    return startAfterBootPref.asObservable();
   }
 
   @Override
   public void setPlaylistLock(boolean enabled) {
-    debugModePref.a(enabled);
+    debugModePref.set(enabled);
   }
 
   @Override
-  public o<Boolean> observePlaylistLock() {
-    return debugModePref.b();
+  public Observable<Boolean> observePlaylistLock() {
+    return debugModePref.asObservable();
   }
 
   @Override
@@ -188,12 +188,12 @@ public class PreferenceStore implements SettingsContract2.ToggleFlags, SettingsC
 
   @Override
   public void setPinRequired(boolean password) {
-    fullScreenPref.a(password);
+    fullScreenPref.set(password);
   }
 
   @Override
-  public o<Boolean> observePinRequired() {
-    return fullScreenPref.b();
+  public Observable<Boolean> observePinRequired() {
+    return fullScreenPref.asObservable();
   }
 
   @Override
@@ -204,8 +204,8 @@ public class PreferenceStore implements SettingsContract2.ToggleFlags, SettingsC
   }
 
   @Override
-  public o<Boolean> observeHideAdult() {
-    return litePlayerPref.b();
+  public Observable<Boolean> observeHideAdult() {
+    return litePlayerPref.asObservable();
   }
 
   @Override
@@ -232,8 +232,8 @@ public class PreferenceStore implements SettingsContract2.ToggleFlags, SettingsC
   }
 
   @Override
-  public o<String> observeName() {
-    return parentPasswordPref.b();
+  public Observable<String> observeName() {
+    return parentPasswordPref.asObservable();
   }
 
   /* App version */
@@ -307,11 +307,11 @@ public class PreferenceStore implements SettingsContract2.ToggleFlags, SettingsC
 
   @Override
   public void setKidsMode(boolean kidsMode) {
-    showCurrentProgramPref.a(kidsMode);
+    showCurrentProgramPref.set(kidsMode);
   }
 
   @Override
-  public o<Boolean> observeSafeSearch() {
-    return showCurrentProgramPref.b();
+  public Observable<Boolean> observeSafeSearch() {
+    return showCurrentProgramPref.asObservable();
   }
 }

@@ -1,13 +1,15 @@
 package com.lorranix.ngtv.data.remote;
 
-import b.b.u;
+import io.reactivex.Single;
 
 import com.lorranix.ngtv.data.channel.Channel;
 
-import e.a.a.h;
-import e.c.f;
-import e.c.t;
-import e.s;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -27,18 +29,18 @@ public class PlaylistClientFactory {
   }
 
   public PlaylistService createPlaylistService() {
-    return new s.a_2()
-      .a(playlistUrl)
-      .a(client)
-      .a(h.a())
-      .a(e.b.a.a_2.a())
-      .a()
-      .a(PlaylistService.class);
+    return new Retrofit.Builder()
+      .baseUrl(playlistUrl)
+      .client(client)
+      .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+      .addConverterFactory(GsonConverterFactory.create())
+      .build()
+      .create(PlaylistService.class);
   }
 
   public interface PlaylistService {
-    @f
-    u<List<Channel>> getPlaylist(@e.c.x String url, @t(a = "lang") String lang,
-                                 @t(a = "img_q") String imageQuality);
+    @GET
+    Single<List<Channel>> getPlaylist(@Url String url, @Query("lang") String lang,
+                                 @Query("img_q") String imageQuality);
   }
 }

@@ -1,8 +1,8 @@
 package com.lorranix.ngtv.data.settings;
 
-import b.b.o;
+import io.reactivex.Observable;
 
-import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.contract.PreferencesContract;
 import com.lorranix.ngtv.data.cache.CacheEntry;
 import com.lorranix.ngtv.domain.session.SessionManager;
 import com.lorranix.ngtv.ui.homemenu.settings.SettingsContract;
@@ -13,15 +13,15 @@ import com.lorranix.ngtv.ui.homemenu.settings.SettingsContract;
  */
 public class SettingsRepository implements SettingsContract.Model {
   private final SessionManager deviceInfo;
-  private final SettingsContract2.ParentalFlags preferences;
+  private final PreferencesContract.ParentalFlags preferences;
 
-  public SettingsRepository(SettingsContract2.ParentalFlags preferences, SessionManager deviceInfo) {
+  public SettingsRepository(PreferencesContract.ParentalFlags preferences, SessionManager deviceInfo) {
     this.deviceInfo = deviceInfo;
     this.preferences = preferences;
   }
 
   @Override
-  public o<Boolean> observeAdultFilter() {
+  public Observable<Boolean> observeAdultFilter() {
     return preferences.observeAdultFilter();
   }
 
@@ -31,7 +31,7 @@ public class SettingsRepository implements SettingsContract.Model {
   }
 
   @Override
-  public o<Boolean> observePinRequired() {
+  public Observable<Boolean> observePinRequired() {
     return preferences.observePinRequired();
   }
 
@@ -41,7 +41,7 @@ public class SettingsRepository implements SettingsContract.Model {
   }
 
   @Override
-  public o<Boolean> observeHideAdult() {
+  public Observable<Boolean> observeHideAdult() {
     return preferences.observeHideAdult();
   }
 
@@ -51,7 +51,7 @@ public class SettingsRepository implements SettingsContract.Model {
   }
 
   @Override
-  public o<Boolean> observePlaylistLock() {
+  public Observable<Boolean> observePlaylistLock() {
     return preferences.observePlaylistLock();
   }
 
@@ -69,7 +69,7 @@ public class SettingsRepository implements SettingsContract.Model {
   }
 
   @Override
-  public o<Boolean> observeSafeSearch() {
+  public Observable<Boolean> observeSafeSearch() {
     return preferences.observeSafeSearch();
   }
 

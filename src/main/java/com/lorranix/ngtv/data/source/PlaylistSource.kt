@@ -18,4 +18,8 @@ class PlaylistSource(
 
     fun getChannelUrl(id: Int) = "$epgBaseUrl$playlistToken/$id/channel.json"
 
+    fun getEpgUrl() = epgBaseUrl
+
+    fun getSourceNameAt(index: Int) = SourceType.values()[index].name
+
 }

@@ -4,11 +4,11 @@ import com.lorranix.ngtv.contract.PermissionContract
 import com.lorranix.ngtv.data.channel.Channel
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper
 import com.lorranix.ngtv.domain.exceptions.HttpForbiddenException
-import com.lorranix.ngtv.domain.playlist.error.EmptyPlaylistException
 import com.lorranix.ngtv.domain.playlist.error.NetworkUnavailableException
-import com.lorranix.ngtv.domain.playlist.error.NoPermissionOnReadStorageException
 import com.lorranix.ngtv.domain.playlist.error.OpenPlaylistFileException
-import com.lorranix.ngtv.domain.error.SourceException
+import com.lorranix.ngtv.domain.error.EmptyResultException
+import com.lorranix.ngtv.domain.error.NoReadStoragePermissionException
+import com.lorranix.ngtv.domain.exception.SourceException
 import com.lorranix.ngtv.mvp.navigation.ActivityNavigator
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
@@ -92,7 +92,7 @@ class PlaylistDownloadController(
     }
 
     fun postError(throwable: Throwable) {
-        val action = if (throwable is NoPermissionOnReadStorageException) retryAction else null
+        val action = if (throwable is NoReadStoragePermissionException) retryAction else null
         stateSubject.onNext(DownloadPlaylistState.Error(throwable, action))
     }
 
@@ -106,9 +106,9 @@ class PlaylistDownloadController(
         // An empty list, or a lone channel named "default" of type "hls", counts as an empty
         // playlist.
         return if (channelItems.isEmpty()) {
-            Completable.error(EmptyPlaylistException())
+            Completable.error(EmptyResultException())
         } else if ((channelItems.size == 1 && channelItems[0].name == "default" && channelItems[0].type == "hls")) {
-            Completable.error(EmptyPlaylistException())
+            Completable.error(EmptyResultException())
         } else {
             Completable.complete()
         }

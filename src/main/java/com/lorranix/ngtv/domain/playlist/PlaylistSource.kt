@@ -6,9 +6,9 @@ import com.lorranix.ngtv.domain.SourceType
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper
 import com.lorranix.ngtv.domain.exceptions.HttpForbiddenException
 import com.lorranix.ngtv.domain.playlist.error.NetworkUnavailableException
-import com.lorranix.ngtv.domain.playlist.error.NoPermissionOnReadStorageException
 import com.lorranix.ngtv.domain.playlist.error.OpenPlaylistFileException
-import com.lorranix.ngtv.domain.error.SourceException
+import com.lorranix.ngtv.domain.error.NoReadStoragePermissionException
+import com.lorranix.ngtv.domain.exception.SourceException
 import com.lorranix.ngtv.platform.ConnectivityChecker
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -101,15 +101,15 @@ class PlaylistSource(
 
     private fun reportError(t: Throwable) {
         if (t !is NetworkUnavailableException) {
-            LoggerHelper.analyticsEvents.logException(t)
-            LoggerHelper.errorReporter.reportError(t)
+            LoggerHelper.getAnalyticsEvents().logException(t)
+            LoggerHelper.getErrorReporter().reportError(t)
         }
     }
 
     private fun reportWarning(t: Throwable) {
         if (t !is NetworkUnavailableException) {
-            LoggerHelper.analyticsEvents.logException(t)
-            LoggerHelper.errorReporter.reportWarning(t)
+            LoggerHelper.getAnalyticsEvents().logException(t)
+            LoggerHelper.getErrorReporter().reportWarning(t)
         }
     }
 
@@ -133,7 +133,7 @@ class PlaylistSource(
     private fun Throwable.loadCachedPlaylist(): Single<List<Channel>> {
         // A disabled cache, a missing cache, or an empty cached list all fail with SourceException
         // wrapping the receiver. Errors from the cache Single itself pass through unwrapped.
-        if (!sourcesConfig.isCacheEnabled()) {
+        if (!sourcesConfig.isCacheEnabled) {
             return failWithPlaylistError(this)
         }
 
@@ -173,7 +173,7 @@ class PlaylistSource(
     }
 
     private fun readPermissionError(): Single<List<Channel>> {
-        return Single.error(NoPermissionOnReadStorageException())
+        return Single.error(NoReadStoragePermissionException())
     }
 
     private fun openFileError(): Single<List<Channel>> {

@@ -2,9 +2,9 @@ package com.lorranix.ngtv.domain.playlist
 
 interface SourcesConfig {
 
-    fun isDefaultSourceEnabled(): Boolean
+    val isDefaultSourceEnabled: Boolean
     /**
      * When false, every cache fallback fails with SourceException.
      */
-    fun isCacheEnabled(): Boolean
+    val isCacheEnabled: Boolean
 }

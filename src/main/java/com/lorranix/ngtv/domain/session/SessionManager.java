@@ -1,8 +1,8 @@
 package com.lorranix.ngtv.domain.session;
 
-import b.a.a.a.a.f.e_2;
-import b.b.b.c_2;
-import b.b.o;
+import io.storage.preferences.core.base.store.PreferenceStoreStrategy;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import com.lorranix.ngtv.data.cache.CacheEntry;
 import com.lorranix.ngtv.platform.SchedulerProvider;
@@ -20,8 +20,8 @@ public class SessionManager {
     private SchedulerProvider schedulers;
     private ArrayList<SessionListener> listeners = new ArrayList<>();
 
-    public SessionManager(SchedulerProvider schedulers, b.a.a.a.a.f.c_2 repository) {
-        this.sessionCache = new e_2<>(repository, new CacheEntry.CacheEntryAdapter(), "Session");
+    public SessionManager(SchedulerProvider schedulers, io.storage.preferences.core.base.store.PreferenceStore repository) {
+        this.sessionCache = new PreferenceStoreStrategy<>(repository, new CacheEntry.CacheEntryAdapter(), "Session");
         this.schedulers = schedulers;
     }
 
@@ -30,8 +30,8 @@ public class SessionManager {
     }
 
     private CacheEntry session;
-    private c_2 expiryTimer;
-    private e_2<CacheEntry> sessionCache;
+    private Disposable expiryTimer;
+    private PreferenceStoreStrategy<CacheEntry> sessionCache;
 
     public CacheEntry getSession() {
         return session;
@@ -76,9 +76,9 @@ public class SessionManager {
             ActionGuardKt.invokeIfNotNull(expiryTimer);
             SessionManager that = this;
             // The timeout is read as seconds, so a value of 3600 fires after one hour.
-            expiryTimer = o
-                    .b(session.getTimeout(), TimeUnit.SECONDS, this.schedulers.io())
-                    .b(count -> that.onExpiryTick(count));
+            expiryTimer = Observable
+                    .timer(session.getTimeout(), TimeUnit.SECONDS, this.schedulers.io())
+                    .subscribe(count -> that.onExpiryTick(count));
         }
     }
 

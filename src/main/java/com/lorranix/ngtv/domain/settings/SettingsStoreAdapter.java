@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.domain.settings;
 
-import b.b.o;
+import io.reactivex.Observable;
 
 import com.lorranix.ngtv.domain.playback.Toaster;
 import com.lorranix.ngtv.ui.homemenu.settings.SettingsContract;
@@ -18,71 +18,76 @@ public class SettingsStoreAdapter implements SettingsContract.SettingsInteractor
     }
 
     @Override
-    public o<Boolean> isSoundEnabled() {
-        return store.isSoundEnabled();
+    public Observable<Boolean> observeAutoStart() {
+        return store.observeAdultFilter();
     }
 
     @Override
-    public void setSoundEnabled(boolean enabled) {
-        store.setSoundEnabled(enabled);
+    public void setAutoStart(boolean enabled) {
+        store.setAdultFilter(enabled);
     }
 
     @Override
-    public o<Boolean> isNotificationsEnabled() {
-        return store.isNotificationsEnabled();
+    public Observable<Boolean> observeFullScreen() {
+        return store.observePinRequired();
     }
 
     @Override
-    public void setNotificationsEnabled(boolean enabled) {
-        store.setNotificationsEnabled(enabled);
+    public void setFullScreen(boolean enabled) {
+        store.setPinRequired(enabled);
     }
 
     @Override
-    public o<Boolean> isAutoPlayEnabled() {
-        return store.isAutoPlayEnabled();
+    public Observable<Boolean> observeLitePlayer() {
+        return store.observeHideAdult();
     }
 
     @Override
-    public void setAutoPlayEnabled(boolean enabled) {
-        store.setAutoPlayEnabled(enabled);
+    public void setLitePlayer(boolean enabled) {
+        store.setHideAdult(enabled);
     }
 
     @Override
-    public o<Boolean> isParentalControlEnabled() {
-        return store.isParentalControlEnabled();
+    public Observable<Boolean> observeDebugMode() {
+        return store.observePlaylistLock();
     }
 
     @Override
-    public void setParentalControlEnabled(boolean enabled) {
-        store.setParentalControlEnabled(enabled);
+    public void setDebugMode(boolean enabled) {
+        store.setPlaylistLock(enabled);
     }
 
     @Override
-    public o<Boolean> isSubtitlesEnabled() {
-        return store.isSubtitlesEnabled();
+    public Observable<Boolean> observeShowCurrentProgram() {
+        return store.observeSafeSearch();
     }
 
     @Override
-    public void setSubtitlesEnabled(boolean enabled) {
-        store.setSubtitlesEnabled(enabled);
+    public void setShowCurrentProgram(boolean enabled) {
+        store.setKidsMode(enabled);
     }
 
     @Override
-    public String getLanguage() {
-        return store.getLanguage();
+    public Observable<Boolean> observeChannelOption() {
+        return store.observeSafeSearch();
+    }
+
+    @Override
+    public String getDeviceId() {
+        return store.getSessionKey();
     }
 
     /**
      * Goes through this class's own setters, so the reset takes the same store path as a user
-     * change. Parental control and language are not touched. The toast is shown only after all
+     * change. Debug mode and the device id are not touched. The toast is shown only after all
      * four writes have been issued.
      */
     @Override
-    public void resetSettings() {
-        setSoundEnabled(false);
-        setNotificationsEnabled(false);
-        setAutoPlayEnabled(false);
-        setSubtitlesEnabled(false);
-        Toaster.showChannelStatus("RESET_SETTINGS");
+    public void resetToDefault() {
+        setAutoStart(false);
+        setFullScreen(false);
+        setLitePlayer(false);
+        setShowCurrentProgram(true);
+        Toaster.showEvent("RESET_SETTINGS");
     }
 }

@@ -21,7 +21,7 @@ abstract class BasePresenter<V : BaseView> : LifecycleObserver, Presenter<V> {
      * Each bind adds the observer again. Binding the same owner twice relies on addObserver
      * ignoring an observer already present.
      */
-    protected fun setView(view: V) {
+    protected fun setView(view: V?) {
         this.view = view
         registerLifecycle()
     }

@@ -6,12 +6,12 @@ import com.lorranix.ngtv.contract.DataContract
 import com.lorranix.ngtv.contract.MainScreenContract
 import com.lorranix.ngtv.contract.SourceContracts
 import com.lorranix.ngtv.domain.epg.EpgCache
-import com.lorranix.ngtv.domain.playlist.PlaylistDownloadController.PlaylistDownloadState
+import com.lorranix.ngtv.domain.playlist.PlaylistDownloadController.DownloadPlaylistState
 import com.lorranix.ngtv.domain.error.EmptyResultException
 import com.lorranix.ngtv.domain.error.GenericDomainException
 import com.lorranix.ngtv.domain.error.NoReadStoragePermissionException
 import com.lorranix.ngtv.domain.error.NotFoundException
-import com.lorranix.ngtv.domain.error.SourceException
+import com.lorranix.ngtv.domain.exception.SourceException
 import com.lorranix.ngtv.domain.session.GuidePresenter
 import com.lorranix.ngtv.mvp.stage.StageView
 import com.lorranix.ngtv.platform.SchedulerProvider
@@ -103,7 +103,7 @@ class PlaybackPresenter(
                 .subscribe(
                         { state ->
                             when (state) {
-                                is PlaylistDownloadState.Loading -> {
+                                is DownloadPlaylistState.Loading -> {
                                     view()?.let {
                                         if (!it.isStageActive()) {
                                             it.stopStage()
@@ -111,14 +111,14 @@ class PlaybackPresenter(
                                         it.showLoading()
                                     }
                                 }
-                                is PlaylistDownloadState.Idle -> {
+                                is DownloadPlaylistState.Idle -> {
                                     view()?.let {
                                         it.showIdle()
                                         it.startStage()
                                     }
                                     clearState()
                                 }
-                                is PlaylistDownloadState.Error -> handleError(state.throwable, state.retryAction)
+                                is DownloadPlaylistState.Error -> handleError(state.throwable, state.retryAction)
                             }
                         },
                         { clearState() }

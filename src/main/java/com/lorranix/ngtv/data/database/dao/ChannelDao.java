@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.data.database.dao;
 
-import b.b.h_2;
+import io.reactivex.Flowable;
 
 import com.lorranix.ngtv.data.channel.Channel;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface ChannelDao {
 
-  h_2<List<Channel>> getAll();
+  Flowable<List<Channel>> getAll();
 
   void insertAll(List<Channel> payloadList);
 

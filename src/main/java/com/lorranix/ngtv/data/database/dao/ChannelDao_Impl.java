@@ -2,15 +2,17 @@ package com.lorranix.ngtv.data.database.dao;
 
 import android.database.Cursor;
 
-import androidx.k.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import b.b.h_2;
+import io.reactivex.Flowable;
 
 import com.lorranix.ngtv.data.database.db.Converters;
 import com.lorranix.ngtv.data.channel.Channel;
@@ -47,51 +49,51 @@ public final class ChannelDao_Impl implements ChannelDao {
       }
 
       @Override
-      public void bind(f stmt, Channel value) {
+      public void bind(SupportSQLiteStatement stmt, Channel value) {
         // Placeholder indices must follow the column list above, from 1 for uid through 10 for
         // number. Nullable fields bind NULL explicitly, while uid, aspectRatio and number are
         // bound as plain ints.
-        stmt.a(1, value.getUid());
+        stmt.bindLong(1, value.getUid());
         if (value.getId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getId());
+          stmt.bindLong(2, value.getId());
         }
         final String _tmp;
         // Category is stored as a JSON string, and getAll reads it back with Converters.fromJson.
         _tmp = Converters.toJson(value.getCategory());
         if (_tmp == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
         if (value.getKeycode() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getKeycode());
+          stmt.bindString(4, value.getKeycode());
         }
         if (value.getName() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getName());
+          stmt.bindString(5, value.getName());
         }
         if (value.getUrl() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getUrl());
+          stmt.bindString(6, value.getUrl());
         }
         if (value.getLogo() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getLogo());
+          stmt.bindString(7, value.getLogo());
         }
         if (value.getType() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getType());
+          stmt.bindString(8, value.getType());
         }
-        stmt.a(9, value.getAspectRatio());
-        stmt.a(10, value.getNumber());
+        stmt.bindLong(9, value.getAspectRatio());
+        stmt.bindLong(10, value.getNumber());
       }
     };
     this.__deletionAdapterOfChannel = new EntityDeletionOrUpdateAdapter<Channel>(__db) {
@@ -101,8 +103,8 @@ public final class ChannelDao_Impl implements ChannelDao {
       }
 
       @Override
-      public void bind(f stmt, Channel value) {
-        stmt.a(1, value.getUid());
+      public void bind(SupportSQLiteStatement stmt, Channel value) {
+        stmt.bindLong(1, value.getUid());
       }
     };
     this.__updateAdapterOfChannel = new EntityDeletionOrUpdateAdapter<Channel>(__db) {
@@ -114,50 +116,50 @@ public final class ChannelDao_Impl implements ChannelDao {
       }
 
       @Override
-      public void bind(f stmt, Channel value) {
-        stmt.a(1, value.getUid());
+      public void bind(SupportSQLiteStatement stmt, Channel value) {
+        stmt.bindLong(1, value.getUid());
         if (value.getId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getId());
+          stmt.bindLong(2, value.getId());
         }
         final String _tmp;
         _tmp = Converters.toJson(value.getCategory());
         if (_tmp == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
         if (value.getKeycode() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getKeycode());
+          stmt.bindString(4, value.getKeycode());
         }
         if (value.getName() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getName());
+          stmt.bindString(5, value.getName());
         }
         if (value.getUrl() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getUrl());
+          stmt.bindString(6, value.getUrl());
         }
         if (value.getLogo() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getLogo());
+          stmt.bindString(7, value.getLogo());
         }
         if (value.getType() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getType());
+          stmt.bindString(8, value.getType());
         }
-        stmt.a(9, value.getAspectRatio());
-        stmt.a(10, value.getNumber());
+        stmt.bindLong(9, value.getAspectRatio());
+        stmt.bindLong(10, value.getNumber());
         // Index 11 fills the WHERE uid, so the row is matched by the same uid that is written at
         // index 1.
-        stmt.a(11, value.getUid());
+        stmt.bindLong(11, value.getUid());
       }
     };
     // One shared statement object, acquired and released on each deleteAll call.
@@ -172,53 +174,53 @@ public final class ChannelDao_Impl implements ChannelDao {
 
   @Override
   public void insertAll(final List<Channel> payloadList) {
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The whole list is written inside one try. The step after it is reached only if every row
       // was inserted without throwing.
-      __insertionAdapterOfChannel.a(payloadList);
-      __db.k();
+      __insertionAdapterOfChannel.insert(payloadList);
+      __db.setTransactionSuccessful();
     } finally {
       // Runs on every path, including when an insert throws.
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.f();
+    __db.assertNotSuspendingTransaction();
     // Acquired before the try, so it is released in finally even if executing the delete fails.
-    final f _stmt = __preparedStmtOfDeleteAll.c();
-    __db.g();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.k();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
-  public h_2<List<Channel>> getAll() {
+  public Flowable<List<Channel>> getAll() {
     final String _sql = "SELECT * FROM channel";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.a(__db, false, new String[]{"channel"},new Callable<List<Channel>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"channel"},new Callable<List<Channel>>() {
       @Override
       public List<Channel> call() throws Exception {
-        final Cursor _cursor = androidx.room.b.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfUid = androidx.room.b.a_2.a(_cursor, "uid");
-          final int _cursorIndexOfId = androidx.room.b.a_2.a(_cursor, "id");
-          final int _cursorIndexOfCategory = androidx.room.b.a_2.a(_cursor, "category");
-          final int _cursorIndexOfKeycode = androidx.room.b.a_2.a(_cursor, "keycode");
-          final int _cursorIndexOfName = androidx.room.b.a_2.a(_cursor, "name");
-          final int _cursorIndexOfUrl = androidx.room.b.a_2.a(_cursor, "url");
-          final int _cursorIndexOfLogo = androidx.room.b.a_2.a(_cursor, "logo");
-          final int _cursorIndexOfType = androidx.room.b.a_2.a(_cursor, "type");
-          final int _cursorIndexOfAspectRatio = androidx.room.b.a_2.a(_cursor, "aspectRatio");
-          final int _cursorIndexOfNumber = androidx.room.b.a_2.a(_cursor, "number");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfKeycode = CursorUtil.getColumnIndexOrThrow(_cursor, "keycode");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "logo");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfAspectRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "aspectRatio");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
           // Column positions are looked up by name once, before the loop, and the result list is
           // sized to the row count.
           final List<Channel> _result = new ArrayList<Channel>(_cursor.getCount());
@@ -271,7 +273,7 @@ public final class ChannelDao_Impl implements ChannelDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }

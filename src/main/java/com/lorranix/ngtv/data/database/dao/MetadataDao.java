@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.data.database.dao;
 
-import b.b.h_2;
+import io.reactivex.Flowable;
 
 import com.lorranix.ngtv.data.meta.MetadataChannel;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface MetadataDao {
 
-    h_2<List<MetadataChannel>> getAll();
+    Flowable<List<MetadataChannel>> getAll();
 
     void insert(MetadataChannel payloadList);
 

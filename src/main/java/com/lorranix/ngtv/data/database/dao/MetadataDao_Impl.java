@@ -2,14 +2,16 @@ package com.lorranix.ngtv.data.database.dao;
 
 import android.database.Cursor;
 
-import androidx.k.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import b.b.h_2;
+import io.reactivex.Flowable;
 
 import com.lorranix.ngtv.data.meta.MetadataChannel;
 
@@ -44,30 +46,30 @@ public final class MetadataDao_Impl implements MetadataDao {
       }
 
       @Override
-      public void bind(f stmt, MetadataChannel value) {
-        stmt.a(1, value.getUid());
+      public void bind(SupportSQLiteStatement stmt, MetadataChannel value) {
+        stmt.bindLong(1, value.getUid());
         if (value.getChannelId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getChannelId());
+          stmt.bindLong(2, value.getChannelId());
         }
         if (value.getChannelUrl() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getChannelUrl());
+          stmt.bindString(3, value.getChannelUrl());
         }
         final int _tmp;
         // Booleans are stored as 1 or 0, and getAll maps any nonzero value back to true.
         _tmp = value.isFavorite() ? 1 : 0;
-        stmt.a(4, _tmp);
+        stmt.bindLong(4, _tmp);
         final int _tmp_1;
         _tmp_1 = value.isBlocked() ? 1 : 0;
-        stmt.a(5, _tmp_1);
-        stmt.a(6, value.getAspectRatio());
+        stmt.bindLong(5, _tmp_1);
+        stmt.bindLong(6, value.getAspectRatio());
         final int _tmp_2;
         // The isAdult flag is stored in the unblocked_adult column.
         _tmp_2 = value.isAdult() ? 1 : 0;
-        stmt.a(7, _tmp_2);
+        stmt.bindLong(7, _tmp_2);
       }
     };
     this.__preparedStmtOfUpdate = new SharedSQLiteStatement(__db) {
@@ -95,50 +97,50 @@ public final class MetadataDao_Impl implements MetadataDao {
 
   @Override
   public void insert(final MetadataChannel payloadList) {
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // One row per call. The step after it is reached only when the insert did not throw.
-      __insertionAdapterOfMetadataChannel.a(payloadList);
-      __db.k();
+      __insertionAdapterOfMetadataChannel.insert(payloadList);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.f();
+    __db.assertNotSuspendingTransaction();
     // Acquired before the try and released in finally, so the shared statement is returned even
     // when the delete fails.
-    final f _stmt = __preparedStmtOfDeleteAll.c();
-    __db.g();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.k();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
-  public h_2<List<MetadataChannel>> getAll() {
+  public Flowable<List<MetadataChannel>> getAll() {
     final String _sql = "SELECT * FROM metadata_channel";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.a(__db, false, new String[]{"metadata_channel"},new Callable<List<MetadataChannel>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"metadata_channel"},new Callable<List<MetadataChannel>>() {
       @Override
       public List<MetadataChannel> call() throws Exception {
-        final Cursor _cursor = androidx.room.b.b_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfUid = androidx.room.b.a_2.a(_cursor, "uid");
-          final int _cursorIndexOfChannelId = androidx.room.b.a_2.a(_cursor, "channel_id");
-          final int _cursorIndexOfChannelUrl = androidx.room.b.a_2.a(_cursor, "channel_url");
-          final int _cursorIndexOfFavorite = androidx.room.b.a_2.a(_cursor, "favorite");
-          final int _cursorIndexOfBlocked = androidx.room.b.a_2.a(_cursor, "blocked");
-          final int _cursorIndexOfAspectRatio = androidx.room.b.a_2.a(_cursor, "aspectRatio");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
+          final int _cursorIndexOfChannelUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_url");
+          final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+          final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "blocked");
+          final int _cursorIndexOfAspectRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "aspectRatio");
           // unblocked_adult is read into setAdult, matching how insert writes isAdult.
-          final int _cursorIndexOfAdult = androidx.room.b.a_2.a(_cursor, "unblocked_adult");
+          final int _cursorIndexOfAdult = CursorUtil.getColumnIndexOrThrow(_cursor, "unblocked_adult");
           final List<MetadataChannel> _result = new ArrayList<MetadataChannel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final MetadataChannel _item;
@@ -186,7 +188,7 @@ public final class MetadataDao_Impl implements MetadataDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }

@@ -4,8 +4,10 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.lorranix.ngtv.data.channel.Channel
 import com.lorranix.ngtv.data.database.dao.ChannelDao
 import com.lorranix.ngtv.data.database.dao.MetadataDao
+import com.lorranix.ngtv.data.meta.MetadataChannel
 
 /**
  * The version must stay in step with the migrations. Only MIGRATION_2_3 is defined here, and
@@ -59,6 +61,8 @@ abstract class AppDatabase : RoomDatabase() {
                 database.execSQL("CREATE UNIQUE INDEX `index_channel_id` ON `channel` (`id`)")
             }
         }
+
+        val migrations = arrayOf(MIGRATION_2_3)
     }
 
 }

@@ -155,6 +155,24 @@ public final class AppDatabase_Impl extends AppDatabase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "channel","metadata_channel");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `channel`");
+      _db.execSQL("DELETE FROM `metadata_channel`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * Double-checked locking, so at most one ChannelDao_Impl is built per database even under
    * concurrent first calls.

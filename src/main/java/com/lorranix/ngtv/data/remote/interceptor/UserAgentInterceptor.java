@@ -2,6 +2,8 @@ package com.lorranix.ngtv.data.remote.interceptor;
 
 import com.lorranix.ngtv.domain.session.SessionManager;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -29,8 +31,8 @@ public class UserAgentInterceptor implements Interceptor {
   private String userAgent() {
     // Both checks are needed, because an active session flag alone does not guarantee that
     // getSession returns non-null.
-    if (deviceInfo.isSessionActive() && deviceInfo.getSession() != null) {
-      return deviceInfo.getSession().getUserAgent().toString();
+    if (deviceInfo.hasActiveSession() && deviceInfo.getSession() != null) {
+      return deviceInfo.getSession().getText().toString();
     }
     return "";
   }
