@@ -1,0 +1,42 @@
+package com.lorranix.ngtv.di;
+
+import com.lorranix.ngtv.contract.PreferencesContract;
+import com.lorranix.ngtv.data.preferences.PreferenceStore;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the PreferenceStore as PreferencesContract.ProfileSettings from AppModule.bindPlayerPrefs.
+ */
+public final class AppModule_ProvideChannelSettingsFactory implements Factory<PreferencesContract.ProfileSettings> {
+  private final AppModule module;
+
+  private final Provider<PreferenceStore> sharedPrefManagerProvider;
+
+  public AppModule_ProvideChannelSettingsFactory(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
+    this.module = module;
+    this.sharedPrefManagerProvider = sharedPrefManagerProvider;
+  }
+
+  @Override
+  public PreferencesContract.ProfileSettings get() {
+    return get(module, sharedPrefManagerProvider);
+  }
+
+  public static PreferencesContract.ProfileSettings get(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
+    return get(module, sharedPrefManagerProvider.get());
+  }
+
+  public static AppModule_ProvideChannelSettingsFactory create(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
+    return new AppModule_ProvideChannelSettingsFactory(module, sharedPrefManagerProvider);
+  }
+
+  /**
+   * If the module returns null, this throws NullPointerException.
+   */
+  public static PreferencesContract.ProfileSettings get(AppModule module, PreferenceStore sharedPrefManager) {
+    return Preconditions.checkNotNull(module.bindPlayerPrefs(sharedPrefManager), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,34 @@
+package com.lorranix.ngtv.di;
+
+import com.lorranix.ngtv.di2.NetworkModule;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the HttpLoggingInterceptor from NetworkModule.createHeadersLogger.
+ */
+public final class NetworkModule_ProvideEpgBaseUrlFactory implements Factory<HttpLoggingInterceptor> {
+  private final NetworkModule module;
+
+  public NetworkModule_ProvideEpgBaseUrlFactory(NetworkModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public HttpLoggingInterceptor get() {
+    return get(module);
+  }
+
+  public static NetworkModule_ProvideEpgBaseUrlFactory create(NetworkModule module) {
+    return new NetworkModule_ProvideEpgBaseUrlFactory(module);
+  }
+
+  /**
+   * If the module returns null, this throws NullPointerException.
+   */
+  public static HttpLoggingInterceptor get(NetworkModule module) {
+    return Preconditions.checkNotNull(module.createHeadersLogger(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
