@@ -43,12 +43,12 @@ public class ConfigProvider {
         public FirebaseConfigManager() {
 
             firebaseConfig = FirebaseRemoteConfig.getInstance();
-            firebaseConfig.a(new FirebaseRemoteConfigSettings.Builder()
+            firebaseConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder()
                     .build());
 
-            firebaseConfig.a(R.xml.remote_configs_default);
+            firebaseConfig.setDefaults(R.xml.remote_configs_default);
 
-            firebaseConfig.b()
+            firebaseConfig.fetchAndActivate()
                     .addOnCompleteListener(FirebaseConfigManager::logFetchResult);
         }
 
@@ -70,7 +70,7 @@ public class ConfigProvider {
         @Override
         public void addUpdateListener(UpdateListener listener) {
 
-            firebaseConfig.b()
+            firebaseConfig.fetchAndActivate()
                     .addOnCompleteListener(task -> notifyListener(listener, task));
         }
 
