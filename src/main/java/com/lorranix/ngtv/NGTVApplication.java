@@ -12,6 +12,7 @@ import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
 import com.lorranix.ngtv.domain.config.ConfigManager;
 import com.lorranix.ngtv.domain.config.ConfigProvider;
 import com.lorranix.ngtv.domain.playback.Toaster;
+import com.google.firebase.FirebaseApp;
 
 /**
  * The application: builds the object graph, then starts logging, analytics, toasts and the remote
@@ -43,6 +44,7 @@ public class NGTVApplication extends Application {
         LoggerHelper.initAnalytics(this, preferences, appConfig);
         LoggerHelper.bindDataStreams(preferences);
         Toaster.init(this);
+        FirebaseApp.initializeApp(this);
     }
 
     public AppComponent getAppComponent() {
