@@ -6,6 +6,7 @@ import com.lorranix.ngtv.data.channel.Channel;
 import com.lorranix.ngtv.data.model.program.response.ContentItem;
 import com.lorranix.ngtv.data.model.program.response.DetailsItem;
 import com.lorranix.ngtv.data.model.program.response.PlaybackInfo;
+import com.lorranix.ngtv.data.program.Epg;
 
 public interface DataContract {
 
@@ -48,6 +49,8 @@ public interface DataContract {
          * Page arguments are page, size and category, in that order.
          */
         Single<PlaybackInfo> loadPlaybackPage(int page, int size, int category);
+
+        Single<Epg> getFullEpg(Channel channel);
 
         void start();
 

@@ -26,7 +26,11 @@ interface SourceContracts {
 
         fun getSourceKey(): String
         val playlistUrl: String
+        /**
+         * The guide of every channel; getChannelUrl gives one channel's.
+         */
         val epgUrl: String
+        fun getChannelUrl(id: Int): String
         val sourcesUrl: String
 
         val isReady: Boolean

@@ -30,6 +30,12 @@ interface TimeshiftContracts {
         fun isPlayable(program: Program): Single<Boolean>
 
         /**
+         * Whether the programme of this id, in the channel's guide, is still in the channel's
+         * catch-up.
+         */
+        fun hasCatchUp(channelId: Int, programId: Int): Single<Boolean>
+
+        /**
          * Offset is Long here, while isInRange takes an Int offset.
          */
         fun getTimeshiftUrl(channel: Channel, offset: Long): Single<String>

@@ -3,7 +3,7 @@ package com.lorranix.ngtv.di2
 import com.lorranix.ngtv.contract.DialogContract.DialogActions
 import com.lorranix.ngtv.contract.DataContract.PlaybackSource
 import com.lorranix.ngtv.contract.MainScreenContract.ChannelListModel
-import com.lorranix.ngtv.contract.SettingsContract2.ProfileSettings
+import com.lorranix.ngtv.contract.PreferencesContract.ProfileSettings
 import com.lorranix.ngtv.contract.SourceContracts.SourceManager
 import com.lorranix.ngtv.contract.TimeshiftContracts
 import com.lorranix.ngtv.data.timeshift.TimeshiftRepository

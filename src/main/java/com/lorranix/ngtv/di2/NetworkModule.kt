@@ -25,59 +25,59 @@ class NetworkModule {
      */
     fun createSessionBuilder(
         sessionManager: SessionManager
-    ): OkHttpClient.Builder = OkHttpClient.Builder().a(UserAgentInterceptor(sessionManager))
+    ): OkHttpClient.Builder = OkHttpClient.Builder().addInterceptor(UserAgentInterceptor(sessionManager))
 
     /**
      * HEADERS logs the request and response lines and their headers, but no bodies.
      */
-    fun createHeadersLogger(): HttpLoggingInterceptor = HttpLoggingInterceptor(LoggerHelper.epgDownloadLogger).also {
+    fun createHeadersLogger(): HttpLoggingInterceptor = HttpLoggingInterceptor(LoggerHelper.getEpgDownloadLogger()).also {
         it.level = HttpLoggingInterceptor.Level.HEADERS
     }
 
-    fun createBodyLoggerHeaders(): HttpLoggingInterceptor = HttpLoggingInterceptor(LoggerHelper.playlistDownloadLogger).also {
+    fun createBodyLoggerHeaders(): HttpLoggingInterceptor = HttpLoggingInterceptor(LoggerHelper.getPlaylistDownloadLogger()).also {
         it.level = HttpLoggingInterceptor.Level.HEADERS
     }
 
     /**
      * BODY logs full request and response bodies as well as headers, all to the timeshift logger.
      */
-    fun createBodyLogger(): HttpLoggingInterceptor = HttpLoggingInterceptor(LoggerHelper.timeshiftLogger).apply {
+    fun createBodyLogger(): HttpLoggingInterceptor = HttpLoggingInterceptor(LoggerHelper.getTimeshiftLogger()).apply {
         level = HttpLoggingInterceptor.Level.BODY
     }
 
     /**
-     * The timeout is passed to b() in seconds: 15 here, from longTimeoutSeconds.
+     * The timeout is passed to readTimeout() in seconds: 15 here, from longTimeoutSeconds.
      */
     fun createLongTimeoutClient(
         builder: OkHttpClient.Builder,
         httpLoggingInterceptor: HttpLoggingInterceptor
     ): PlaylistClientFactory = PlaylistClientFactory(
-        builder.a(httpLoggingInterceptor)
-            .b(longTimeoutSeconds.toLong(), TimeUnit.SECONDS)
+        builder.addInterceptor(httpLoggingInterceptor)
+            .readTimeout(longTimeoutSeconds.toLong(), TimeUnit.SECONDS)
             .build()
     )
 
     /**
-     * Passes shortTimeoutSeconds (20) to b() in seconds.
+     * Passes shortTimeoutSeconds (20) to readTimeout() in seconds.
      */
     fun createShortTimeoutClient(
         builder: OkHttpClient.Builder,
         httpLoggingInterceptor: HttpLoggingInterceptor
     ): EpgClientFactory = EpgClientFactory(
-        builder.a(httpLoggingInterceptor)
-            .b(shortTimeoutSeconds.toLong(), TimeUnit.SECONDS)
+        builder.addInterceptor(httpLoggingInterceptor)
+            .readTimeout(shortTimeoutSeconds.toLong(), TimeUnit.SECONDS)
             .build()
     )
 
     /**
-     * No seconds value is passed to b() here, so the builder keeps whatever it already holds.
+     * No seconds value is passed to readTimeout() here, so the builder keeps whatever it already holds.
      */
     fun createSessionClient(
         builder: OkHttpClient.Builder,
         httpLoggingInterceptor: HttpLoggingInterceptor,
         sessionManager: SessionManager
     ): TimeshiftClient = TimeshiftClient(
-        builder.a(httpLoggingInterceptor).build(),
+        builder.addInterceptor(httpLoggingInterceptor).build(),
         sessionManager
     )
 

@@ -4,7 +4,7 @@ import com.lorranix.ngtv.contract.ChannelsContract.ChannelSearch
 import com.lorranix.ngtv.contract.ChannelsContract.ChannelSource
 import com.lorranix.ngtv.contract.MainScreenContract
 import com.lorranix.ngtv.contract.PermissionContract.PermissionHost
-import com.lorranix.ngtv.contract.SettingsContract2.ProfileSettings
+import com.lorranix.ngtv.contract.PreferencesContract.ProfileSettings
 import com.lorranix.ngtv.contract.SourceContracts.SourceManager
 import com.lorranix.ngtv.data.database.db.AppDatabase
 import com.lorranix.ngtv.data.playlist.PlaylistRepository

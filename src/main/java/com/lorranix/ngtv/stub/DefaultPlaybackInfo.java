@@ -41,7 +41,15 @@ public class DefaultPlaybackInfo implements SourceContracts.SourceManager {
     @Override
     public String getEpgUrl() {
         if (repository.getSession() != null)
-            return repository.getSession().getSource().getEpgUrl();
+            return repository.getSession().getSource().getChannelsUrl();
+
+        return null;
+    }
+
+    @Override
+    public String getChannelUrl(int id) {
+        if (repository.getSession() != null)
+            return repository.getSession().getSource().getChannelUrl(id);
 
         return null;
     }

@@ -48,7 +48,7 @@ class Epg(
 
     /**
      * Merges only when channel ids match. The HashSet drops programs equal by id, start and stop,
-     * and the result order follows hash iteration, not start time.
+     * and the result is sorted by start time.
      */
     fun mergeEpg(epg: Epg) {
         val timer = ElapsedLogger("Epg")
@@ -58,7 +58,7 @@ class Epg(
             programs = ArrayList(HashSet<Program>().apply {
                 addAll(programs)
                 addAll(epg.programs)
-            })
+            }.sortedBy { it.startAt })
         }
         timer.logWithElapsed("merge [ beforeSize = $beforeSize after = ${programs.size} ] ")
     }

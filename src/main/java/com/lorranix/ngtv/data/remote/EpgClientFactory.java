@@ -4,10 +4,15 @@ import com.lorranix.ngtv.data.program.Epg;
 import com.lorranix.ngtv.data.program.Program;
 import com.lorranix.ngtv.data.program.ProgramInfo;
 
-import e.a.a.h;
-import e.c.f;
-import e.c.t;
-import e.s;
+import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -26,29 +31,29 @@ public class EpgClientFactory {
   }
 
   public EpgService createEpgService() {
-    return new s.a_2()
-      .a("https://guide.provider.example")
-      .a(h.a(b.b.k.a_2.b()))
-      .a(e.b.a.a_2.a())
-      .a(client)
-      .a()
-      .a(EpgService.class);
+    return new Retrofit.Builder()
+      .baseUrl("https://guide.provider.example")
+      .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+      .addConverterFactory(GsonConverterFactory.create())
+      .client(client)
+      .build()
+      .create(EpgService.class);
   }
 
   public interface EpgService {
-    @f
-    e.b_2<List<Epg>> getEpg(@e.c.x String url, @t(a = "lang") String lang,
-                          @t(a = "all") int all);
+    @GET
+    Call<List<Epg>> getEpg(@Url String url, @Query("lang") String lang,
+                          @Query("all") int all);
 
     /**
      * This takes a from/to pair instead of the all flag, and it yields a flat Program list rather
      * than Epg entries.
      */
-    @f
-    e.b_2<List<Program>> getEpgForSpecifiedNumberOfDays(@e.c.x String url, @t(a = "lang") String lang,
-                                          @t(a = "from") int from, @t(a = "to") int to);
+    @GET
+    Call<List<Program>> getEpgForSpecifiedNumberOfDays(@Url String url, @Query("lang") String lang,
+                                          @Query("from") int from, @Query("to") int to);
 
-    @f
-    e.b_2<ProgramInfo> getProgramDetail(@e.c.x String url);
+    @GET
+    Call<ProgramInfo> getProgramDetail(@Url String url);
   }
 }

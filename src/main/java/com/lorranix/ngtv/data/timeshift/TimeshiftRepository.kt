@@ -10,9 +10,10 @@ import com.lorranix.ngtv.timeshift.api.TimeshiftClient
 import com.lorranix.ngtv.timeshift.api.model.ErrorResponse
 import com.lorranix.ngtv.timeshift.api.model.TimeshiftResponse
 import io.reactivex.Single
+import io.reactivex.functions.Function
 import retrofit2.HttpException
 
-internal class TimeshiftRepository(
+class TimeshiftRepository(
     private val timeshiftClient: TimeshiftClient,
     private val sourceManager: SourceContracts.SourceManager,
     private val screenHelper: AppContextHolder,
@@ -30,11 +31,11 @@ internal class TimeshiftRepository(
         // Errors are mapped before flatMap, so a DomainException raised by ResponseMapper never
         // passes through ErrorMapper.
         return timeshiftClient.createTimeshiftApi().getSource(
-            playlistToken = playlistToken,
+            token = playlistToken,
             channelId = channelId,
-            offset = offset
+            timestamp = offset
         )
-            .onErrorResumeNext { ErrorMapper.mapError(it) }
+            .onErrorResumeNext(Function { ErrorMapper.mapError(it) })
             .flatMap(ResponseMapper::mapResponse)
     }
 
@@ -44,10 +45,10 @@ internal class TimeshiftRepository(
         ): Single<String> {
             // Only a response that passes isValid yields its sourceUrl. Any other response fails
             // the stream with a DomainException.
-            return if (response.isValid()) {
-                Single.just(response.sourceUrl)
+            return if (response.isValid) {
+                Single.just(response.sourceUrl!!)
             } else {
-                Single.error(DomainException(message = "Invalid Response"))
+                Single.error(DomainException(msg = "Invalid Response"))
             }
         }
     }
@@ -63,13 +64,13 @@ internal class TimeshiftRepository(
                                 // The 404 body is read as a JSON ErrorResponse, and its code and
                                 // message are carried into the DomainException.
                                 val apiError = Gson().fromJson(
-                                    throwable.response().errorBody()?.string(),
+                                    throwable.response()?.errorBody()?.string(),
                                     ErrorResponse::class.java
                                 )
                                 return Single.error(
                                     DomainException(
-                                        errorCode = apiError.errorCode,
-                                        message = apiError.message
+                                        code = apiError.errorCode,
+                                        msg = apiError.message.orEmpty()
                                     )
                                 )
                             }

@@ -5,14 +5,14 @@ import android.util.Log
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
 
-import com.lorranix.ngdialogs.DialogButton
-import com.lorranix.ngdialogs.ext.getViewController
+import com.lorranix.ngdialogs.ButtonType
+import com.lorranix.ngdialogs.customview.getCustomView
 import com.lorranix.ngtv.contract.DataContract
 import com.lorranix.ngtv.contract.DialogContract
 import com.lorranix.ngtv.contract.MainScreenContract
-import com.lorranix.ngtv.contract.SettingsContract
+import com.lorranix.ngtv.contract.PreferencesContract
 import com.lorranix.ngtv.contract.TimeshiftContracts
-import com.lorranix.ngtv.data.playback.ChannelPayload
+import com.lorranix.ngtv.data.model.playback.ChannelPayload
 import com.lorranix.ngtv.data.program.Program
 import com.lorranix.ngtv.data.program.getProgramByTimestamp
 import com.lorranix.ngtv.domain.fault.DomainException
@@ -21,7 +21,7 @@ import com.lorranix.ngtv.platform.SchedulerProvider
 import com.lorranix.ngtv.ui.dialog.ContinueWatchingView
 import com.lorranix.ngtv.ui.dialog.StateView
 import com.lorranix.system.ElapsedLogger
-import e.i
+import retrofit2.HttpException
 import tv.hls.omegatv.boy.R
 
 class CatchUpPresenter(
@@ -29,7 +29,7 @@ class CatchUpPresenter(
     private val channelsInteractor: MainScreenContract.ChannelListModel,
     private val epgInteractor: DataContract.PlaybackSource,
     private val dialogManager: DialogContract.DialogActions,
-    private val playbackPreferences: SettingsContract.ProfileSettings,
+    private val playbackPreferences: PreferencesContract.ProfileSettings,
     private val resourceProvider: ResourceHelper,
     private val schedulerProvider: SchedulerProvider
 ) {
@@ -42,24 +42,24 @@ class CatchUpPresenter(
         program: Program
     ): Single<Boolean> {
         val dialog = dialogManager.createErrorDialog()
-        val view = dialog.getViewController() as StateView
-        dialog.actionPositive(R.string.cancel)
+        val view = dialog.getCustomView() as StateView
+        dialog.positiveButton(R.string.cancel)
         // The dialog shows progress while the catch-up check runs, and its positive button
         // dismisses it.
         view.showProgress()
-        dialog.actionPositive(onClick = { dialog.dismiss() })
+        dialog.positiveButton(click = { dialog.dismiss() })
         dialog.show()
 
         // The result is observed on the main thread because flatMap and the error handler below
         // update the dialog view.
         return timeshiftInteractor
-                .hasCatchUp(program)
+                .isPlayable(program)
                 .observeOn(schedulerProvider.mainThread())
                 .onErrorResumeNext { error: Throwable ->
                     // A missing catch-up (domain error or HTTP 404) counts as unavailable
                     if (error is DomainException) {
                         Single.just(false)
-                    } else if (error is i && error.a() == 404) {
+                    } else if (error is HttpException && error.code() == 404) {
                         Single.just(false)
                     } else {
                         Single.error(error)
@@ -70,7 +70,7 @@ class CatchUpPresenter(
                         // The entry is saved only when a channel exists at the program's index,
                         // but the dialog is still dismissed and true is still returned when none
                         // does.
-                        channelsInteractor.getChannelAt(program.getIndex())?.also {
+                        channelsInteractor.getChannelAt(program.index)?.also {
                             channelsInteractor.addChannel(it)
                             timeshiftInteractor.saveProgramEntry(program)
                         }
@@ -79,7 +79,7 @@ class CatchUpPresenter(
                     } else {
                         view.showError()
                         view.apply {
-                            val format = resourceProvider.getString(R.string.catch_up_unavailable, program.title)
+                            val format = resourceProvider.getFormattedString(R.string.catch_up_unavailable, program.title)
                             showMessage(format, R.drawable.ic_error_404)
                         }
                         Single.just(false)
@@ -99,7 +99,7 @@ class CatchUpPresenter(
     }
 
     fun resumePlayback() {
-        val payload = playbackPreferences.playbackPersistState ?: return
+        val payload = playbackPreferences.profile ?: return
         val elapsedLogger = ElapsedLogger("resumePlayback")
         // A state without program info is not offered for resuming. The dialog appears only when
         // catch-up still exists for that program.
@@ -120,13 +120,14 @@ class CatchUpPresenter(
     private fun showContinueWatchingDialog(stub: ChannelPayload) {
         val program = stub.programInfo ?: return
         // If the saved channel is no longer in the list, nothing is shown.
-        val channel = channelsInteractor.getChannelAt(stub.channelId) ?: return
+        val channel = generateSequence(0) { it + 1 }.map { channelsInteractor.getChannelAt(it) }
+                .takeWhile { it != null }.firstOrNull { it!!.id == stub.channelId } ?: return
         // This is the offset into the program, in the unit of its timestamps. For example,
         // startTime 1000 and currentTime 1600 give 600.
         val position = program.currentTime - program.startTime
 
         val dialog = dialogManager.createInfoDialog()
-        val view = dialog.getViewController() as ContinueWatchingView
+        val view = dialog.getCustomView() as ContinueWatchingView
         epgInteractor.getFullEpg(channel)
                 .subscribeOn(schedulerProvider.io())
                 .doOnSuccess { it.programs }
@@ -145,10 +146,10 @@ class CatchUpPresenter(
 
                 }, onSuccess = { currentProgram ->
                     view.show(channel = channel, program = currentProgram, position = position)
-                    dialog.focusButton(DialogButton.POSITIVE)
+                    dialog.focusButton(ButtonType.POSITIVE)
                     dialog.title(R.string.continue_watching)
-                    dialog.actionNegative(R.string.no, onClick = { dialog.dismiss() })
-                    dialog.actionPositive(R.string.yes, onClick = {
+                    dialog.negativeButton(R.string.no, click = { dialog.dismiss() })
+                    dialog.positiveButton(R.string.yes, click = {
                         channelsInteractor.addChannel(channel)
                         timeshiftInteractor.dispatchAction(TimeshiftContracts.PlayProgramRequest(currentProgram, position, false))
                         dialog.dismiss()

@@ -1,16 +1,18 @@
 package com.lorranix.ngtv.domain.epg
 
 import android.util.SparseArray
-import b.b.o
 import com.lorranix.ngtv.data.channel.Channel
 import com.lorranix.ngtv.data.program.Epg
 import com.lorranix.ngtv.data.program.Program
-import com.lorranix.ngtv.data.model.program.getProgramByTimestamp
+import com.lorranix.ngtv.data.program.getProgramByTimestamp
 import com.lorranix.ngtv.data.model.program.response.DetailsItem
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper
 import com.lorranix.ngtv.platform.SchedulerProvider
 import com.lorranix.system.ElapsedLogger
-import com.lorranix.util.rx.invokeIfNotNull
+import com.lorranix.util.invokeIfNotNull
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,10 +31,10 @@ class EpgCache(private val schedulerProvider: SchedulerProvider) {
     var mode: EpgMode = EpgMode.CURRENT
         private set
 
-    val updates: o<Boolean>
+    val updates: Observable<Boolean>
         get() = updateSubject
 
-    private val updateSubject: b.b.l.d<Boolean> = b.b.l.d.j()
+    private val updateSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     private val epgByChannel = SparseArray<Epg>()
     private val pendingEpg = SparseArray<Epg>()
@@ -40,7 +42,7 @@ class EpgCache(private val schedulerProvider: SchedulerProvider) {
     private var programs: SparseArray<Program>? = null
     private var listener: Listener? = null
 
-    private var refreshDisposable: b.b.b.c? = null
+    private var refreshDisposable: Disposable? = null
 
     fun setListener(listener: Listener) {
         this.listener = listener
@@ -69,7 +71,7 @@ class EpgCache(private val schedulerProvider: SchedulerProvider) {
             updateEpgList(it)
             scheduleRefresh()
             listener?.onEpgUpdated()
-        } ?: LoggerHelper.errorReporter.reportMissingData("EpgProgramList")
+        } ?: LoggerHelper.getErrorReporter().reportNullReference("EpgProgramList")
     }
 
     fun updateEpgList(epgList: List<Epg>) {
@@ -139,13 +141,12 @@ class EpgCache(private val schedulerProvider: SchedulerProvider) {
         if (hasPrograms()) {
             setPrograms(snapshotPrograms())
             refreshDisposable = refreshDisposable
-                ?: o.a(30, TimeUnit.SECONDS)
-                    .i()
-                    .e {
+                ?: Observable.interval(30, TimeUnit.SECONDS)
+                    .observeOn(schedulerProvider.mainThread())
+                    .map {
                         snapshotPrograms()
                     }
-                    .b(schedulerProvider.io)
-                    .b { programs -> setPrograms(programs) }
+                    .subscribe { programs -> setPrograms(programs) }
         }
     }
 
@@ -167,6 +168,6 @@ class EpgCache(private val schedulerProvider: SchedulerProvider) {
     private fun setPrograms(programs: SparseArray<Program>?) {
         this.programs = programs
         // Emits only for a non-null snapshot. clear() nulls programs directly and emits nothing.
-        programs?.also { updateSubject.a_(true) }
+        programs?.also { updateSubject.onNext(true) }
     }
 }

@@ -7,7 +7,13 @@ import com.lorranix.ngtv.domain.exceptions.HttpForbiddenException
 import com.lorranix.ngtv.domain.playback.Toaster
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper
 import com.lorranix.ngtv.mvp.navigation.ActivityNavigator
-import com.lorranix.util.rx.invokeIfNotNull
+import com.lorranix.util.invokeIfNotNull
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 
 class EpgErrorHandler(
@@ -15,8 +21,8 @@ class EpgErrorHandler(
         private val sourceManager: SourceContracts.SourceManager
 ) {
 
-    private var repeatDownloadAction: b.b.d.a? = null
-    private var repeatDownloadDisposable: b.b.b.c? = null
+    private var repeatDownloadAction: Action? = null
+    private var repeatDownloadDisposable: Disposable? = null
 
     companion object {
         private val tag = EpgErrorHandler::class.java.simpleName
@@ -26,7 +32,7 @@ class EpgErrorHandler(
      * Only forbidden and source errors get handling; every other throwable is just logged.
      */
     fun handleError(t: Throwable) {
-        LoggerHelper.analyticsEvents.logException(t)
+        LoggerHelper.getAnalyticsEvents().logException(t)
         when (t) {
             is HttpForbiddenException -> activityRouter.showAuth()
             is SourceException -> {
@@ -35,22 +41,22 @@ class EpgErrorHandler(
                 scheduleRepeatDownload()
                 when (t.sourceType) {
                     SourceType.CUSTOM -> {
-                        Toaster.showStatus("UPDATE_EPG_ERROR")
+                        Toaster.showEvent("UPDATE_EPG_ERROR")
                         // The source values are set as attributes before the report call, so they
                         // are already present when it runs.
-                        LoggerHelper.setCrashlyticsAttribute("CUSTOM_EPG_URL", sourceManager.sourceKey)
+                        LoggerHelper.setCrashlyticsAttribute("CUSTOM_EPG_URL", sourceManager.getSourceKey())
                         LoggerHelper.setCrashlyticsAttribute("CUSTOM_PLAYLIST_URL", sourceManager.sourcesUrl)
-                        LoggerHelper.errorReporter.reportCustomEpgError(t.cause)
+                        LoggerHelper.getErrorReporter().reportCustomEpgDownloadError(t.cause)
                     }
                     else -> {
-                        LoggerHelper.errorReporter.reportEpgError(t.cause)
+                        LoggerHelper.getErrorReporter().reportDefaultEpgDownloadError(t.cause)
                     }
                 }
             }
         }
     }
 
-    fun setRepeatDownloadAction(epgRepeatDownloadAction: b.b.d.a) {
+    fun setRepeatDownloadAction(epgRepeatDownloadAction: Action) {
         repeatDownloadAction = epgRepeatDownloadAction
     }
 
@@ -58,10 +64,10 @@ class EpgErrorHandler(
     private fun scheduleRepeatDownload() {
         // Does nothing until setRepeatDownloadAction has been called.
         repeatDownloadAction?.let {
-            repeatDownloadDisposable = b.b.o.a(1)
-                    .b(20, TimeUnit.SECONDS)
-                    .b(RepeatDownloadFunction(it))
-                    .a(NoOpAction, NoOpConsumer)
+            repeatDownloadDisposable = Observable.just(1)
+                    .delay(20, TimeUnit.SECONDS)
+                    .flatMapCompletable(RepeatDownloadFunction(it))
+                    .subscribe(NoOpAction, NoOpConsumer)
         }
     }
 
@@ -71,24 +77,24 @@ class EpgErrorHandler(
         repeatDownloadDisposable = null
     }
 
-    private class RepeatDownloadFunction(private val action: b.b.d.a)
-        : b.b.d.g<Any, b.b.b> {
+    private class RepeatDownloadFunction(private val action: Action)
+        : Function<Any, Completable> {
         /**
          * The input is cast to Int and a non-Int value throws here; repeatDownload ignores the id.
          */
-        override fun apply(t: Any): b.b.b = repeatDownload(t as Int)
+        override fun apply(t: Any): Completable = repeatDownload(t as Int)
 
-        private fun repeatDownload(id: Int): b.b.b = b.b.b.a(action)
+        private fun repeatDownload(id: Int): Completable = Completable.fromAction(action)
     }
 
-    private object NoOpAction : b.b.d.a {
+    private object NoOpAction : Action {
         override fun run() {}
     }
 
     /**
      * Errors from the scheduled retry are swallowed so they never reach handleError again.
      */
-    private object NoOpConsumer : b.b.d.f<Throwable> {
+    private object NoOpConsumer : Consumer<Throwable> {
         override fun accept(t: Throwable) {
             ignoreError(t)
         }

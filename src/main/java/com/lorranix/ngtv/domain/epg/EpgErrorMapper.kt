@@ -1,10 +1,10 @@
 package com.lorranix.ngtv.domain.epg
 
-import b.b.u
 import com.lorranix.ngtv.domain.SourceType
 import com.lorranix.ngtv.domain.exception.SourceException
 import com.lorranix.ngtv.domain.exceptions.HttpForbiddenException
-import e.i
+import io.reactivex.Single
+import retrofit2.HttpException
 
 class EpgErrorMapper<T> {
 
@@ -17,7 +17,7 @@ class EpgErrorMapper<T> {
     private var retryCount: Int = 0
 
     // A value of 1 maps errors as coming from the custom source
-    fun mapError(t: Throwable): u<T> {
+    fun mapError(t: Throwable): Single<T> {
         return with(retryCount) {
             when (this) {
                 1 -> handleCustomError(t)
@@ -34,17 +34,17 @@ class EpgErrorMapper<T> {
      * The 403 check runs only on the default path, so custom-source errors always become a
      * SourceException, even on 403.
      */
-    private fun handleDefaultError(e: Throwable): u<T> =
+    private fun handleDefaultError(e: Throwable): Single<T> =
             if (isForbidden(e)) forbiddenError() else errorSingle(e, SourceType.DEFAULT)
 
-    private fun handleCustomError(e: Throwable): u<T> = errorSingle(e, SourceType.CUSTOM)
+    private fun handleCustomError(e: Throwable): Single<T> = errorSingle(e, SourceType.CUSTOM)
 
-    private fun errorSingle(e: Throwable, sourceType: SourceType): u<T> =
-            u.b<T>(SourceException(e, sourceType))
+    private fun errorSingle(e: Throwable, sourceType: SourceType): Single<T> =
+            Single.error<T>(SourceException(e, sourceType))
 
-    private fun forbiddenError(): u<T> = u.b<T>(HttpForbiddenException())
+    private fun forbiddenError(): Single<T> = Single.error<T>(HttpForbiddenException())
 
     // HTTP 403
-    private fun isForbidden(e: Throwable): Boolean = e is i && e.a() == 403
+    private fun isForbidden(e: Throwable): Boolean = e is HttpException && e.code() == 403
 
 }

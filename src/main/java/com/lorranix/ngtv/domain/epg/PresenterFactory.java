@@ -3,15 +3,18 @@ package com.lorranix.ngtv.domain.epg;
 import com.lorranix.ngtv.contract.SourceContracts;
 import com.lorranix.ngtv.mvp.navigation.ActivityNavigator;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Each provide() call constructs a new EpgErrorHandler from the current values of both providers.
  * No instance is cached.
  */
-public final class PresenterFactory implements a.a.b_2<EpgErrorHandler> {
-    private final javax.a.a_2<ActivityNavigator> presenterProvider;
-    private final javax.a.a_2<SourceContracts.SourceManager> settingsProvider;
+public final class PresenterFactory implements Factory<EpgErrorHandler> {
+    private final Provider<ActivityNavigator> presenterProvider;
+    private final Provider<SourceContracts.SourceManager> settingsProvider;
 
-    public PresenterFactory(javax.a.a_2<ActivityNavigator> activityNavigatorProvider, javax.a.a_2<SourceContracts.SourceManager> sourceManagerProvider) {
+    public PresenterFactory(Provider<ActivityNavigator> activityNavigatorProvider, Provider<SourceContracts.SourceManager> sourceManagerProvider) {
         // The field names do not match what they hold: presenterProvider carries the
         // ActivityNavigator provider and settingsProvider carries the SourceManager provider.
         this.presenterProvider = activityNavigatorProvider;
@@ -22,17 +25,17 @@ public final class PresenterFactory implements a.a.b_2<EpgErrorHandler> {
         return provideInstance(this.presenterProvider, this.settingsProvider);
     }
 
-    public static EpgErrorHandler provideInstance(javax.a.a_2<ActivityNavigator> activityNavigatorProvider, javax.a.a_2<SourceContracts.SourceManager> sourceManagerProvider) {
+    public static EpgErrorHandler provideInstance(Provider<ActivityNavigator> activityNavigatorProvider, Provider<SourceContracts.SourceManager> sourceManagerProvider) {
         // Arguments go in constructor order: navigator first, source manager second.
-        return new EpgErrorHandler(activityNavigatorProvider.b(), sourceManagerProvider.b());
+        return new EpgErrorHandler(activityNavigatorProvider.get(), sourceManagerProvider.get());
     }
 
-    public static PresenterFactory createFactory(javax.a.a_2<ActivityNavigator> activityNavigatorProvider, javax.a.a_2<SourceContracts.SourceManager> sourceManagerProvider) {
+    public static PresenterFactory createFactory(Provider<ActivityNavigator> activityNavigatorProvider, Provider<SourceContracts.SourceManager> sourceManagerProvider) {
         return new PresenterFactory(activityNavigatorProvider, sourceManagerProvider);
     }
 
     @Override
-    public Object b() {
+    public EpgErrorHandler get() {
         return provide();
     }
 }

@@ -754,7 +754,7 @@ class PlaybackPresenter(
         invokeIfNotNull(playbackSubscription)
         // The interactor receives the start time in seconds, while request.time is in
         // milliseconds.
-        playbackSubscription = timeshiftInteractor.getStreamUrl(
+        playbackSubscription = timeshiftInteractor.getTimeshiftUrl(
             currentChannel!!,
             startAt / 1000
         )
