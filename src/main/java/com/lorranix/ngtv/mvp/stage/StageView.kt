@@ -9,7 +9,7 @@ interface StageView {
     fun stopStage()
 
     fun setOnStageChangedListener(listener: OnStageChangedListener?)
-    val isStageActive: Boolean
+    fun isStageActive(): Boolean
 
     interface OnStageChangedListener {
         fun onStageChanged(active: Boolean)
