@@ -49,8 +49,8 @@ public abstract class DpadAdapter<T, H extends DpadViewHolder<T>> extends Recycl
     @Override
     public void onBindViewHolder(final H holder, final int position) {
 
-        // This only ever sets checked to true; recycled holders are cleared in a(holder). A null
-        // item at this position throws.
+        // This only ever sets checked to true; recycled holders are cleared in
+        // onViewRecycled(holder). A null item at this position throws.
         if (getItem(position).equals(selectedItem)) {
             holder.setChecked(true);
         }
@@ -63,14 +63,14 @@ public abstract class DpadAdapter<T, H extends DpadViewHolder<T>> extends Recycl
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
 
     @Override
-    public void a(final H holder) {
-        super.a(holder);
+    public void onViewRecycled(final H holder) {
+        super.onViewRecycled(holder);
         holder.setChecked(false);
         holder.reset();
     }

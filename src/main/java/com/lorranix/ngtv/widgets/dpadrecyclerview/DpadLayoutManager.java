@@ -35,14 +35,14 @@ public class DpadLayoutManager extends LinearLayoutManager {
         if ((newFocus == null || newFocus == focused) && scrollOnEdge) {
             int targetPosition;
 
-            if ((direction == View.FOCUS_DOWN && g() == LinearLayoutManager.VERTICAL)
-                    || (direction == View.FOCUS_RIGHT && g() == LinearLayoutManager.HORIZONTAL)) {
+            if ((direction == View.FOCUS_DOWN && getOrientation() == LinearLayoutManager.VERTICAL)
+                    || (direction == View.FOCUS_RIGHT && getOrientation() == LinearLayoutManager.HORIZONTAL)) {
                 targetPosition = 0;
                 pendingFocusTarget = FOCUS_TOP;
-            } else if ((direction == View.FOCUS_UP && g() == LinearLayoutManager.VERTICAL)
-                    || (direction == View.FOCUS_LEFT && g() == LinearLayoutManager.HORIZONTAL)) {
+            } else if ((direction == View.FOCUS_UP && getOrientation() == LinearLayoutManager.VERTICAL)
+                    || (direction == View.FOCUS_LEFT && getOrientation() == LinearLayoutManager.HORIZONTAL)) {
                 // With 10 items this is 9; with an empty list it is -1.
-                targetPosition = H() - 1;
+                targetPosition = getItemCount() - 1;
                 pendingFocusTarget = FOCUS_BOTTOM;
             } else {
                 return null;
@@ -56,7 +56,7 @@ public class DpadLayoutManager extends LinearLayoutManager {
     }
 
     private void scrollToPositionSafely(int targetPosition) {
-        e(targetPosition);
+        scrollToPosition(targetPosition);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class DpadLayoutManager extends LinearLayoutManager {
 
             switch (pendingFocusTarget) {
                 case FOCUS_BOTTOM:
-                    whereTo = x() - 1;
+                    whereTo = getChildCount() - 1;
                     break;
                 case FOCUS_TOP:
                     whereTo = 0;
@@ -80,8 +80,8 @@ public class DpadLayoutManager extends LinearLayoutManager {
 
             // Guards against layouts with no matching child, for example an empty list. The marker
             // is cleared either way, so it applies to one layout pass only.
-            if (whereTo >= 0 && whereTo < x()) {
-                i(whereTo).requestFocus();
+            if (whereTo >= 0 && whereTo < getChildCount()) {
+                getChildAt(whereTo).requestFocus();
             }
 
             pendingFocusTarget = FOCUS_NONE;
@@ -89,26 +89,26 @@ public class DpadLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void e(int position) {
+    public void scrollToPosition(int position) {
         if (centered) {
             int offset = computeCenterOffset();
             if (offset != FOCUS_NONE) {
-                b(position, offset);
+                scrollToPositionWithOffset(position, offset);
             } else {
-                super.e(position);
+                super.scrollToPosition(position);
             }
         } else {
-            super.e(position);
+            super.scrollToPosition(position);
         }
 
     }
 
     private int computeCenterOffset() {
-        View view = c(n());
+        View view = findViewByPosition(findFirstVisibleItemPosition());
 
-        // The result is half of B() minus half a child's height, e.g. 1080 and 120 give 540 - 60 =
+        // The result is half of getHeight() minus half a child's height, e.g. 1080 and 120 give 540 - 60 =
         // 480. With no child and no stored height it returns 0.
-        int dismiss = B() / 2;
+        int dismiss = getHeight() / 2;
         int shift;
 
         if (view != null) {

@@ -78,14 +78,14 @@ public class DpadRecyclerView extends MultiLevelDrawerView implements ViewTreeOb
      * @return The position of the currently focused view.
      */
     public int getSelectedItemPosition() {
-        return f(getFocusedChild());
+        return getChildAdapterPosition(getFocusedChild());
     }
 
     /**
      * The item's view may not exist yet, so it is focused or remembered after the next layout.
      */
     public void setSelection(int position) {
-        b(position);
+        scrollToPosition(position);
         pendingSelection = position;
     }
 
@@ -119,14 +119,14 @@ public class DpadRecyclerView extends MultiLevelDrawerView implements ViewTreeOb
     }
 
     private void setSelectionOnLayout(final int position) {
-        RecyclerView.ViewHolder viewHolder = d(position);
+        RecyclerView.ViewHolder viewHolder = findViewHolderForAdapterPosition(position);
         if (viewHolder != null) {
             // Without focus the item is only remembered, and it gets focus when the list next
             // gains it.
             if (hasFocus()) {
-                viewHolder.a.requestFocus();
+                viewHolder.itemView.requestFocus();
             } else {
-                focusMemory.remember(this, viewHolder.a);
+                focusMemory.remember(this, viewHolder.itemView);
             }
         }
     }
@@ -237,7 +237,7 @@ public class DpadRecyclerView extends MultiLevelDrawerView implements ViewTreeOb
         if (isDpadKey(event)) {
             View focusedChild = getFocusedChild();
             if (focusedChild != null) {
-                DpadFocusable selectedItem = (DpadFocusable) b(focusedChild);
+                DpadFocusable selectedItem = (DpadFocusable) getChildViewHolder(focusedChild);
                 if (selectedItem != null && event.getAction() == KeyEvent.ACTION_UP
                         && isDpadKey(event)
                         && event.getRepeatCount() == 0) {
@@ -260,7 +260,7 @@ public class DpadRecyclerView extends MultiLevelDrawerView implements ViewTreeOb
     }
 
     private void onItemClicked(final View child) {
-        RecyclerView.ViewHolder viewHolder = d(child);
+        RecyclerView.ViewHolder viewHolder = findContainingViewHolder(child);
         if (viewHolder != null) {
             notifyItemKeyDown((DpadFocusable) viewHolder);
         }
@@ -314,10 +314,10 @@ public class DpadRecyclerView extends MultiLevelDrawerView implements ViewTreeOb
     private class SelectionDataObserver extends RecyclerView.AdapterDataObserver {
 
         @Override
-        public void a() {
-            // Unless getAdapter().b() is true, the focused position is kept for the next layout,
-            // or 0 when nothing is focused.
-            if (!getAdapter().b()) {
+        public void onChanged() {
+            // Unless getAdapter().hasStableIds() is true, the focused position is kept for the next
+            // layout, or 0 when nothing is focused.
+            if (!getAdapter().hasStableIds()) {
                 pendingSelection = getSelectedItemPosition();
                 if (pendingSelection == NO_POSITION) {
                     pendingSelection = 0;
@@ -326,8 +326,8 @@ public class DpadRecyclerView extends MultiLevelDrawerView implements ViewTreeOb
         }
 
         @Override
-        public void a(final int positionStart, final int itemCount) {
-            if (!getAdapter().b()) {
+        public void onItemRangeChanged(final int positionStart, final int itemCount) {
+            if (!getAdapter().hasStableIds()) {
                 int selectedPosition = getSelectedItemPosition();
                 // Only a focused position inside the range is kept: start 3 and count 2 cover 3
                 // and 4. If nothing is pending afterwards, 0 is used.
@@ -344,11 +344,11 @@ public class DpadRecyclerView extends MultiLevelDrawerView implements ViewTreeOb
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             // Handled exactly like the variant without a payload.
-            a(positionStart, itemCount);
+            onItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             int position = getSelectedItemPosition();
             // A focused position inside the range moves forward by itemCount: start 2, count 3,
             // focus 3 selects 6.
@@ -358,7 +358,7 @@ public class DpadRecyclerView extends MultiLevelDrawerView implements ViewTreeOb
         }
 
         @Override
-        public void c(final int fromPosition, final int toPosition) {
+        public void onItemRangeRemoved(final int fromPosition, final int toPosition) {
             int selectedPosition = getSelectedItemPosition();
             if (selectedPosition >= fromPosition && selectedPosition < toPosition
                     + fromPosition) {
