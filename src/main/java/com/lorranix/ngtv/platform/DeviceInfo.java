@@ -12,6 +12,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.lorranix.ngtv.data.model.MetaInfo;
 import com.lorranix.ngtv.domain.analytics2.Logger;
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
+import com.lorranix.util.StringUtilsKt;
 
 import java.io.UnsupportedEncodingException;
 
@@ -66,7 +67,7 @@ public class DeviceInfo {
         try {
             // NO_WRAP keeps the Base64 output on one line. An empty string is returned if UTF-8
             // encoding fails.
-            result = Base64.encodeToString(new com.google.b.e_2().a(MetaInfo.create()).getBytes("UTF-8"), Base64.NO_WRAP);
+            result = Base64.encodeToString(new com.google.gson.Gson().toJson(MetaInfo.create()).getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -96,7 +97,7 @@ public class DeviceInfo {
         }
         // The result is computed over the device id followed by adId. With the fallback, the
         // device id appears twice in the input.
-        return com.google.a.c.g.a().a(DeviceID.DevicecID() + adId, com.google.a.a.a_2.c).toString();
+        return StringUtilsKt.sha256(DeviceID.DevicecID() + adId);
     }
 
     private String getFallbackId() {
@@ -117,18 +118,18 @@ public class DeviceInfo {
         try {
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
         } catch (GooglePlayServicesNotAvailableException e) {
-            LoggerHelper.getErrorReporter().logException(e);
+            LoggerHelper.getErrorReporter().reportError(e);
         } catch (GooglePlayServicesRepairableException e) {
-            LoggerHelper.getErrorReporter().logException(e);
+            LoggerHelper.getErrorReporter().reportError(e);
         } catch (Exception e) {
-            LoggerHelper.getErrorReporter().logException(e);
+            LoggerHelper.getErrorReporter().reportError(e);
         }
         String _adId = null;
         if (adInfo != null) {
             try {
                 _adId = adInfo.getId();
             } catch (NullPointerException e) {
-                LoggerHelper.getErrorReporter().logException(e);
+                LoggerHelper.getErrorReporter().reportError(e);
                 e.printStackTrace();
             }
         }

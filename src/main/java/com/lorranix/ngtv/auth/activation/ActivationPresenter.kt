@@ -188,7 +188,7 @@ class ActivationPresenter constructor(private val authRequestCreator: AuthUseCas
             scheduleRetry()
         } else {
             LoggerHelper.getAnalyticsEvents().logException(throwable)
-            LoggerHelper.getErrorReporter().reportException(throwable)
+            LoggerHelper.getErrorReporter().reportError(throwable)
             view?.onAuthError(errorTransformer.toErrorState(throwable))
         }
     }

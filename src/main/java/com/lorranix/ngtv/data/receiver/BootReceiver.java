@@ -35,7 +35,7 @@ public class BootReceiver extends BroadcastReceiver {
                 LoggerHelper.newEventBuilder()
                         .setCategory("BOOT_RECEIVER")
                         .setAction("START_APP")
-                        .log();
+                        .send();
 
                 if(!session.hasCurrentActivity()) {
                     Intent i = new Intent(context, AuthActivity.class);

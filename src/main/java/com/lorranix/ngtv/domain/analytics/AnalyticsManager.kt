@@ -53,7 +53,7 @@ internal class AnalyticsManager(
         // the main thread, and every emission re-sends the property.
         disposables?.apply {
             add(
-                sharedPrefManager.isAutostartEnabled()
+                sharedPrefManager.observeAdultFilter()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -61,7 +61,7 @@ internal class AnalyticsManager(
                     }
             )
             add(
-                sharedPrefManager.getEnableChannelsNameAppUI()
+                sharedPrefManager.observeSafeSearch()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {

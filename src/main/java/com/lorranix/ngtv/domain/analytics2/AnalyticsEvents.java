@@ -133,6 +133,16 @@ public class AnalyticsEvents {
                 .send();
     }
 
+    /**
+     * This produces "ERROR:FAILED:CAUSE:<exception class>:<message>".
+     */
+    public void logException(Throwable error) {
+        new Logger.EventBuilder()
+                .setCategory("ERROR")
+                .setFailure("FAILED", error)
+                .send();
+    }
+
     public void logDownloadPlaylistSuccess() {
         new Logger.EventBuilder()
                 .setCategory("DOWNLOAD_PLAYLIST")

@@ -1,7 +1,7 @@
 package com.lorranix.ngtv.domain.analytics2;
 
 import com.lorranix.ngtv.domain.error.EmptyResultException;
-import com.lorranix.ngtv.domain.exceptions.DomainException;
+import com.lorranix.ngtv.domain.fault.DomainException;
 import com.lorranix.ngtv.domain.exceptions.nonfatal.AuthException;
 import com.lorranix.ngtv.domain.exceptions.nonfatal.ClearingPlaylistException;
 import com.lorranix.ngtv.domain.exceptions.nonfatal.CustomEpgDownloadException;
@@ -28,6 +28,16 @@ public class ErrorReporter {
     public void reportError(Throwable error) {
         new Logger.EventBuilder()
                 .logException(error);
+    }
+
+    /**
+     * A warning goes to the log as one event line, not to the crash service as an exception.
+     */
+    public void reportWarning(Throwable error) {
+        new Logger.EventBuilder()
+                .setCategory("WARNING")
+                .setFailure("FAILED", error)
+                .send();
     }
 
     public void reportNullReference(String message) {

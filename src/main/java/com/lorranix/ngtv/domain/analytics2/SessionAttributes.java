@@ -55,13 +55,13 @@ public final class SessionAttributes {
                               .subscribe(this::saveLastChannelUrl)
         );
 
-        subscriptions.add(store.observeStartAfterBoot()
+        subscriptions.add(store.observeAdultFilter()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::saveAutoStart)
         );
 
-        subscriptions.add(store.observeLitePlayer()
+        subscriptions.add(store.observeHideAdult()
                               .subscribeOn(Schedulers.io())
                               .observeOn(AndroidSchedulers.mainThread())
                               .subscribe(this::saveLiteMode)

@@ -69,7 +69,7 @@ class EpgCache(private val schedulerProvider: SchedulerProvider) {
             updateEpgList(it)
             scheduleRefresh()
             listener?.onEpgUpdated()
-        } ?: LoggerHelper.errorReporter.reportMissingData("EpgProgramList")
+        } ?: LoggerHelper.getErrorReporter().reportNullReference("EpgProgramList")
     }
 
     fun updateEpgList(epgList: List<Epg>) {

@@ -26,7 +26,7 @@ class EpgErrorHandler(
      * Only forbidden and source errors get handling; every other throwable is just logged.
      */
     fun handleError(t: Throwable) {
-        LoggerHelper.analyticsEvents.logException(t)
+        LoggerHelper.getAnalyticsEvents().logException(t)
         when (t) {
             is HttpForbiddenException -> activityRouter.showAuth()
             is SourceException -> {
@@ -40,10 +40,10 @@ class EpgErrorHandler(
                         // are already present when it runs.
                         LoggerHelper.setCrashlyticsAttribute("CUSTOM_EPG_URL", sourceManager.sourceKey)
                         LoggerHelper.setCrashlyticsAttribute("CUSTOM_PLAYLIST_URL", sourceManager.sourcesUrl)
-                        LoggerHelper.errorReporter.reportCustomEpgError(t.cause)
+                        LoggerHelper.getErrorReporter().reportCustomEpgDownloadError(t.cause)
                     }
                     else -> {
-                        LoggerHelper.errorReporter.reportEpgError(t.cause)
+                        LoggerHelper.getErrorReporter().reportDefaultEpgDownloadError(t.cause)
                     }
                 }
             }

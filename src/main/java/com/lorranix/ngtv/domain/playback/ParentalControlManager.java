@@ -143,7 +143,7 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
                 switch (action) {
                     case Play:
                         setEnabled(false);
-                        LoggerHelper.getAppAnalytics().logEvent(PlayerContract.PlayerView.ChannelAction.Play.toString());
+                        LoggerHelper.getAppAnalytics().trackInteraction(PlayerContract.PlayerView.ChannelAction.Play.toString());
                         break;
                     case Block:
                         setBlockAllowed(false);
@@ -160,12 +160,12 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
 
     private void notifyChannelUnblocked(String channelName) {
         Toaster.showChannelStatus("CHANNEL_UNBLOCKED", channelName);
-        LoggerHelper.getAppAnalytics().logEvent(PlayerContract.PlayerView.ChannelAction.Unblock.toString());
+        LoggerHelper.getAppAnalytics().trackInteraction(PlayerContract.PlayerView.ChannelAction.Unblock.toString());
     }
 
     private void notifyChannelBlocked(String channelName) {
         Toaster.showChannelStatus("CHANNEL_BLOCKED", channelName);
-        LoggerHelper.getAppAnalytics().logEvent(PlayerContract.PlayerView.ChannelAction.Block.toString());
+        LoggerHelper.getAppAnalytics().trackInteraction(PlayerContract.PlayerView.ChannelAction.Block.toString());
     }
 
     @Override

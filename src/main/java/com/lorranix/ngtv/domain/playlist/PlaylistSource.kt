@@ -101,15 +101,15 @@ class PlaylistSource(
 
     private fun reportError(t: Throwable) {
         if (t !is NetworkUnavailableException) {
-            LoggerHelper.analyticsEvents.logException(t)
-            LoggerHelper.errorReporter.reportError(t)
+            LoggerHelper.getAnalyticsEvents().logException(t)
+            LoggerHelper.getErrorReporter().reportError(t)
         }
     }
 
     private fun reportWarning(t: Throwable) {
         if (t !is NetworkUnavailableException) {
-            LoggerHelper.analyticsEvents.logException(t)
-            LoggerHelper.errorReporter.reportWarning(t)
+            LoggerHelper.getAnalyticsEvents().logException(t)
+            LoggerHelper.getErrorReporter().reportWarning(t)
         }
     }
 

@@ -30,12 +30,12 @@ class ActivityNavigator(
     }
 
     fun showAuth() {
-        LoggerHelper.uiEvents.onActivityOpened("AUTH_ACTIVITY")
+        LoggerHelper.getUiEvents().logScreenOpen("AUTH_ACTIVITY")
         launch(Intent(context, AuthActivity::class.java))
     }
 
     private fun showPlayback(extras: Bundle?) {
-        LoggerHelper.uiEvents.onActivityOpened("PLAYBACK_ACTIVITY")
+        LoggerHelper.getUiEvents().logScreenOpen("PLAYBACK_ACTIVITY")
         val playbackIntent = Intent(this.context, PlaybackActivity::class.java)
         if (extras != null) {
             playbackIntent.putExtras(extras)

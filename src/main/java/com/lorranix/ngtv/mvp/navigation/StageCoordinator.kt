@@ -52,25 +52,25 @@ class StageCoordinator(
     }
 
     override fun showChannelMenu() {
-        LoggerHelper.uiEvents.onScreenOpened("CHANNEL_MENU")
+        LoggerHelper.getUiEvents().logScreenOpen("CHANNEL_MENU")
         // The screen is hidden before the channel menu is shown.
         screenPresenter.startStage()
         channelMenuPresenter.stopStage()
     }
 
     override fun showPlaybackView() {
-        LoggerHelper.uiEvents.onScreenOpened("PLAYBACK_VIEW")
+        LoggerHelper.getUiEvents().logScreenOpen("PLAYBACK_VIEW")
         screenPresenter.stopStage()
     }
 
     override fun showHomeMenu() {
-        LoggerHelper.uiEvents.onScreenOpened("HOME_MENU")
+        LoggerHelper.getUiEvents().logScreenOpen("HOME_MENU")
         screenPresenter.startStage()
         homeMenuPresenter.stopStage()
     }
 
     override fun showSelector() {
-        LoggerHelper.uiEvents.onScreenOpened("SELECTOR")
+        LoggerHelper.getUiEvents().logScreenOpen("SELECTOR")
         selectorPresenter.stopStage()
     }
 
@@ -108,19 +108,19 @@ class StageCoordinator(
     override fun closeTopStage() {
         when {
             channelMenuPresenter.isStageActive() -> {
-                LoggerHelper.uiEvents.onScreenClosed("CHANNEL_MENU")
+                LoggerHelper.getUiEvents().logScreenClose("CHANNEL_MENU")
                 channelMenuPresenter.startStage()
             }
             screenPresenter.isStageActive() -> {
-                LoggerHelper.uiEvents.onScreenClosed("SCREEN_VIEW")
+                LoggerHelper.getUiEvents().logScreenClose("SCREEN_VIEW")
                 screenPresenter.startStage()
             }
             homeMenuPresenter.isStageActive() -> {
-                LoggerHelper.uiEvents.onScreenClosed("HOME_MENU")
+                LoggerHelper.getUiEvents().logScreenClose("HOME_MENU")
                 homeMenuPresenter.startStage()
             }
             selectorPresenter.isStageActive() -> {
-                LoggerHelper.uiEvents.onScreenClosed("SELECTOR")
+                LoggerHelper.getUiEvents().logScreenClose("SELECTOR")
                 selectorPresenter.startStage()
             }
             clockPresenter.isStageActive() -> {

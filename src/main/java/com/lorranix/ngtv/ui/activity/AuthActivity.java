@@ -126,7 +126,7 @@ public class AuthActivity extends BaseActivity {
     }
 
     private static void logError(Throwable throwable) {
-        LoggerHelper.getAnalyticsEvents().logAuthError(throwable);
+        LoggerHelper.getAnalyticsEvents().logAuthFailure(throwable);
         LoggerHelper.getErrorReporter().reportError(throwable);
     }
 

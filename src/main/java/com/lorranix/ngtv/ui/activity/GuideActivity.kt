@@ -76,7 +76,7 @@ open class GuideActivity : TutorialActivity() {
     override fun skipTutorial() {
         dialogManager.createDelete()
                 .subscribe(Action {
-                    LoggerHelper.getUiEvents().logEvent("BUTTON", "SKIP_GUIDE")
+                    LoggerHelper.getUiEvents().logClick("BUTTON", "SKIP_GUIDE")
                     finishTutorial()
                 }, SkipGuideErrorHandler)
     }

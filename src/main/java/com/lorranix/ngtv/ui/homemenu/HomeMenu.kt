@@ -287,7 +287,7 @@ class HomeMenu @JvmOverloads constructor(context: Context,
             // notified.
             fragmentManager?.popBackStack(backStackTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         } catch (e: Exception) {
-            LoggerHelper.errorReporter.report(e)
+            LoggerHelper.getErrorReporter().reportError(e)
         }
         stageListener?.onStageChanged(false)
     }

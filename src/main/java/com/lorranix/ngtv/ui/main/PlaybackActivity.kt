@@ -264,9 +264,9 @@ class PlaybackActivity : BaseActivity() {
     override fun onLowMemory() {
         LoggerHelper
             .newEventBuilder()
-            .category("UI")
-            .action("LOW_MEMORY")
-            .label("PLAYBACK_ACTIVITY")
+            .setCategory("UI")
+            .setAction("LOW_MEMORY")
+            .setTarget("PLAYBACK_ACTIVITY")
             .send()
         super.onLowMemory()
     }
@@ -283,7 +283,7 @@ class PlaybackActivity : BaseActivity() {
         disposable = dialogManager.createWarning()
             .subscribe(
                 Action {
-                    LoggerHelper.tracker().trackEvent("BUTTON", "BUTTON_OK")
+                    LoggerHelper.getUiEvents().logClick("BUTTON", "BUTTON_OK")
                     finish()
                 }, ErrorSink
             )

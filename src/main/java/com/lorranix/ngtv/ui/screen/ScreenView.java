@@ -159,7 +159,7 @@ public class ScreenView extends FrameLayout
                 hideInfoView(false);
                 break;
               case MSG_IDLE:
-                LoggerHelper.getAppAnalytics().trackIdle();
+                LoggerHelper.getAppAnalytics().trackUpDownDpad();
                 break;
               case MSG_REFRESH_STATE:
                 // The retry replays the current channel only in live mode, so a failed program
@@ -760,7 +760,7 @@ public class ScreenView extends FrameLayout
     progressActive = true;
     screenViewListener.onNextChannel();
 
-    LoggerHelper.getAppAnalytics().trackChannelChange();
+    LoggerHelper.getAppAnalytics().trackNextPrevPlayback();
   }
 
   @Override
@@ -768,7 +768,7 @@ public class ScreenView extends FrameLayout
     progressActive = true;
     screenViewListener.onPreviousChannel();
 
-    LoggerHelper.getAppAnalytics().trackChannelChange();
+    LoggerHelper.getAppAnalytics().trackNextPrevPlayback();
   }
 
   @Override

@@ -10,7 +10,7 @@ internal class TvSessionEvent(
         putProperty("duration_sec", tvSession.durationSec)
         // The key "watched" holds the number of watched channels, not a flag. The other values are
         // passed without conversion.
-        putProperty("watched", tvSession.watchedChannelCount)
+        putProperty("watched", tvSession.watchedChannel)
         putProperty("buffering_count", tvSession.bufferingCount)
         putProperty("error", tvSession.errorCount)
     }

@@ -21,7 +21,7 @@ internal class WatchingTvEvent(
         putProperty("error", errorCount)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Prints only the properties map, without the event name.

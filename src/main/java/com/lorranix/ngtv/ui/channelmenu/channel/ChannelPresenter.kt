@@ -41,7 +41,7 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
         // The EPG-opened event is logged only when the child goes from closed to open, not on
         // every focus change.
         if (!child.isOpen()) {
-            LoggerHelper.getAppAnalytics().logEpgOpened()
+            LoggerHelper.getAppAnalytics().trackEpgList()
             openChildDrawer()
         }
 

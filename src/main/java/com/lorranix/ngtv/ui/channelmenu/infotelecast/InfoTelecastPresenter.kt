@@ -66,7 +66,7 @@ class InfoTelecastPresenter(
                     // basic info, not an empty detail.
                     if (detailEpgResponse.programInfo != null) {
                         showDetail(program, detailEpgResponse.programInfo)
-                        LoggerHelper.analyticsEvents.logDetailLoaded()
+                        LoggerHelper.getAnalyticsEvents().logDownloadDetailEpgSuccess()
                     } else {
                         Logger.error(TAG, "DetailEpgResponse = NULL")
                         view?.showBasicInfo(program)
@@ -75,7 +75,7 @@ class InfoTelecastPresenter(
 
                 override fun onError(t: Throwable) {
                     Logger.errorWithCause(TAG, "downloadProgramDetail error: ", t)
-                    LoggerHelper.analyticsEvents.logDetailLoadError(t)
+                    LoggerHelper.getAnalyticsEvents().logDownloadDetailEpgFailure(t)
                     view?.showBasicInfo(program)
                 }
             })
@@ -88,7 +88,7 @@ class InfoTelecastPresenter(
                     if (isSelected) {
                         playbackNavigator.goToPlayback()
                     }
-                    LoggerHelper.appAnalytics.logCatchUpAvailable(isSelected)
+                    LoggerHelper.getAppAnalytics().trackProgramClick(isSelected)
                 }, ErrorConsumer.instance)
         }
     }
@@ -201,7 +201,7 @@ class InfoTelecastPresenter(
         }
 
         fun logError(e: Throwable) {
-            LoggerHelper.appAnalytics.logCatchUpAvailable(false)
+            LoggerHelper.getAppAnalytics().trackProgramClick(false)
         }
     }
 }

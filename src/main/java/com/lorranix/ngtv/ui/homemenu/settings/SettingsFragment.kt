@@ -73,7 +73,7 @@ class SettingsFragment : BaseHomeMenuFragment(), SettingsContract.SettingsView {
         // Injection runs before super.onCreate so the @Inject fields are already set during any
         // base-class onCreate work.
         injectDependencies()
-        LoggerHelper.getUiEvents().trackScreen("SETTINGS")
+        LoggerHelper.getUiEvents().logScreenOpen("SETTINGS")
         super.onCreate(savedInstanceState)
     }
 

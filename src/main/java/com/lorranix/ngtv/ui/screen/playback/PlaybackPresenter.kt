@@ -635,22 +635,22 @@ class PlaybackPresenter(
             val time = if (isOnAir) System.currentTimeMillis() else stopWatch.e()
             LoggerHelper.newEventBuilder()
                 .setCategory("Player")
-                .setMessage("PlaybackMode = $playbackMode\n CurrentChannel = $currentChannel\n CurrentProgram = $program\n Time = $time")
+                .setExtra("PlaybackMode = $playbackMode\n CurrentChannel = $currentChannel\n CurrentProgram = $program\n Time = $time")
                 .send()
     }
 
     private fun logPlaybackError(e: Exception, request: PlaybackRequest) {
         logPlayerState()
-        LoggerHelper.errorReporter.report(e)
+        LoggerHelper.getErrorReporter().reportError(e)
     }
 
     private fun logPlayerException(e: java.lang.Exception) {
         logPlayerState()
         log("logPlayerException: $e")
         when(e) {
-            is BehindLiveWindowException -> LoggerHelper.errorReporter.report(e)
-            is HlsPlaylistTracker.PlaylistStuckException, is HlsPlaylistTracker.PlaylistResetException -> LoggerHelper.errorReporter.report(e)
-            is i -> LoggerHelper.errorReporter.report(e)
+            is BehindLiveWindowException -> LoggerHelper.getErrorReporter().reportError(e)
+            is HlsPlaylistTracker.PlaylistStuckException, is HlsPlaylistTracker.PlaylistResetException -> LoggerHelper.getErrorReporter().reportError(e)
+            is i -> LoggerHelper.getErrorReporter().reportError(e)
         }
     }
 

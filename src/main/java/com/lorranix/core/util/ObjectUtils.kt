@@ -1,0 +1,3 @@
+package com.lorranix.core.util
+
+fun Any?.isNull() = this == null
