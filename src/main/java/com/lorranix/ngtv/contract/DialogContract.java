@@ -16,6 +16,8 @@ public interface DialogContract {
 
         void showInfo(Context context);
 
+        void dismissAndCancel();
+
         Completable createConfirm();
 
         Completable createDelete();

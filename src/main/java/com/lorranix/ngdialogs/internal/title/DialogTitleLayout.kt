@@ -10,13 +10,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.AttrRes
 import com.lorranix.ngdialogs.R
-import com.lorranix.ngdialogs.utils.dimenPixels
 import com.lorranix.ngdialogs.utils.isRtl
-import com.lorranix.ngdialogs.utils.isVisible
 import com.lorranix.ngdialogs.utils.isVisibleForLayout
 import com.lorranix.ngdialogs.utils.scaled
 import com.lorranix.ngdialogs.internal.main.BaseDialogLayout
 import com.lorranix.ngdialogs.internal.main.DebugColors
+import com.lorranix.util.dimenPx
+import com.lorranix.util.isVisible
 import kotlin.math.max
 
 /**
@@ -34,14 +34,14 @@ internal class DialogTitleLayout(context: Context, attributeSet: AttributeSet? =
      * Vertical and separator margins go through scaled(); the horizontal frame margin, separator
      * height and icon dimensions are used as read.
      */
-    private val frameMarginVertical = scaled(dimenPixels(R.dimen.ngd_dialog_frame_margin_vertical))
-    private val titleLayoutMarginBottom = scaled(dimenPixels(R.dimen.ngd_dialog_title_layout_margin_bottom))
-    private val frameMarginHorizontal = dimenPixels(R.dimen.ngd_dialog_frame_margin_horizontal)
-    private val separatorMarginHorizontal = scaled(dimenPixels(R.dimen.ngd_separator_margin_horizontal))
-    private val separatorMarginBottom = scaled(dimenPixels(R.dimen.ngd_separator_margin_bottom))
-    private val separatorHeight = dimenPixels(R.dimen.ngd_separator_height)
-    private val iconMargin = dimenPixels(R.dimen.ngd_icon_margin)
-    private val iconSize = dimenPixels(R.dimen.ngd_icon_size)
+    private val frameMarginVertical = scaled(dimenPx(R.dimen.ngd_dialog_frame_margin_vertical))
+    private val titleLayoutMarginBottom = scaled(dimenPx(R.dimen.ngd_dialog_title_layout_margin_bottom))
+    private val frameMarginHorizontal = dimenPx(R.dimen.ngd_dialog_frame_margin_horizontal)
+    private val separatorMarginHorizontal = scaled(dimenPx(R.dimen.ngd_separator_margin_horizontal))
+    private val separatorMarginBottom = scaled(dimenPx(R.dimen.ngd_separator_margin_bottom))
+    private val separatorHeight = dimenPx(R.dimen.ngd_separator_height)
+    private val iconMargin = dimenPx(R.dimen.ngd_icon_margin)
+    private val iconSize = dimenPx(R.dimen.ngd_icon_size)
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -53,11 +53,11 @@ internal class DialogTitleLayout(context: Context, attributeSet: AttributeSet? =
         applyTitleTextSize(titleView, R.attr.ngd_textsize_title)
     }
 
-    val isIconAndTitleVisible
-        get() = iconView.isVisibleForLayout && titleView.isVisibleForLayout
+    val isIconOrTitleVisible
+        get() = iconView.isVisibleForLayout || titleView.isVisibleForLayout
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        if (isIconAndTitleVisible) {
+        if (!isIconOrTitleVisible) {
             setMeasuredDimension(0, 0)
             return
         }
@@ -95,7 +95,7 @@ internal class DialogTitleLayout(context: Context, attributeSet: AttributeSet? =
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        if (isIconAndTitleVisible) return
+        if (!isIconOrTitleVisible) return
 
         // Children are placed bottom-up: the separator first, then the title row
         // frameMarginVertical above it.

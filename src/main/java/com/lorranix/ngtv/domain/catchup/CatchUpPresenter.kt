@@ -5,8 +5,8 @@ import android.util.Log
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
 
-import com.lorranix.ngdialogs.DialogButton
-import com.lorranix.ngdialogs.ext.getViewController
+import com.lorranix.ngdialogs.ButtonType
+import com.lorranix.ngdialogs.customview.getCustomView
 import com.lorranix.ngtv.contract.DataContract
 import com.lorranix.ngtv.contract.DialogContract
 import com.lorranix.ngtv.contract.MainScreenContract
@@ -42,12 +42,12 @@ class CatchUpPresenter(
         program: Program
     ): Single<Boolean> {
         val dialog = dialogManager.createErrorDialog()
-        val view = dialog.getViewController() as StateView
-        dialog.actionPositive(R.string.cancel)
+        val view = dialog.getCustomView() as StateView
+        dialog.positiveButton(R.string.cancel)
         // The dialog shows progress while the catch-up check runs, and its positive button
         // dismisses it.
         view.showProgress()
-        dialog.actionPositive(onClick = { dialog.dismiss() })
+        dialog.positiveButton(click = { dialog.dismiss() })
         dialog.show()
 
         // The result is observed on the main thread because flatMap and the error handler below
@@ -126,7 +126,7 @@ class CatchUpPresenter(
         val position = program.currentTime - program.startTime
 
         val dialog = dialogManager.createInfoDialog()
-        val view = dialog.getViewController() as ContinueWatchingView
+        val view = dialog.getCustomView() as ContinueWatchingView
         epgInteractor.getFullEpg(channel)
                 .subscribeOn(schedulerProvider.io())
                 .doOnSuccess { it.programs }
@@ -145,10 +145,10 @@ class CatchUpPresenter(
 
                 }, onSuccess = { currentProgram ->
                     view.show(channel = channel, program = currentProgram, position = position)
-                    dialog.focusButton(DialogButton.POSITIVE)
+                    dialog.focusButton(ButtonType.POSITIVE)
                     dialog.title(R.string.continue_watching)
-                    dialog.actionNegative(R.string.no, onClick = { dialog.dismiss() })
-                    dialog.actionPositive(R.string.yes, onClick = {
+                    dialog.negativeButton(R.string.no, click = { dialog.dismiss() })
+                    dialog.positiveButton(R.string.yes, click = {
                         channelsInteractor.addChannel(channel)
                         timeshiftInteractor.dispatchAction(TimeshiftContracts.PlayProgramRequest(currentProgram, position, false))
                         dialog.dismiss()

@@ -3,7 +3,7 @@ package com.lorranix.ngtv.domain.playback
 import android.content.Context
 import android.view.KeyEvent
 import com.lorranix.system.DeviceInfo
-import com.lorranix.ngdialogs.ButtonFocus
+import com.lorranix.ngdialogs.ButtonType
 import com.lorranix.ngdialogs.DialogBuilder
 import com.lorranix.ngdialogs.customview.customView
 import com.lorranix.ngdialogs.customview.getCustomView
@@ -93,7 +93,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
                     positiveText = R.string.ok,
                     negativeText = R.string.cancel,
                     cancelable = true,
-                    focus = ButtonFocus.NEGATIVE
+                    focus = ButtonType.NEGATIVE
                 )
             )
         } else {
@@ -112,7 +112,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
                     positiveText = R.string.ok,
                     negativeText = R.string.cancel,
                     cancelable = true,
-                    focus = ButtonFocus.POSITIVE
+                    focus = ButtonType.POSITIVE
                 )
             )
         } else {
@@ -131,7 +131,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
                     positiveText = R.string.update,
                     negativeText = R.string.exit,
                     cancelable = false,
-                    focus = ButtonFocus.POSITIVE
+                    focus = ButtonType.POSITIVE
                 )
             )
         } else {
@@ -150,7 +150,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
                 positiveText = R.string.ok,
                 negativeText = R.string.cancel,
                 cancelable = true,
-                focus = ButtonFocus.NEGATIVE
+                focus = ButtonType.NEGATIVE
             )
         )
     }
@@ -166,7 +166,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
                     positiveText = R.string.settings,
                     negativeText = R.string.cancel,
                     cancelable = true,
-                    focus = ButtonFocus.POSITIVE
+                    focus = ButtonType.POSITIVE
                 )
             )
         } else {
@@ -194,7 +194,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         positiveText: Int? = null,
         negativeText: Int? = null,
         cancelable: Boolean = true,
-        focus: ButtonFocus = ButtonFocus.POSITIVE
+        focus: ButtonType = ButtonType.POSITIVE
     ): DialogBuilder {
         DialogBuilder(context!!)
             .also {

@@ -57,7 +57,7 @@ public class Toaster {
         Typeface typeface = null;
 
         try {
-            typeface = androidx.core.a.a.f.a(context, R.font.comfortaa_bold);
+            typeface = androidx.core.content.res.ResourcesCompat.getFont(context, R.font.comfortaa_bold);
         } catch (Resources.NotFoundException ignored) {
         }
         if (typeface == null) {
