@@ -87,9 +87,7 @@ public final class ScreenModule {
     }
 
     public static Toast info(Context context, CharSequence text, int duration, boolean showProgress, int gravity, int x, int y) {
-        Toast toast = info(context, text, duration, showProgress);
-        toast.setGravity(gravity, x, y);
-        return toast;
+        return placed(info(context, text, duration, showProgress), gravity, x, y);
     }
 
     public static Toast error(Context context, int text, int duration, boolean showProgress) {
@@ -105,7 +103,10 @@ public final class ScreenModule {
     }
 
     public static Toast error(Context context, CharSequence text, int duration, boolean showProgress, int gravity, int x, int y) {
-        Toast toast = error(context, text, duration, showProgress);
+        return placed(error(context, text, duration, showProgress), gravity, x, y);
+    }
+
+    private static Toast placed(Toast toast, int gravity, int x, int y) {
         toast.setGravity(gravity, x, y);
         return toast;
     }
