@@ -949,6 +949,6 @@ public class ScreenView extends FrameLayout
         break;
     }
 
-    Toaster.showAspectRatio(surface);
+    Toaster.showEvent(surface);
   }
 }

@@ -777,7 +777,7 @@ class PlaybackPresenter(
 
                 when (error) {
                     is i, is DomainException -> {
-                        Toaster.reportStatus("TIMESHIFT_UNAVAILABLE")
+                        Toaster.showEvent("TIMESHIFT_UNAVAILABLE")
                         changeMode(PlaybackMode.ON_AIR)
                     }
                     is SocketTimeoutException, is UnknownHostException -> {
