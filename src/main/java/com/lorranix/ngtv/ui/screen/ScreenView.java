@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.devbrackets.android.exomedia.core.video.a_2;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
-import com.lorranix.core.util.TimeUtils;
+import com.lorranix.system.DateFormatter;
 import com.lorranix.ngtv.NGTVApplication;
 import com.lorranix.ngtv.control.PlaybackControl;
 import com.lorranix.ngtv.data.channel.Channel;
@@ -669,10 +669,10 @@ public class ScreenView extends FrameLayout
   private void showProgramProgress(Program program) {
     // Programs without a positive duration get no time strings or progress bar.
     if (program.getDuration() > 0) {
-      String endTimeString = TimeUtils.formatTime(currentProgram.getStopMillis(), getContext());
+      String endTimeString = DateFormatter.formatLocalTime(currentProgram.getStopMillis(), getContext());
       playbackView.setDurationString(endTimeString);
 
-      String startTimeString = TimeUtils.formatTime(currentProgram.getStartMillis(), getContext());
+      String startTimeString = DateFormatter.formatLocalTime(currentProgram.getStartMillis(), getContext());
       playbackView.setTimeString(startTimeString);
 
       // Progress updates are started only if none is already queued.
