@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.devbrackets.android.exomedia.core.video.a_2;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
-import com.lorranix.core.util.TimeUtils;
+import com.lorranix.system.DateFormatter;
 import com.lorranix.ngtv.NGTVApplication;
 import com.lorranix.ngtv.control.PlaybackControl;
 import com.lorranix.ngtv.data.channel.Channel;
@@ -159,7 +159,7 @@ public class ScreenView extends FrameLayout
                 hideInfoView(false);
                 break;
               case MSG_IDLE:
-                LoggerHelper.getAppAnalytics().trackIdle();
+                LoggerHelper.getAppAnalytics().trackUpDownDpad();
                 break;
               case MSG_REFRESH_STATE:
                 // The retry replays the current channel only in live mode, so a failed program
@@ -669,10 +669,10 @@ public class ScreenView extends FrameLayout
   private void showProgramProgress(Program program) {
     // Programs without a positive duration get no time strings or progress bar.
     if (program.getDuration() > 0) {
-      String endTimeString = TimeUtils.formatTime(currentProgram.getStopMillis(), getContext());
+      String endTimeString = DateFormatter.formatLocalTime(currentProgram.getStopMillis(), getContext());
       playbackView.setDurationString(endTimeString);
 
-      String startTimeString = TimeUtils.formatTime(currentProgram.getStartMillis(), getContext());
+      String startTimeString = DateFormatter.formatLocalTime(currentProgram.getStartMillis(), getContext());
       playbackView.setTimeString(startTimeString);
 
       // Progress updates are started only if none is already queued.
@@ -760,7 +760,7 @@ public class ScreenView extends FrameLayout
     progressActive = true;
     screenViewListener.onNextChannel();
 
-    LoggerHelper.getAppAnalytics().trackChannelChange();
+    LoggerHelper.getAppAnalytics().trackNextPrevPlayback();
   }
 
   @Override
@@ -768,7 +768,7 @@ public class ScreenView extends FrameLayout
     progressActive = true;
     screenViewListener.onPreviousChannel();
 
-    LoggerHelper.getAppAnalytics().trackChannelChange();
+    LoggerHelper.getAppAnalytics().trackNextPrevPlayback();
   }
 
   @Override
@@ -949,6 +949,6 @@ public class ScreenView extends FrameLayout
         break;
     }
 
-    Toaster.showAspectRatio(surface);
+    Toaster.showEvent(surface);
   }
 }
