@@ -3,8 +3,9 @@ package com.lorranix.ngtv.auth;
 import android.app.Activity;
 import android.content.Intent;
 
-import b.b.b.c_2;
-import b.b.l.b_2;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.CompletableSubject;
 
 import com.lorranix.util.ActionGuardKt;
 import com.lorranix.ngtv.auth.model.AuthCredentials;
@@ -32,9 +33,9 @@ public class AuthPresenter implements ActivityContract.ActivityCallbacks {
     private SchedulerProvider schedulers;
     private ActivationPresenter authService;
 
-    private c_2 subscription;
+    private Disposable subscription;
     private Activity activity;
-    private b_2 subject = b_2.d();
+    private CompletableSubject subject = CompletableSubject.create();
     private StbUniqRetriever stbAuth;
 
     public AuthPresenter(AuthManager session,
@@ -69,7 +70,7 @@ public class AuthPresenter implements ActivityContract.ActivityCallbacks {
     }
 
     @Override
-    public b.b.b_2 createSubscription(Activity activity) {
+    public Completable createSubscription(Activity activity) {
         this.activity = activity;
         stbAuth.attach(activity);
         authService.attachView(activity);
@@ -77,16 +78,16 @@ public class AuthPresenter implements ActivityContract.ActivityCallbacks {
         // field, so a late answer would otherwise reach the new subject.
         disposeAll();
         // Each caller gets a fresh subject that carries only this round's outcome.
-        subject = b_2.d();
+        subject = CompletableSubject.create();
         requestAuthorization();
         return subject;
     }
 
     private void requestAuthorization() {
         subscription = authService.observeAnswer()
-                .b(schedulers.io())
-                .a(schedulers.mainThread())
-                .a(this::handleAuthResponse,
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
+                .subscribe(this::handleAuthResponse,
                         this::handleError);
     }
 
@@ -94,7 +95,7 @@ public class AuthPresenter implements ActivityContract.ActivityCallbacks {
      * The session is updated from the response first, then read back. A null session means the
      * response produced no credentials, and that counts as a failure.
      */
-    private void handleAuthResponse(AuthResponse response) throws Throwable {
+    private void handleAuthResponse(AuthResponse response) throws Exception {
         session.onLoginResponse(response);
         // This local shadows the AuthManager field, so the field has to be reached through
         // this.session.
@@ -103,7 +104,7 @@ public class AuthPresenter implements ActivityContract.ActivityCallbacks {
         if (session != null) {
             CacheEntry sessionEntry = SessionMapper.INSTANCE.toSession(response, session, appInfo);
             sessionStore.setSession(sessionEntry);
-            subject.a_();
+            subject.onComplete();
         } else {
             handleError(new AuthException());
         }
@@ -115,7 +116,7 @@ public class AuthPresenter implements ActivityContract.ActivityCallbacks {
      * session.
      */
     private void handleError(Throwable throwable) {
-        if (!subject.e()) subject.a(throwable);
+        if (!subject.hasComplete() && !subject.hasThrowable()) subject.onError(throwable);
     }
 
     @Override

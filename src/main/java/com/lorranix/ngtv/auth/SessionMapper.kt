@@ -2,7 +2,7 @@ package com.lorranix.ngtv.auth
 
 import com.lorranix.ngtv.auth.model.AuthCredentials
 import com.lorranix.ngtv.auth.model.AuthResponse
-import com.lorranix.ngtv.data.models.session.Session
+import com.lorranix.ngtv.data.cache.CacheEntry
 import com.lorranix.ngtv.data.source.PlaylistSource
 import com.lorranix.ngtv.domain.SourceType
 import com.lorranix.ngtv.platform.DeviceInfo
@@ -12,8 +12,8 @@ object SessionMapper {
     /**
      * Throws if playlistUrl is missing, or if epgUrl or playlist is null.
      */
-    fun toSession(apiAnswer: AuthResponse, accessToken: AuthCredentials, userAgentProvider: DeviceInfo): Session {
-        val builder = Session.Builder()
+    fun toSession(apiAnswer: AuthResponse, accessToken: AuthCredentials, userAgentProvider: DeviceInfo): CacheEntry {
+        val builder = CacheEntry.CacheEntryBuilder()
             .setSource(toSessionData(apiAnswer))
             .setKey(accessToken.uniq)
             .setProvider(AuthHeadersProvider(accessToken, userAgentProvider))
@@ -23,18 +23,18 @@ object SessionMapper {
         return session
     }
 
-    private fun result(apiAnswer: AuthResponse, builder: Session.Builder) {
+    private fun result(apiAnswer: AuthResponse, builder: CacheEntry.CacheEntryBuilder) {
         if (apiAnswer.hasTrashedInfo()) {
             apiAnswer.trashedInfo?.run {
                 // A null or unknown type falls back to the small promo.
                 val displayMode = when(type) {
-                    "paused" -> Session.DisplayMode.PAUSED
-                    "big" -> Session.DisplayMode.BIG_PROMO
-                    else -> Session.DisplayMode.SMALL_PROMO
+                    "paused" -> CacheEntry.DisplayMode.PAUSED
+                    "big" -> CacheEntry.DisplayMode.BIG_PROMO
+                    else -> CacheEntry.DisplayMode.SMALL_PROMO
                 }
                 builder.setMode(displayMode)
-                builder.setTimeout(promoAddInterval())
-                builder.setPriority(expired())
+                builder.setTimeout(promoAddInterval)
+                builder.setPriority(expired)
             }
         }
     }

@@ -7,10 +7,11 @@ import io.reactivex.Completable;
 
 public interface ActivityContract {
     /**
-     * Host Activity hooks. attach() is expected before results are forwarded.
+     * Host Activity hooks. createSubscription() is expected before results are forwarded; detach()
+     * tears down the round that the activity started.
      */
     interface ActivityCallbacks {
-        void attach(Activity activity);
+        void detach(Activity activity);
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 

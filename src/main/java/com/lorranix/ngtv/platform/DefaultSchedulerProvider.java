@@ -1,6 +1,8 @@
 package com.lorranix.ngtv.platform;
 
-import b.b.t;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Default implementation. Callers depend only on SchedulerProvider, so another implementation can
@@ -9,12 +11,12 @@ import b.b.t;
 public class DefaultSchedulerProvider implements SchedulerProvider {
 
     @Override
-    public t mainThread() {
-        return b.b.a.b.a_2.a();
+    public Scheduler mainThread() {
+        return AndroidSchedulers.mainThread();
     }
 
     @Override
-    public t io() {
-        return b.b.k.a_2.b();
+    public Scheduler io() {
+        return Schedulers.io();
     }
 }

@@ -48,6 +48,10 @@ public class DeviceInfo {
         return versionCode;
     }
 
+    public String getDeviceModel() {
+        return Build.MODEL;
+    }
+
     public String getVersionName() {
         String packageName = context.getPackageName();
         String version;

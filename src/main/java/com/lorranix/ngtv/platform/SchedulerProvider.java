@@ -1,12 +1,12 @@
 package com.lorranix.ngtv.platform;
 
-import b.b.t;
+import io.reactivex.Scheduler;
 
 /**
  * Lets classes take their schedulers by injection instead of fixing them.
  */
 public interface SchedulerProvider {
 
-    t mainThread();
-    t io();
+    Scheduler mainThread();
+    Scheduler io();
 }

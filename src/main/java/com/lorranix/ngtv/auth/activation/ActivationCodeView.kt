@@ -11,12 +11,11 @@ import com.google.android.material.textfield.TextInputLayout
 import com.lorranix.ngtv.auth.model.AuthMessage
 import com.lorranix.ngtv.auth.gone
 import com.lorranix.ngtv.auth.isNullOrEmpty
-import com.lorranix.ngtv.auth.joinToString
-import com.lorranix.ngtv.auth.onTextChanged2
+import com.lorranix.ngtv.auth.onTextChanged
 import com.lorranix.ngtv.auth.visible
-import com.lorranix.common.util.hideKeyboard
-import com.lorranix.common.util.insertSeparator
-import com.lorranix.common.util.trimSpaces
+import com.lorranix.util.hideKeyboard
+import com.lorranix.util.insertSeparator
+import com.lorranix.util.trimSpaces
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import tv.hls.omegatv.boy.R
@@ -169,7 +168,7 @@ class ActivationCodeView(context: Context) : LinearLayout(context) {
             if (validateCode()) codeSubject.onNext(etCode.text.toString())
         }
 
-        etCode.onTextChanged2 {
+        etCode.onTextChanged {
             // Runs on every edit, so an error disappears as soon as the user types.
             etCode.trimSpaces()
             tilCode.clearError()

@@ -2,9 +2,10 @@ package com.lorranix.ngtv.auth.activation
 
 import android.app.Activity
 import android.util.Log
-import b.b.b.c_2
-import b.b.b_2
-import b.b.d.a_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.functions.Action
 import com.lorranix.ngtv.auth.contract.AuthContract
 import com.lorranix.ngtv.auth.domain.AuthManager
 import com.lorranix.ngtv.auth.domain.AuthUseCase
@@ -13,11 +14,11 @@ import com.lorranix.ngtv.auth.domain.stb.StbUniqException
 import com.lorranix.ngtv.auth.error.ServerException
 import com.lorranix.ngtv.auth.model.AuthCredentials
 import com.lorranix.ngtv.auth.model.AuthResponse
-import com.lorranix.ngtv.auth.data.model.TrashedInfo
+import com.lorranix.ngtv.auth.model.PromoInfo
 import com.lorranix.ngtv.auth.preferences.AuthResponseCache
 import com.lorranix.ngtv.auth.state.AuthResult
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper
-import com.lorranix.ngtv.domain.exceptions.DomainException
+import com.lorranix.ngtv.domain.fault.DomainException
 import com.lorranix.ngtv.domain.exceptions.MaintenanceException
 import com.lorranix.ngtv.platform.SchedulerProvider
 import io.reactivex.subjects.MaybeSubject
@@ -34,7 +35,7 @@ class ActivationPresenter constructor(private val authRequestCreator: AuthUseCas
                                       private val apiAnswerCache: AuthResponseCache) : AuthResult(), AuthContract.LoginCallbacks {
 
     private var view: AuthContract.AuthStateListener? = null
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
     /**
      * Replaced in observeAnswer and reset. Answers reach only the subject that is current when
      * they are delivered.
@@ -51,12 +52,12 @@ class ActivationPresenter constructor(private val authRequestCreator: AuthUseCas
         this.view = AuthDialogView(activity, this)
     }
 
-    override fun observeAnswer(): b.b.l_2<AuthResponse> {
+    fun observeAnswer(): Maybe<AuthResponse> {
         // A new subject is created before the request starts, so the answer goes to the subject
         // returned below.
         answerSubject = MaybeSubject.create()
 
-        b_2.a(a_2 { requestAuthorization() }).c()
+        Completable.fromAction(Action { requestAuthorization() }).subscribe()
 
         return answerSubject
     }
@@ -64,9 +65,9 @@ class ActivationPresenter constructor(private val authRequestCreator: AuthUseCas
     private fun requestAuthorization() {
 
         disposable = authRequestCreator.authorize2()
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .a({ response -> this.handleActivationAnswer(response) },
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe({ response -> this.handleActivationAnswer(response) },
                         { error ->
                              this.handleError(error)
                         })
@@ -80,10 +81,10 @@ class ActivationPresenter constructor(private val authRequestCreator: AuthUseCas
         disposable = authRequestCreator
                 .withActivationCode(activationCode)
                 .authorize2()
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .a(a_2 { authRequestCreator.clearActivationCode() })
-                .a({ response -> this.handleAnswer(response) },
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .doFinally(Action { authRequestCreator.clearActivationCode() })
+                .subscribe({ response -> this.handleAnswer(response) },
                         { error ->
                              this.handleError(error)
                         })
@@ -95,13 +96,13 @@ class ActivationPresenter constructor(private val authRequestCreator: AuthUseCas
         }
 
         view?.onHideLoading()
-        disposable?.a()
+        disposable?.dispose()
         // Requests again without an activation code; scheduled retries also land here.
         disposable = authRequestCreator.clearActivationCode()
                 .authorize2()
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .a({ response -> this.handleActivationAnswer(response) },
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe({ response -> this.handleActivationAnswer(response) },
                         { error ->
                              this.handleError(error)
                         })
@@ -113,9 +114,9 @@ class ActivationPresenter constructor(private val authRequestCreator: AuthUseCas
         isInitialLoad = true
         disposable = authRequestCreator.clearActivationCode()
                 .authorize2()
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .a({ response -> this.handleActivationAnswer(response) },
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe({ response -> this.handleActivationAnswer(response) },
                         { error ->
                              this.handleError(error)
                         })
@@ -127,9 +128,9 @@ class ActivationPresenter constructor(private val authRequestCreator: AuthUseCas
         deliverError(DomainException())
     }
 
-    override fun reset() {
+    fun reset() {
         answerSubject = MaybeSubject.create()
-        disposable?.a()
+        disposable?.dispose()
 
         view?.onShowLoading()
     }
@@ -137,7 +138,7 @@ class ActivationPresenter constructor(private val authRequestCreator: AuthUseCas
     private fun handleActivationAnswer(response: AuthResponse) {
 
         if (response.hasSuccess()) {
-            val trashedInfo: TrashedInfo?
+            val trashedInfo: PromoInfo?
 
             if (response.hasTrashedInfo()) {
                 if (isInitialLoad) {
@@ -188,7 +189,7 @@ class ActivationPresenter constructor(private val authRequestCreator: AuthUseCas
             scheduleRetry()
         } else {
             LoggerHelper.getAnalyticsEvents().logException(throwable)
-            LoggerHelper.getErrorReporter().reportException(throwable)
+            LoggerHelper.getErrorReporter().reportError(throwable)
             view?.onAuthError(errorTransformer.toErrorState(throwable))
         }
     }
@@ -200,7 +201,7 @@ class ActivationPresenter constructor(private val authRequestCreator: AuthUseCas
 
         // The session is saved even from an error answer when both uniq and token are present.
         if (response.uniq != null && response.token != null) {
-            accessTokenManager.saveSession(authCredentials = AuthCredentials(uniq = response.uniq, token = response.token), needCheckSubscription = true)
+            accessTokenManager.saveSession(AuthCredentials(response.uniq, response.token), true)
         }
         when (response.errorCode) {
             6 -> {
@@ -261,22 +262,22 @@ class ActivationPresenter constructor(private val authRequestCreator: AuthUseCas
     }
 
     private fun deliverAnswer(response: AuthResponse) {
-        answerSubject.a(response)
+        answerSubject.onSuccess(response)
         isInitialLoad = false
     }
 
     private fun deliverError(throwable: Throwable) {
-        if (!answerSubject.c()) {
-            answerSubject.a(throwable)
+        if (!answerSubject.hasValue() && !answerSubject.hasThrowable()) {
+            answerSubject.onError(throwable)
         }
     }
 
     private fun scheduleRetry() {
         // Repeats the request through onCancel, with retryDelaySeconds (2) passed as the delay in
         // seconds.
-        b_2.a(a_2 { })
-                .a(retryDelaySeconds.toLong(), TimeUnit.SECONDS)
-                .b(a_2 { onCancel() }).c()
+        Completable.fromAction(Action { })
+                .delay(retryDelaySeconds.toLong(), TimeUnit.SECONDS)
+                .doOnComplete(Action { onCancel() }).subscribe()
     }
 
     companion object {

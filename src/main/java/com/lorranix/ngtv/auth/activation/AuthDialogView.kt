@@ -15,7 +15,7 @@ import com.lorranix.ngtv.auth.contract.AuthContract
 import com.lorranix.ngtv.auth.model.AuthError
 import com.lorranix.ngtv.auth.model.AuthMessage
 import com.lorranix.ngtv.auth.model.PromoInfo
-import com.lorranix.ngtv.auth.data.model.hasDescription
+import com.lorranix.ngtv.auth.model.hasDescription
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -36,17 +36,17 @@ class AuthDialogView(val activity: Activity, val presenter: AuthContract.LoginCa
      * Views and dialogs are built lazily on first use, so a dialog that is never shown never
      * inflates its view.
      */
-    private val authErrorViewLazy = lazy { ErrorAuthView(activity) }
+    private val authErrorViewLazy = lazy { AuthErrorView(activity) }
     private val authErrorView by authErrorViewLazy
 
     /**
-     * A second ErrorAuthView, because a view can have only one parent and each dialog needs its
+     * A second AuthErrorView, because a view can have only one parent and each dialog needs its
      * own.
      */
-    private val serviceSuspendedViewLazy = lazy { ErrorAuthView(activity) }
+    private val serviceSuspendedViewLazy = lazy { AuthErrorView(activity) }
     private val serviceSuspendedView by serviceSuspendedViewLazy
 
-    private val activationViewLazy = lazy { ActivationView(activity) }
+    private val activationViewLazy = lazy { ActivationCodeView(activity) }
     private val activationView by activationViewLazy
 
     /**
@@ -196,7 +196,7 @@ class AuthDialogView(val activity: Activity, val presenter: AuthContract.LoginCa
 
             // The error body is hidden when the error has no description.
             errorDialog.getCustomView()?.run {
-                visibility = if (it.hasDescription) {
+                visibility = if (it.hasDescription()) {
                     View.VISIBLE
                 } else {
                     View.GONE

@@ -9,11 +9,10 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import com.lorranix.ngtv.auth.gone
 import com.lorranix.ngtv.auth.isNullOrEmpty
-import com.lorranix.ngtv.auth.joinToString
 import com.lorranix.ngtv.auth.model.AuthError
 import com.lorranix.ngtv.auth.model.AuthMessage
 import com.lorranix.ngtv.auth.visible
-import com.lorranix.common.util.insertSeparator
+import com.lorranix.util.insertSeparator
 import tv.hls.omegatv.boy.R
 
 /**

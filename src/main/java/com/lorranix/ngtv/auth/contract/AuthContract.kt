@@ -8,7 +8,7 @@ interface AuthContract {
     interface LoginCallbacks {
         fun onStart()
         fun onFinish()
-        fun onFailure(message: String?)
+        fun onFailure(message: String)
         fun onCancel()
     }
 
@@ -20,19 +20,20 @@ interface AuthContract {
         fun onClose()
         fun onRegister()
         fun onAuthError(error : AuthError)
-        fun onPromoInfo(promo: PromoInfo, authMessage: AuthMessage, thankMessage : String, isSuccess: Boolean)
-        fun onAuthMessage(promo: PromoInfo, authMessage: AuthMessage, thankMessage : String, isSuccess : Boolean)
+        fun showActivation(promo: PromoInfo?, authMessage: AuthMessage?, thankMessage : String, isSuccess: Boolean)
+        fun showOperatorError(promo: PromoInfo?, authMessage: AuthMessage?, thankMessage : String, isSuccess : Boolean)
         fun onBack()
     }
 
     /**
-     * Idle is 0 and every other state is negative. Pending, failed and cancelled are var and can
+     * The auth errors that have no server code: NO_INTERNET is 0 and every other one is negative
+     * (AuthErrorCode names each). UNKNOWN_ERROR, CONNECTION_ERROR and PARSE_ERROR are var and can
      * be reassigned, so compare against these fields, not literals.
      */
-    companion object states {
-        val idle: Int = 0
-        var pending: Int = -1
-        var failed: Int = -2
-        var cancelled: Int = -3
+    companion object ErrorCode {
+        val NO_INTERNET: Int = 0
+        var UNKNOWN_ERROR: Int = -1
+        var CONNECTION_ERROR: Int = -2
+        var PARSE_ERROR: Int = -3
     }
 }

@@ -10,7 +10,9 @@ import dagger.Provides;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @Module
 public class AuthApiModule {
@@ -45,8 +47,8 @@ public class AuthApiModule {
     return new Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(httpClient)
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(b.b.k.a_2.b()))
-        .addConverterFactory(e.b.a.a_2.a())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(AuthApi.class);
   }

@@ -5,7 +5,7 @@ import com.lorranix.ngtv.auth.data.network.api.AuthApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Dagger factory for AuthApi. It keeps no instance, so every get() asks the module for a new one.
@@ -13,9 +13,9 @@ import okhttp3.x;
 public final class AuthApiProvider implements Factory<AuthApi> {
   private final AuthApiModule module;
 
-  private final Provider<x> okHttpProvider;
+  private final Provider<OkHttpClient> okHttpProvider;
 
-  public AuthApiProvider(AuthApiModule module, Provider<x> okHttpProvider) {
+  public AuthApiProvider(AuthApiModule module, Provider<OkHttpClient> okHttpProvider) {
     this.module = module;
     this.okHttpProvider = okHttpProvider;
   }
@@ -25,18 +25,18 @@ public final class AuthApiProvider implements Factory<AuthApi> {
     return provideInstance(module, okHttpProvider);
   }
 
-  public static AuthApi provideInstance(AuthApiModule module, Provider<x> okHttpProvider) {
+  public static AuthApi provideInstance(AuthApiModule module, Provider<OkHttpClient> okHttpProvider) {
     // The OkHttp client is pulled from its provider on each call, not once at construction.
     return proxyApi(module, okHttpProvider.get());
   }
 
-  public static AuthApiProvider create(AuthApiModule module, Provider<x> okHttpProvider) {
+  public static AuthApiProvider create(AuthApiModule module, Provider<OkHttpClient> okHttpProvider) {
     return new AuthApiProvider(module, okHttpProvider);
   }
 
-  public static AuthApi proxyApi(AuthApiModule instance, x okHttp) {
+  public static AuthApi proxyApi(AuthApiModule instance, OkHttpClient okHttp) {
     // Throws NullPointerException with this message if the module returns null, so callers never
     // see a null AuthApi.
-    return Preconditions.checkNotNull(instance.provideApi(okHttp), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createAuthApi(okHttp), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,9 +1,9 @@
 package com.lorranix.ngtv.auth.di
 
 import android.content.Context
-import b.a.a.a.a.f.c_2
-import b.a.a.a.a.f.d_2
-import b.a.a.a.a.f.e_2
+import io.storage.preferences.core.base.store.PreferenceStore
+import io.storage.preferences.core.base.store.PreferenceStoreImpl
+import io.storage.preferences.core.base.store.PreferenceStoreStrategy
 import com.lorranix.ngtv.auth.AuthPresenter
 import com.lorranix.ngtv.auth.activation.ActivationPresenter
 import com.lorranix.ngtv.auth.data.network.api.AuthApi
@@ -61,8 +61,8 @@ class AuthModule {
      * Credentials are serialized with CredentialsSerializer under tokenStoreName.
      */
     fun provideAuthPreferenceStoreStrategy(
-        preferenceStore: c_2
-    ): e_2<AuthCredentials> = e_2(
+        preferenceStore: PreferenceStore
+    ): PreferenceStoreStrategy<AuthCredentials> = PreferenceStoreStrategy(
         preferenceStore, AuthCredentials.CredentialsSerializer(),
         tokenStoreName
     )
@@ -72,7 +72,7 @@ class AuthModule {
      * provideAuthPreferenceStoreStrategy.
      */
     fun provideAccessTokenManager(
-        preferenceStoreStrategy: e_2<AuthCredentials>
+        preferenceStoreStrategy: PreferenceStoreStrategy<AuthCredentials>
     ): AuthManager = AuthManager(preferenceStoreStrategy)
 
     /**
@@ -84,17 +84,17 @@ class AuthModule {
         accessTokenManager: AuthManager
     ): ErrorTransformer = ErrorTransformer(connectionChecker, accessTokenManager, resourceProvider)
 
-    fun provideApiAnswerCache(preferenceStore: c_2): AuthResponseCache =
+    fun provideApiAnswerCache(preferenceStore: PreferenceStore): AuthResponseCache =
         AuthResponseCache(preferenceStore)
 
     /**
-     * This store and the one below share type c_2 and differ only by name, so the injector must
-     * keep them apart. Passing the wrong one to provideApiAnswerCache or
+     * This store and the one below share type PreferenceStore and differ only by name, so the
+     * injector must keep them apart. Passing the wrong one to provideApiAnswerCache or
      * provideAuthPreferenceStoreStrategy would mix cached answers with session data.
      */
-    fun provideTokenPreferenceStore(context: Context): c_2 =
-        d_2(context, sessionStoreName)
+    fun provideTokenPreferenceStore(context: Context): PreferenceStore =
+        PreferenceStoreImpl(context, sessionStoreName)
 
-    fun provideApiAnswerPreferenceStore(context: Context): c_2 =
-        d_2(context, "ApiAnswerStore")
+    fun provideApiAnswerPreferenceStore(context: Context): PreferenceStore =
+        PreferenceStoreImpl(context, "ApiAnswerStore")
 }

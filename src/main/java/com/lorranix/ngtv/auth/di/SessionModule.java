@@ -2,8 +2,8 @@ package com.lorranix.ngtv.auth.di;
 
 import android.content.Context;
 
-import b.a.a.a.a.f.c_2;
-import b.a.a.a.a.f.d_2;
+import io.storage.preferences.core.base.store.PreferenceStore;
+import io.storage.preferences.core.base.store.PreferenceStoreImpl;
 
 import com.lorranix.ngtv.LifecycleMonitor;
 import com.lorranix.ngtv.domain.session.GuidePresenter;
@@ -17,7 +17,7 @@ public class SessionModule {
    * Each call builds a new SessionManager. Sharing one instance relies on scoping outside this
    * class.
    */
-  SessionManager provideSessionRepository(SchedulerProvider schedulers, c_2 sessionStore) {
+  SessionManager provideSessionRepository(SchedulerProvider schedulers, PreferenceStore sessionStore) {
     return new SessionManager(schedulers, sessionStore);
   }
 
@@ -29,8 +29,8 @@ public class SessionModule {
       return new GuidePresenter(sessionManager, schedulers, navigator, monitor);
   }
 
-  c_2 provideSessionStore(Context context) {
+  PreferenceStore provideSessionStore(Context context) {
     // The store name is a fixed literal, so every instance built here uses the same name.
-    return new d_2(context, "SessionStore");
+    return new PreferenceStoreImpl(context, "SessionStore");
   }
 }

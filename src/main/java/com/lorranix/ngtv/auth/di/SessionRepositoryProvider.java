@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.auth.di;
 
-import b.a.a.a.a.f.c_2;
+import io.storage.preferences.core.base.store.PreferenceStore;
 
 import com.lorranix.ngtv.domain.session.SessionManager;
 import com.lorranix.ngtv.platform.SchedulerProvider;
@@ -18,10 +18,10 @@ public final class SessionRepositoryProvider implements Factory<SessionManager> 
 
   private final Provider<SchedulerProvider> configProvider;
 
-  private final Provider<c_2> sessionStoreProvider;
+  private final Provider<PreferenceStore> sessionStoreProvider;
 
   public SessionRepositoryProvider(SessionModule module, Provider<SchedulerProvider> configProvider,
-      Provider<c_2> sessionStoreProvider) {
+      Provider<PreferenceStore> sessionStoreProvider) {
     this.module = module;
     this.configProvider = configProvider;
     this.sessionStoreProvider = sessionStoreProvider;
@@ -33,17 +33,17 @@ public final class SessionRepositoryProvider implements Factory<SessionManager> 
   }
 
   public static SessionManager provideInstance(SessionModule module,
-      Provider<SchedulerProvider> configProvider, Provider<c_2> sessionStoreProvider) {
+      Provider<SchedulerProvider> configProvider, Provider<PreferenceStore> sessionStoreProvider) {
     // Scheduler provider is resolved before the session store. A failure in either stops
     // construction.
     return proxyProvideSessionRepository(module, configProvider.get(), sessionStoreProvider.get());
   }
 
   public static SessionRepositoryProvider create(SessionModule module,
-      Provider<SchedulerProvider> configProvider, Provider<c_2> sessionStoreProvider) {
+      Provider<SchedulerProvider> configProvider, Provider<PreferenceStore> sessionStoreProvider) {
     return new SessionRepositoryProvider(module, configProvider, sessionStoreProvider);
   }
-  public static SessionManager proxyProvideSessionRepository(SessionModule instance, SchedulerProvider schedulers, c_2 sessionStore) {
+  public static SessionManager proxyProvideSessionRepository(SessionModule instance, SchedulerProvider schedulers, PreferenceStore sessionStore) {
     // Fails fast with NullPointerException if the module returns null.
     return Preconditions.checkNotNull(instance.provideSessionRepository(schedulers, sessionStore), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -2,16 +2,16 @@ package com.lorranix.ngtv.auth.di;
 
 import android.content.Context;
 
-import b.a.a.a.a.f.c_2;
+import io.storage.preferences.core.base.store.PreferenceStore;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for c_2. It has no caching, so each get() goes through the module again.
+ * Dagger factory for PreferenceStore. It has no caching, so each get() goes through the module again.
  */
-public final class SessionStoreProvider implements Factory<c_2> {
+public final class SessionStoreProvider implements Factory<PreferenceStore> {
   private final SessionModule module;
 
   private final Provider<Context> contextProvider;
@@ -22,11 +22,11 @@ public final class SessionStoreProvider implements Factory<c_2> {
   }
 
   @Override
-  public c_2 get() {
+  public PreferenceStore get() {
     return provideInstance(module, contextProvider);
   }
 
-  public static c_2 provideInstance(SessionModule module, Provider<Context> contextProvider) {
+  public static PreferenceStore provideInstance(SessionModule module, Provider<Context> contextProvider) {
     // The Context is fetched from its provider at every call.
     return proxyProvideSessionStore(module, contextProvider.get());
   }
@@ -34,7 +34,7 @@ public final class SessionStoreProvider implements Factory<c_2> {
   public static SessionStoreProvider create(SessionModule module, Provider<Context> contextProvider) {
     return new SessionStoreProvider(module, contextProvider);
   }
-  public static c_2 proxyProvideSessionStore(SessionModule instance, Context context) {
+  public static PreferenceStore proxyProvideSessionStore(SessionModule instance, Context context) {
     // A null from the module fails here with NullPointerException instead of reaching the caller.
     return Preconditions.checkNotNull(instance.provideSessionStore(context), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.auth.domain;
 
-import b.a.a.a.a.f.e_2;
+import io.storage.preferences.core.base.store.PreferenceStoreStrategy;
 
 import com.lorranix.ngtv.auth.model.AuthCredentials;
 import com.lorranix.ngtv.auth.model.AuthResponse;
@@ -10,11 +10,11 @@ import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
  * Holds the current credentials in memory and mirrors them to the given store.
  */
 public class AuthManager {
-    private e_2<AuthCredentials> authStore;
+    private PreferenceStoreStrategy<AuthCredentials> authStore;
 
     private AuthCredentials currentSession;
 
-    public AuthManager(e_2<AuthCredentials> store) {
+    public AuthManager(PreferenceStoreStrategy<AuthCredentials> store) {
         authStore = store;
         // Runs in the constructor, so a valid stored session is available right after
         // construction.
@@ -23,7 +23,7 @@ public class AuthManager {
 
     public void logout() {
         // The in-memory session object is cleared but the field keeps its reference.
-        authStore.b();
+        authStore.clear();
         if (currentSession != null) {
             currentSession.clear();
         }
@@ -34,7 +34,7 @@ public class AuthManager {
         if (response.hasSuccess() && response.getToken() != null && response.getUniq() != null) {
             currentSession = new AuthCredentials(response.getUniq(), response.getToken());
             LoggerHelper.setUserIdentifier(currentSession.getUniq());
-            authStore.a(currentSession);
+            authStore.save(currentSession);
         }
     }
 
@@ -44,7 +44,7 @@ public class AuthManager {
         // With asCurrent false the credentials live only in memory and are never passed to the
         // store.
         if (asCurrent) {
-            authStore.a(credentials);
+            authStore.save(credentials);
         }
     }
 
@@ -58,7 +58,7 @@ public class AuthManager {
     }
 
     public boolean restoreSession() {
-        AuthCredentials authCredentials = authStore.a();
+        AuthCredentials authCredentials = authStore.restore();
         // Null or invalid stored credentials leave currentSession unchanged and return false.
         if (authCredentials != null && authCredentials.isValid()) {
             currentSession = authCredentials;

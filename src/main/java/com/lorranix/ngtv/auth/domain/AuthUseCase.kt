@@ -1,10 +1,10 @@
 package com.lorranix.ngtv.auth.domain
 
-import b.b.b_2
-import b.b.d.a_2
-import b.b.d.f
-import b.b.d.g
-import b.b.u
+import io.reactivex.Completable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.Single
 import com.lorranix.ngtv.auth.data.network.api.AuthApi
 import com.lorranix.ngtv.auth.domain.stb.StbUniqRetriever
 import com.lorranix.ngtv.auth.model.AuthResponse
@@ -22,7 +22,6 @@ class AuthUseCase(
      * authorize2 send it unchanged without the device check.
      */
     private val fields: HashMap<String, String> = HashMap()
-    private val deviceListUrl: String = "https://admin.example/apps/invalid_devices.json"
 
     fun withActivationCode(activationCode: String): AuthUseCase {
         putField("code", activationCode)
@@ -34,15 +33,15 @@ class AuthUseCase(
         return this
     }
 
-    fun authorize2(): u<AuthResponse> =
+    fun authorize2(): Single<AuthResponse> =
         if (fields.isNotEmpty()) {
             authService.authorize(fields)
         } else {
             //use AD_ID if device present in list
             authService.getDevices(deviceListUrl)
-                .d(AuthValuesExtractor)
-                .a(BlockedDeviceChecker)
-                .a(f { blocked: Boolean ->
+                .map(AuthValuesExtractor)
+                .flatMap(BlockedDeviceChecker)
+                .doOnSuccess(Consumer { blocked: Boolean ->
                     if (authPreferences.useAdId != blocked) {
                         // The hash field is derived from useAdId, so the session is dropped only
                         // when the flag actually flips.
@@ -52,33 +51,33 @@ class AuthUseCase(
                     // new value.
                     authPreferences.useAdId = blocked
                 })
-                .e { u.b(authPreferences.useAdId) }
-                .a {
+                .onErrorResumeNext { Single.just(authPreferences.useAdId) }
+                .flatMap {
                     prepareFields()
-                        .a(authService.authorize(fields))
+                        .andThen(authService.authorize(fields))
                 }
         }
 
-    private fun loadStbUniq(): b_2 =
-        u.b(Callable { stbUniqProvider.isServiceInstalled() })
-            .c(g {
+    private fun loadStbUniq(): Completable =
+        Single.fromCallable(Callable { stbUniqProvider.isServiceInstalled() })
+            .flatMapCompletable(Function {
                 // stb_uniq is added only when the service is installed; otherwise the request goes
                 // without it.
                 when (it) {
                     true -> stbUniqProvider.retrieveOrFetch()
-                        .c(g {
+                        .flatMapCompletable(Function {
                             putField("stb_uniq", it)
-                            return@g b_2.b()
+                            return@Function Completable.complete()
                         })
-                    else -> b_2.b()
+                    else -> Completable.complete()
                 }
             })
 
-    private fun prepareFields(): b_2 = saveToken()
+    private fun prepareFields(): Completable = saveToken()
 
     // Rebuilds the request fields: device info, a valid session token and the STB id
-    private fun saveToken(): b_2 =
-        b_2.a(a_2 {
+    private fun saveToken(): Completable =
+        Completable.fromAction(Action {
             // Clearing drops any activation code and any stale token, so a rebuilt request never
             // carries them.
             fields.clear()
@@ -91,15 +90,15 @@ class AuthUseCase(
                     putField("token", session.token)
                 }
             }
-        }).a(loadStbUniq())
+        }).andThen(loadStbUniq())
 
     private fun fillDeviceInfo() {
-        putField("sn", userAgentProvider.hwId)
+        putField("sn", userAgentProvider.deviceId)
         putField("version", userAgentProvider.versionCode.toString())
         putField("model", userAgentProvider.deviceModel)
-        putField("info", userAgentProvider.deviceUserAgent)
+        putField("info", userAgentProvider.userAgent)
         putField("platform", userAgentProvider.deviceType)
-        putField("hash", userAgentProvider.getDeviceId(authPreferences.useAdId))
+        putField("hash", userAgentProvider.getAdvertisingOrDeviceId(authPreferences.useAdId))
     }
 
     private fun removeField(key: String) {
@@ -108,5 +107,14 @@ class AuthUseCase(
 
     private fun putField(key: String, value: String) {
         fields[key] = value
+    }
+
+    companion object {
+        /**
+         * The device list GET before a full request; a public setting like AuthApiModule.baseUrl,
+         * read on each device check.
+         */
+        @JvmField
+        var deviceListUrl: String = "https://admin.example/apps/invalid_devices.json"
     }
 }

@@ -1,11 +1,11 @@
 package com.lorranix.ngtv.auth.domain
 
-import b.b.d.g
+import io.reactivex.functions.Function
 
 /**
  * Keys are ignored; only the values are checked, with duplicates kept.
  */
-internal object AuthValuesExtractor : g<Map<String, String>, Collection<String>> {
+internal object AuthValuesExtractor : Function<Map<String, String>, Collection<String>> {
     override fun apply(devices: Map<String, String>): Collection<String> {
         return devices.values
     }

@@ -1,13 +1,13 @@
 package com.lorranix.ngtv.auth.domain
 
-import b.b.d.g
-import b.b.u
+import io.reactivex.functions.Function
+import io.reactivex.Single
 import com.Anonym.DeviceID
 
-internal object BlockedDeviceChecker : g<Collection<String>, u<Boolean>> {
-    override fun apply(devices: Collection<String>): u<Boolean> {
+internal object BlockedDeviceChecker : Function<Collection<String>, Single<Boolean>> {
+    override fun apply(devices: Collection<String>): Single<Boolean> {
         val deviceId = DeviceID.DevicecID()
         // Needs an exact string match; an empty list always gives false.
-        return u.b(devices.contains(deviceId))
+        return Single.just(devices.contains(deviceId))
     }
 }

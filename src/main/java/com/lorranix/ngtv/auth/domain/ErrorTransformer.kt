@@ -1,7 +1,7 @@
 package com.lorranix.ngtv.auth.domain
 
-import com.google.b.d.d_2
-import com.google.b.r
+import com.google.gson.stream.MalformedJsonException
+import com.google.gson.JsonSyntaxException
 import com.lorranix.ngtv.auth.contract.AuthContract.ErrorCode
 import com.lorranix.ngtv.auth.error.AuthErrorCode
 import com.lorranix.ngtv.auth.error.ServerException
@@ -11,7 +11,7 @@ import com.lorranix.ngtv.auth.model.AuthResponse
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper
 import com.lorranix.ngtv.platform.ConnectivityChecker
 import com.lorranix.ngtv.platform.ResourceHelper
-import e.i
+import retrofit2.HttpException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -48,7 +48,7 @@ class ErrorTransformer constructor(private val connectionChecker: ConnectivityCh
             // Server answers are mapped by their own errorCode rather than a fixed one.
             error = apiAnswerToErrorState(throwable.apiAnswer)
 
-        } else if (throwable is r || throwable is d_2) {
+        } else if (throwable is JsonSyntaxException || throwable is MalformedJsonException) {
 
             LoggerHelper.getAnalyticsEvents().logException(AuthErrorCode(ErrorCode.PARSE_ERROR))
 
@@ -70,11 +70,11 @@ class ErrorTransformer constructor(private val connectionChecker: ConnectivityCh
             val iconResId = R.drawable.ic_error_check_internet_connection
 
             error = AuthError(errorCode = code, errorMsg = errorMsg, errorIconResId = iconResId)
-        } else if (throwable is i) {
+        } else if (throwable is HttpException) {
 
-            // The code from throwable.a() is used both inside the title and as the error code.
-            val title = formatInitializationError(throwable.a())
-            val code = throwable.a()
+            // The code from throwable.code() is used both inside the title and as the error code.
+            val title = formatInitializationError(throwable.code())
+            val code = throwable.code()
             val iconResId = R.drawable.ic_error_check_internet_connection
             val errorMsg = resourceProvider.getString(R.string.error_cant_connect_to_the_server)
 

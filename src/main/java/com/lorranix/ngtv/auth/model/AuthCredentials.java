@@ -1,5 +1,9 @@
 package com.lorranix.ngtv.auth.model;
 
+import com.google.gson.Gson;
+
+import io.storage.preferences.core.base.store.SerializationStrategy;
+
 public class AuthCredentials {
     private String uniq;
     private String token;
@@ -30,29 +34,28 @@ public class AuthCredentials {
     }
 
     /**
-     * a() delegates to toJson and b() to fromJson. a() casts its argument, so anything other than
-     * AuthCredentials throws ClassCastException.
+     * serialize() delegates to toJson and deserialize() to fromJson.
      */
-    public static class CredentialsSerializer implements b.a.a.a.a.f.f {
+    public static class CredentialsSerializer implements SerializationStrategy<AuthCredentials> {
 
-        private com.google.b.e_2 gson = new com.google.b.e_2();
+        private Gson gson = new Gson();
 
         @Override
-        public String a(Object object) {
-            return toJson((AuthCredentials) object);
+        public String serialize(AuthCredentials object) {
+            return toJson(object);
         }
 
         @Override
-        public Object b(String s) {
+        public AuthCredentials deserialize(String s) {
             return fromJson(s);
         }
 
         public String toJson(AuthCredentials authResponse) {
-            return gson.a(authResponse);
+            return gson.toJson(authResponse);
         }
 
         public AuthCredentials fromJson(String s) {
-            return  gson.a(s, AuthCredentials.class);
+            return  gson.fromJson(s, AuthCredentials.class);
         }
     }
 }

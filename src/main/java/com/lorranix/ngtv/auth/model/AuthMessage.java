@@ -1,13 +1,13 @@
 package com.lorranix.ngtv.auth.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AuthMessage {
-    @c_2(a = "name")
+    @SerializedName("name")
     private String name;
-    @c_2(a = "phone")
+    @SerializedName("phone")
     private String phone;
-    @c_2(a = "url")
+    @SerializedName("url")
     private String url;
 
     public String getName() {

@@ -1,7 +1,10 @@
 package com.lorranix.ngtv.auth.model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import io.storage.preferences.core.base.store.SerializationStrategy;
 
 /**
  * Fields may arrive at the top level or inside "success". Most getters prefer the success payload
@@ -9,26 +12,26 @@ import com.google.b.a.c_2;
  */
 public class AuthResponse {
 
-    @a_2
-    @c_2(a = "error")
+    @Expose
+    @SerializedName("error")
     private Integer errorCode;
-    @a_2
-    @c_2(a = "error_msg")
+    @Expose
+    @SerializedName("error_msg")
     private String errorMessage;
-    @a_2
-    @c_2(a = "uniq")
+    @Expose
+    @SerializedName("uniq")
     private String uniq;
-    @a_2
-    @c_2(a = "token")
+    @Expose
+    @SerializedName("token")
     private String token;
-    @a_2
-    @c_2(a = "message")
+    @Expose
+    @SerializedName("message")
     private AuthMessage message;
-    @a_2
-    @c_2(a = "trashed")
+    @Expose
+    @SerializedName("trashed")
     private AuthType trashed;
-    @a_2
-    @c_2(a = "success")
+    @Expose
+    @SerializedName("success")
     private SuccessPayload success;
 
     public Integer getErrorCode() {
@@ -100,29 +103,29 @@ public class AuthResponse {
     }
 
     private class SuccessPayload {
-        @a_2
-        @c_2(a = "uniq")
+        @Expose
+        @SerializedName("uniq")
         private String uniq;
-        @a_2
-        @c_2(a = "trashed")
+        @Expose
+        @SerializedName("trashed")
         private PromoInfo trashed;
-        @a_2
-        @c_2(a = "token")
+        @Expose
+        @SerializedName("token")
         private String token;
-        @a_2
-        @c_2(a = "epg_v3")
+        @Expose
+        @SerializedName("epg_v3")
         private String epgV3;
-        @a_2
-        @c_2(a = "playlist_url")
+        @Expose
+        @SerializedName("playlist_url")
         private String playlistUrl;
-        @a_2
-        @c_2(a = "playlist")
+        @Expose
+        @SerializedName("playlist")
         private String playlistName;
-        @a_2
-        @c_2(a = "custom_cdn")
+        @Expose
+        @SerializedName("custom_cdn")
         private String customCdn;
-        @a_2
-        @c_2(a = "message")
+        @Expose
+        @SerializedName("message")
         private AuthMessage message;
 
         String getPlaylistName() {
@@ -162,24 +165,24 @@ public class AuthResponse {
     /**
      * This is the serializer used by AuthResponseCache. A new converter is created on every call.
      */
-    public static class AuthResponseSerializer implements b.a.a.a.a.f.f {
+    public static class AuthResponseSerializer implements SerializationStrategy {
 
         @Override
-        public String a(Object object) {
+        public String serialize(Object object) {
             return toJson((AuthResponse) object);
         }
 
         @Override
-        public Object b(String s) {
+        public Object deserialize(String s) {
             return fromJson(s);
         }
 
         public String toJson(AuthResponse authResponse) {
-            return new com.google.b.e_2().a(authResponse);
+            return new Gson().toJson(authResponse);
         }
 
         public AuthResponse fromJson(String s) {
-            return new com.google.b.e_2().a(s, AuthResponse.class);
+            return new Gson().fromJson(s, AuthResponse.class);
         }
     }
 }

@@ -1,19 +1,19 @@
 package com.lorranix.ngtv.auth.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PromoInfo {
 
     /**
      * Absent numeric fields stay at 0.
      */
-    @c_2(a = "promo_add_interval")
+    @SerializedName("promo_add_interval")
     public int promoAddInterval;
-    @c_2(a = "expired")
+    @SerializedName("expired")
     private int expired;
-    @c_2(a = "message")
+    @SerializedName("message")
     private AuthMessage message;
-    @c_2(a = "type")
+    @SerializedName("type")
     private String type;
 
 

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.util.Patterns
 import com.lorranix.device.DeviceConfigLoader
 import com.lorranix.device.DeviceType
-import com.lorranix.ngtv.contract.SettingsContract2
+import com.lorranix.ngtv.contract.PreferencesContract
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper
 import com.lorranix.ngtv.ui.activity.AuthActivity
 import com.lorranix.ngtv.ui.activity.GuideActivity
@@ -17,7 +17,7 @@ import com.lorranix.ngtv.ui.main.PlaybackActivity
 
 class ActivityNavigator(
     private val context: Context,
-    private val guidePreferences: SettingsContract2.DisplayFlags,
+    private val guidePreferences: PreferencesContract.DisplayFlags,
     private val deviceConfigHolder: DeviceConfigLoader
 ) {
 
@@ -30,12 +30,12 @@ class ActivityNavigator(
     }
 
     fun showAuth() {
-        LoggerHelper.uiEvents.onActivityOpened("AUTH_ACTIVITY")
+        LoggerHelper.getUiEvents().logScreenOpen("AUTH_ACTIVITY")
         launch(Intent(context, AuthActivity::class.java))
     }
 
     private fun showPlayback(extras: Bundle?) {
-        LoggerHelper.uiEvents.onActivityOpened("PLAYBACK_ACTIVITY")
+        LoggerHelper.getUiEvents().logScreenOpen("PLAYBACK_ACTIVITY")
         val playbackIntent = Intent(this.context, PlaybackActivity::class.java)
         if (extras != null) {
             playbackIntent.putExtras(extras)

@@ -7,7 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import b.b.h_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,7 +43,7 @@ public class AuthActivity extends BaseActivity {
     PinContract.PinGate loginManager;
     @BindView(R.id.pb_auth)
     ProgressBar pbAuth;
-    private b.b.b.c_2 subscription;
+    private Disposable subscription;
     /**
      * Static, so every instance shares it. The shown code only reads it, in showProgress.
      */
@@ -89,11 +91,11 @@ public class AuthActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // show the progress bar after a one second delay
-        h_2.a(new Object())
-                .a(1L, TimeUnit.SECONDS)
-                .b(schedulers.io())
-                .a(schedulers.mainThread())
-                .b(o -> showProgress(o));
+        Flowable.just(new Object())
+                .delay(1L, TimeUnit.SECONDS)
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
+                .subscribe(o -> showProgress(o));
     }
 
     private void showProgress(Object o) {
@@ -109,15 +111,15 @@ public class AuthActivity extends BaseActivity {
      */
     private void applyImmersiveMode() {
         if (subscription == null) {
-            // When loginManager reports unlocked, requestPin().c() is called before the
+            // When loginManager reports unlocked, requestPin().subscribe() is called before the
             // subscription is built.
             if (loginManager.isUnlocked()) {
-                loginManager.requestPin().c();
+                loginManager.requestPin().subscribe();
             }
             // Uses the io and main-thread schedulers. Both logging hooks are attached before the
             // final handlers: applyInitialSettings handles completion and onError handles failure.
-            subscription = dataLoader.createSubscription(this).b(schedulers.io()).a(schedulers.mainThread()).b(AuthActivity::logSuccess).a((b.b.d.f<Throwable>) AuthActivity::logError)
-                    .a(this::applyInitialSettings, this::onError);
+            subscription = dataLoader.createSubscription(this).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).doOnComplete(AuthActivity::logSuccess).doOnError((Consumer<Throwable>) AuthActivity::logError)
+                    .subscribe(this::applyInitialSettings, this::onError);
         }
     }
 
@@ -126,7 +128,7 @@ public class AuthActivity extends BaseActivity {
     }
 
     private static void logError(Throwable throwable) {
-        LoggerHelper.getAnalyticsEvents().logAuthError(throwable);
+        LoggerHelper.getAnalyticsEvents().logAuthFailure(throwable);
         LoggerHelper.getErrorReporter().reportError(throwable);
     }
 
@@ -137,7 +139,7 @@ public class AuthActivity extends BaseActivity {
      */
     public void onError(Throwable throwable) {
         if (throwable instanceof MaintenanceException) {
-            errorHandler.createRetry().a(this::openAppSettings, this::onGenericError);
+            errorHandler.createRetry().subscribe(this::openAppSettings, this::onGenericError);
         } else {
             showErrorDialog();
         }
@@ -169,13 +171,13 @@ public class AuthActivity extends BaseActivity {
     }
 
     /**
-     * Every path here runs all three steps: errorHandler.showInfo, disposal, and re-attaching
-     * dataLoader to this activity. onNewIntent, onStop and onDestroy all use it.
+     * Every path here runs all three steps: errorHandler.showInfo, disposal, and detaching
+     * dataLoader from this activity. onNewIntent, onStop and onDestroy all use it.
      */
     private void unsubscribe() {
         errorHandler.showInfo(this);
         disposeSubscription();
-        dataLoader.attach(this);
+        dataLoader.detach(this);
     }
 
     /**
@@ -216,7 +218,7 @@ public class AuthActivity extends BaseActivity {
      * Clears awaitingResult so later onStops unsubscribe again. A resolvable ACTION_VIEW intent
      * goes to route, with its URI string under "path_to_file". Anything else goes to navigate.
      */
-    public void applyInitialSettings() throws Throwable {
+    public void applyInitialSettings() throws Exception {
         awaitingResult = false;
         String filePath = getFilePath();
         if (filePath != null) {
@@ -232,7 +234,7 @@ public class AuthActivity extends BaseActivity {
      * Returns null unless the intent is ACTION_VIEW with non-null data that IntentUtils resolves
      * to a non-null Uri.
      */
-    private String getFilePath() throws Throwable {
+    private String getFilePath() throws Exception {
         Intent i = getIntent();
         if (i != null) {
             if (TextUtils.equals(i.getAction(), Intent.ACTION_VIEW)) {

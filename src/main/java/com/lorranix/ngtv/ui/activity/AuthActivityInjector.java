@@ -7,22 +7,23 @@ import com.lorranix.ngtv.platform.SchedulerProvider;
 
 /**
  * Fills AuthActivity's package-private fields from the dependency graph. Each setter overwrites
- * without checks, so the last injection wins.
+ * without checks, so the last injection wins. Match them by parameter type: injectErrorHandler sets
+ * the pin gate (loginManager), injectDialogActions the dialogs (errorHandler).
  */
 public final class AuthActivityInjector {
-  public static void setErrorHandler(AuthActivity instance, DialogContract.DialogActions errorHandler) {
+  public static void injectDialogActions(AuthActivity instance, DialogContract.DialogActions errorHandler) {
     instance.errorHandler = errorHandler;
   }
 
-  public static void setDataLoader(AuthActivity instance, ActivityContract.ActivityCallbacks dataLoader) {
+  public static void injectDataLoader(AuthActivity instance, ActivityContract.ActivityCallbacks dataLoader) {
     instance.dataLoader = dataLoader;
   }
 
-  public static void setLoginManager(AuthActivity instance, PinContract.PinGate loginManager) {
+  public static void injectErrorHandler(AuthActivity instance, PinContract.PinGate loginManager) {
     instance.loginManager = loginManager;
   }
 
-  public static void setSchedulers(AuthActivity instance, SchedulerProvider schedulers) {
+  public static void injectSchedulers(AuthActivity instance, SchedulerProvider schedulers) {
     instance.schedulers = schedulers;
   }
 }

@@ -7,13 +7,14 @@ import com.lorranix.device.DeviceType
 import com.lorranix.system.DeviceInfo
 import com.lorranix.system.DisplayHelper
 import com.lorranix.ngtv.NGTVApplication
-import com.lorranix.ngtv.contract.SettingsContract2.ParentalFlags
-import com.lorranix.ngtv.contract.SettingsContract2.ToggleFlags
+import com.lorranix.ngtv.contract.PreferencesContract.ParentalFlags
+import com.lorranix.ngtv.contract.PreferencesContract.ToggleFlags
 import com.lorranix.ngtv.di.AppComponent
 import com.lorranix.ngtv.mvp.navigation.ActivityNavigator
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import javax.inject.Inject
 
-abstract class BaseActivity : com.trello.a.b.a.a_2() {
+abstract class BaseActivity : RxAppCompatActivity() {
 
     @Inject
     lateinit var applicationPreferences: ToggleFlags
@@ -73,19 +74,19 @@ abstract class BaseActivity : com.trello.a.b.a.a_2() {
      */
     private fun applyInitialSettings() {
         if (applicationPreferences.isAutoPlay) {
-            applicationPreferences.setIsSubtitles(DisplayHelper.hasNavigationBar(this) && DeviceInfo.isSupportedDevice)
-            applicationPreferences.setIsAutoPlay(false)
+            applicationPreferences.setSubtitles(DisplayHelper.hasNavigationBar(this) && DeviceInfo.isSupportedDevice())
+            applicationPreferences.setAutoPlay(false)
         }
     }
 
     private fun setupSystemUiListener() {
-        if (applicationPreferences.getIsSubtitles()) {
-            if (!settingsPreferences.getIsSafeSearch()) {
+        if (applicationPreferences.isSubtitles) {
+            if (!settingsPreferences.isSafeSearch) {
                 // Android TV and STB devices get isPinRequired false, all others true. This is set
                 // only once, guarded by isSafeSearch.
                 val stbOrTv = deviceType == DeviceType.AndroidTv || deviceType == DeviceType.STB
-                settingsPreferences.setIsPinRequired(!stbOrTv)
-                settingsPreferences.setIsSafeSearch(true)
+                settingsPreferences.setPinRequired(!stbOrTv)
+                settingsPreferences.setSafeSearch(true)
             }
             applyImmersiveMode()
             // Re-apply the display mode shortly after the system bars become visible again.
@@ -100,6 +101,6 @@ abstract class BaseActivity : com.trello.a.b.a.a_2() {
     }
 
     private fun applyImmersiveMode() {
-        DisplayHelper.setImmersiveMode(this, settingsPreferences.getIsHideAdult())
+        DisplayHelper.setImmersiveMode(this, settingsPreferences.isHideAdult)
     }
 }

@@ -1,27 +1,27 @@
 package com.lorranix.ngtv.ui.activity;
 
 import com.lorranix.device.DeviceConfigLoader;
-import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.contract.PreferencesContract;
 import com.lorranix.ngtv.mvp.navigation.ActivityNavigator;
 
 /**
  * Field setters for BaseActivity. The setter names don't match the fields they set, for example
- * setPresenterDependency sets applicationPreferences. Match them by parameter type.
+ * injectTertiaryDependency sets applicationPreferences. Match them by parameter type.
  */
 public final class BaseActivityInjector {
-  public static void setPrimaryDependency(BaseActivity instance, SettingsContract2.ParentalFlags settingsPreferences) {
+  public static void injectPrimaryDependency(BaseActivity instance, PreferencesContract.ParentalFlags settingsPreferences) {
     instance.settingsPreferences = settingsPreferences;
   }
 
-  public static void setPresenterDependency(BaseActivity instance, SettingsContract2.ToggleFlags applicationPreferences) {
+  public static void injectTertiaryDependency(BaseActivity instance, PreferencesContract.ToggleFlags applicationPreferences) {
     instance.applicationPreferences = applicationPreferences;
   }
 
-  public static void setSecondaryDependency(BaseActivity instance, ActivityNavigator activityRouter) {
+  public static void injectPresenterDependency(BaseActivity instance, ActivityNavigator activityRouter) {
     instance.activityRouter = activityRouter;
   }
 
-  public static void setTertiaryDependency(BaseActivity instance, DeviceConfigLoader deviceConfigHolder) {
+  public static void injectDeviceDependency(BaseActivity instance, DeviceConfigLoader deviceConfigHolder) {
     instance.deviceConfigHolder = deviceConfigHolder;
   }
 }

@@ -3,7 +3,7 @@ package com.lorranix.ngtv.ui.activity
 import android.os.Bundle
 import android.view.Gravity
 import com.lorranix.ngtv.contract.DialogContract.DialogActions
-import com.lorranix.ngtv.contract.SettingsContract2.DisplayFlags
+import com.lorranix.ngtv.contract.PreferencesContract.DisplayFlags
 import com.lorranix.ngtv.di.AppComponent
 import com.lorranix.ngtv.domain.analytics2.Logger
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper
@@ -76,7 +76,7 @@ open class GuideActivity : TutorialActivity() {
     override fun skipTutorial() {
         dialogManager.createDelete()
                 .subscribe(Action {
-                    LoggerHelper.getUiEvents().logEvent("BUTTON", "SKIP_GUIDE")
+                    LoggerHelper.getUiEvents().logClick("BUTTON", "SKIP_GUIDE")
                     finishTutorial()
                 }, SkipGuideErrorHandler)
     }

@@ -33,7 +33,7 @@ public class StepFragment extends Fragment
     ImageView mainImage;
     @BindView(R.id.content)
     TextView content;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView title;
 
     private GuideStep step;

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -19,9 +18,9 @@ public class StepFragment_ViewBinding implements Unbinder {
   public StepFragment_ViewBinding(StepFragment target, View source) {
       this.target = target;
 
-    // title is looked up by butterknife.R.id.title, matching its @BindView in StepFragment. The
-    // other ids come from the app's R.
-    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    // title is looked up by R.id.title, matching its @BindView in StepFragment. All ids come from
+    // the app's R.
+    target.title = Utils.findRequiredViewAsType(source, tv.hls.omegatv.boy.R.id.title, "field 'title'", TextView.class);
     target.content = Utils.findRequiredViewAsType(source, tv.hls.omegatv.boy.R.id.content, "field 'content'", TextView.class);
 
     target.mainImage = Utils.findRequiredViewAsType(source, tv.hls.omegatv.boy.R.id.main_image, "field 'mainImage'", ImageView.class);

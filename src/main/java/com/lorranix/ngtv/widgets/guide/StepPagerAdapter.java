@@ -1,12 +1,12 @@
 package com.lorranix.ngtv.widgets.guide;
 
-import androidx.f.a.n;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class StepPagerAdapter extends n {
+public class StepPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * This is the same list instance the activity appends to. getCount reads it live, so
      * notifyDataSetChanged after an add shows the new step.

@@ -23,7 +23,7 @@ import tv.hls.omegatv.boy.R;
 
 /**
  * A pager of GuideSteps with prev/next buttons and dot indicators. Subclasses add steps through
- * injectComponent and handle going back from the first page.
+ * addStep and handle going back from the first page.
  */
 public abstract class TutorialActivity extends BaseActivity {
     @BindView(R.id.viewPager)
@@ -78,23 +78,23 @@ public abstract class TutorialActivity extends BaseActivity {
         adapter = new StepPagerAdapter(this.getSupportFragmentManager(), steps);
         pager.setOnFocusChangeListener(this::onPagerFocusChanged);
         pager.setAdapter(adapter);
-        // The one-int a callback records the page as currentPage and relabels the buttons. The
-        // other callbacks are empty.
-        pager.a(new ViewPager.f() {
+        // onPageSelected records the page as currentPage and relabels the buttons. The other
+        // callbacks are empty.
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 currentPage = i;
 
                 updateButtons(i);
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -127,7 +127,7 @@ public abstract class TutorialActivity extends BaseActivity {
         }
     }
 
-    public void injectComponent(GuideStep step) {
+    public void addStep(GuideStep step) {
         steps.add(step);
         adapter.notifyDataSetChanged();
 
@@ -194,16 +194,16 @@ public abstract class TutorialActivity extends BaseActivity {
 
     private void navigate(boolean isTapNext) {
         // Example: with 3 steps on page 2, Next gives 3, which equals steps.size(), so
-        // setupSystemUiListener runs instead of scrolling.
+        // finishTutorial runs instead of scrolling.
         int nextTab = currentPage + (isTapNext ? 1 : -1);
 
         // Going back from the first page is handed to the subclass
         if(nextTab < 0) {
-            applyInitialSettings();
+            skipTutorial();
         }
 
         if (nextTab == steps.size()) {
-            setupSystemUiListener();
+            finishTutorial();
         } else {
             scrollToPage(nextTab);
         }
@@ -216,9 +216,9 @@ public abstract class TutorialActivity extends BaseActivity {
     /**
      * Runs when Next is pressed on the last page. Here it finishes the activity.
      */
-    public void setupSystemUiListener() {
+    public void finishTutorial() {
         finish();
     }
 
-    public abstract void applyInitialSettings();
+    public abstract void skipTutorial();
 }

@@ -6,31 +6,32 @@ import com.lorranix.ngtv.platform.DeviceInfo;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class HttpClientFactory {
 
-    public static x create(DeviceInfo deviceInfo,
+    public static OkHttpClient create(DeviceInfo deviceInfo,
                                               AuthManager author,
-                                              okhttp3.a.a_2 aConfig) {
+                                              HttpLoggingInterceptor aConfig) {
 
-        x.a_2 client = new x.a_2();
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
         // The user-agent interceptor is added ahead of aConfig, so every request made by this
         // client gets the header.
-        client.a(new UserAgentInterceptor(deviceInfo, author))
-                .a(aConfig);
+        client.addInterceptor(new UserAgentInterceptor(deviceInfo, author))
+                .addInterceptor(aConfig);
         applyTimeouts(client);
 
-        return client.a();
+        return client.build();
     }
 
     /**
      * This applies a 10-second and a 5-second timeout to the builder.
      */
-    private static x.a_2 applyTimeouts(x.a_2 builder) {
+    private static OkHttpClient.Builder applyTimeouts(OkHttpClient.Builder builder) {
         return builder
-                .b(10, TimeUnit.SECONDS)
-                .a(5, TimeUnit.SECONDS);
+                .readTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(5, TimeUnit.SECONDS);
     }
 
 }

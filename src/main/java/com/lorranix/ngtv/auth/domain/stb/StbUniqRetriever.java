@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import b.b.l.e_2;
-import b.b.u;
+import io.reactivex.subjects.SingleSubject;
+import io.reactivex.Single;
 
 /**
  * attach() must run first. activity and storage are set only there and are used by every other
@@ -16,7 +16,7 @@ public class StbUniqRetriever {
     /**
      * One subject per instance. Every retrieve() call returns this same object.
      */
-    private e_2<String> subject = e_2.b();
+    private SingleSubject<String> subject = SingleSubject.create();
 
     private StbUniqStorage storage;
 
@@ -31,13 +31,13 @@ public class StbUniqRetriever {
         this.storage = new StbUniqStorage(activity);
     }
 
-    public u<String> retrieve() {
+    public Single<String> retrieve() {
         // If the service is missing, returns an error right away and launches nothing.
         if (isServiceInstalled()) {
             launchService();
             return subject;
         } else {
-            return u.b(new Exception("Not Installed NGService"));
+            return Single.error(new Exception("Not Installed NGService"));
         }
     }
 
@@ -54,11 +54,11 @@ public class StbUniqRetriever {
      * 4 - If not received, onError
      * @return value of STB-Uniq
      */
-    public u<String> retrieveOrFetch() {
+    public Single<String> retrieveOrFetch() {
         // The cached value skips launching the service, so clearing the storage forces a new
         // request.
         if (storage.getStbUniq() != null) {
-            return u.b(storage.getStbUniq());
+            return Single.just(storage.getStbUniq());
         }
         return retrieve();
     }
@@ -108,14 +108,14 @@ public class StbUniqRetriever {
             if (stbUniq != null) {
                 // The value is persisted before it is emitted.
                 storage.saveStbUniq(stbUniq);
-                subject.c_(stbUniq);
+                subject.onSuccess(stbUniq);
             }
         }
     }
 
     private void handleFailure(Intent data) {
-        // Guarded by subject.c(), so the error is passed only when that returns false.
-        if (!subject.c())
-            subject.a(new StbUniqException());
+        // Guarded, so the error is passed only while the subject has neither a value nor an error.
+        if (!subject.hasValue() && !subject.hasThrowable())
+            subject.onError(new StbUniqException());
     }
 }

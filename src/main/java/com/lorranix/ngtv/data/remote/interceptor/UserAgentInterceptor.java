@@ -18,13 +18,13 @@ public class UserAgentInterceptor implements Interceptor {
     this.deviceInfo = deviceInfo;
   }
 
-  @Override public Response intercept(Chain chain) {
-    Request request = chain.a();
+  @Override public Response intercept(Chain chain) throws IOException {
+    Request request = chain.request();
 
-    return chain.proceed(request.e()
-      .a("User-Agent", userAgent())
-      .a(request.b(), request.d())
-      .a());
+    return chain.proceed(request.newBuilder()
+      .header("User-Agent", userAgent())
+      .method(request.method(), request.body())
+      .build());
   }
 
   // Empty until an active session is available

@@ -1,14 +1,14 @@
 package com.lorranix.ngtv.auth.data.network.api;
 
-import b.b.u;
+import io.reactivex.Single;
 
 import com.lorranix.ngtv.auth.model.AuthResponse;
 
-import e.c.d_2;
-import e.c.e_2;
-import e.c.f;
-import e.c.o;
-import e.c.x;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
@@ -16,16 +16,16 @@ public interface AuthApi {
     /**
      * authorize sends the requestMap fields to v3/hlsclient/auth and yields an AuthResponse.
      */
-    @o(a = "v3/hlsclient/auth")
-    @e_2
-    u<AuthResponse> authorize(@d_2 Map<String, String> requestMap);
+    @POST("v3/hlsclient/auth")
+    @FormUrlEncoded
+    Single<AuthResponse> authorize(@FieldMap Map<String, String> requestMap);
 
     /**
      * getDevices takes the full url at call time instead of a fixed path.
      */
-    @f
-    u<Map<String, String>> getDevices(
-            @x String url
+    @GET
+    Single<Map<String, String>> getDevices(
+            @Url String url
     );
 
 }

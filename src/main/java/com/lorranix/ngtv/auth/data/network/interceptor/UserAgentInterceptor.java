@@ -4,14 +4,16 @@ import com.lorranix.ngtv.auth.model.AuthCredentials;
 import com.lorranix.ngtv.auth.domain.AuthManager;
 import com.lorranix.ngtv.platform.DeviceInfo;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.u;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * This rewrites every outgoing request, keeping its method and body.
  */
-public class UserAgentInterceptor implements u {
+public class UserAgentInterceptor implements Interceptor {
 
     AuthManager authSession;
     DeviceInfo appInfo;
@@ -22,15 +24,15 @@ public class UserAgentInterceptor implements u {
     }
 
     @Override
-    public ac a(u.a_2 chain) {
-        aa original = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
 
-        aa request = original.e()
-                .a("User-Agent", buildUserAgent())
-                .a(original.b(), original.d())
-                .a();
+        Request request = original.newBuilder()
+                .header("User-Agent", buildUserAgent())
+                .method(original.method(), original.body())
+                .build();
 
-        return chain.a(request);
+        return chain.proceed(request);
     }
 
     // Empty when not authorized; otherwise the device user agent plus session credentials if present
@@ -40,7 +42,7 @@ public class UserAgentInterceptor implements u {
 
         // Authorization is checked on each request, so the header follows the current login state.
         // Unauthorized requests carry an empty value.
-        if (authSession.isAuthorized()) {
+        if (authSession.isLoggedIn()) {
             AuthCredentials authResponse = authSession.getSession();
             StringBuilder headers = new StringBuilder(appInfo.getFullUserAgent());
             // When authorized with a null session, only the device user agent is sent. Otherwise
