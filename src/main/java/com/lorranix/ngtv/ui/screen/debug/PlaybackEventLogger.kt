@@ -82,7 +82,7 @@ class PlaybackEventLogger(selector: MappingTrackSelector?, tag: String) : EventL
             isBuffering = true
 
             bufferingWatch.start()
-            listener?.onStartBuffering()
+            listener?.onBufferingStarted()
         }
         if (state == Player.STATE_READY && playWhenReady) {
             // Reaching READY without a started stall, such as after initial loading, reports
@@ -90,7 +90,7 @@ class PlaybackEventLogger(selector: MappingTrackSelector?, tag: String) : EventL
             if (isBuffering) {
                 isBuffering = false
                 val duration = bufferingWatch.stop()
-                listener?.onEndBuffering(duration)
+                listener?.onBufferingEnded(duration)
 
                 Log.e("ExoEventLogger", "endBuffering : $duration")
 

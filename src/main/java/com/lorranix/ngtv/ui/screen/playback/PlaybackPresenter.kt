@@ -3,15 +3,20 @@ package com.lorranix.ngtv.ui.screen.playback
 import android.net.Uri
 import android.os.Handler
 import android.util.Log
-import com.devbrackets.android.exomedia.a.c_2
-import com.devbrackets.android.exomedia.a.d_2
+import com.devbrackets.android.exomedia.core.video.AspectRatio
+import com.devbrackets.android.exomedia.listener.OnBufferUpdateListener
+import com.devbrackets.android.exomedia.listener.OnErrorListener
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import com.devbrackets.android.exomedia.ui.widget.VideoView
+import com.devbrackets.android.exomedia.util.Repeater
+import com.devbrackets.android.exomedia.util.StopWatch
+import com.devbrackets.android.exomedia.util.TimeFormatUtil
 import com.google.android.exoplayer2.source.BehindLiveWindowException
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistTracker
 import com.lorranix.ngtv.contract.TimeshiftContracts
 import com.lorranix.ngtv.data.channel.Channel
-import com.lorranix.ngtv.data.meta.payload.ChannelPayload
-import com.lorranix.ngtv.data.meta.payload.ProgramInfo
+import com.lorranix.ngtv.data.model.playback.ChannelPayload
+import com.lorranix.ngtv.data.model.playback.ProgramInfo
 import com.lorranix.ngtv.data.program.Program
 import com.lorranix.ngtv.domain.playback.Toaster
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper
@@ -22,10 +27,10 @@ import com.lorranix.ngtv.platform.SchedulerProvider
 import com.lorranix.ngtv.timeshift.api.model.TimeshiftResponse
 import com.lorranix.ngtv.ui.screen.ScreenContract
 import com.lorranix.player.config.PlayerConfig
-import com.lorranix.util.rx.invokeIfNotNull
-import e.i
+import com.lorranix.util.invokeIfNotNull
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
+import retrofit2.HttpException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.text.SimpleDateFormat
@@ -35,7 +40,7 @@ class PlaybackPresenter(
     private val epgHolder: EpgCache,
     private val timeshiftInteractor: TimeshiftContracts.TimeshiftInteractor,
     private val connectionChecker: ConnectivityChecker
-) : ScreenContract.Controls.PlaybackControlListener {
+) : ScreenContract.PlaybackContract2.PlaybackControlListener {
 
     var view: ScreenContract.ScreenViewContract? = null
     var videoView: VideoView? = null
@@ -49,7 +54,7 @@ class PlaybackPresenter(
             field = value
             value?.setPlaybackControlListener(this)
         }
-    var screenCallback: ScreenContract.Screen.ScreenStateListener? = null
+    var screenCallback: ScreenContract.ScreenStateContract.StateListener? = null
     var playbackListener: PlaybackEvents? = null
     var currentChannel: Channel? = null
     var currentEpg: TimeshiftResponse? = null
@@ -69,43 +74,43 @@ class PlaybackPresenter(
         private set
     private var lastSeekPosition = -1
 
-    private val preparedListener = d_2 {
+    private val preparedListener = OnPreparedListener {
         log("onPrepared [ $playbackMode ]")
         // seekPending is set only when a seek needs a new stream. It is cleared here, so
-        // onPlaybackReady fires once per such seek.
+        // onBufferingFinished fires once per such seek.
         if (seekPending) {
-            screenCallback?.onPlaybackReady()
+            screenCallback?.onBufferingFinished()
             seekPending = false
         }
-        currentChannel?.let { videoView?.setAspectRatio(com.devbrackets.android.exomedia.core.video.a_2.a(it.aspectRatio)) }
+        currentChannel?.let { videoView?.setAspectRatio(AspectRatio.fromOrdinal(it.aspectRatio)) }
         if (autoPlay) {
-            if (isOnAir) playbackListener?.onLiveReady() else {
-                stopWatch.a()
-                playbackListener?.onPlaybackReady()
+            if (isOnAir) playbackListener?.onPlaybackStarted() else {
+                stopWatch.start()
+                playbackListener?.onPlaybackStopped()
             }
-            screenCallback?.onPlaybackResumed()
+            screenCallback?.onResumed()
         }
     }
 
-    private val errorListener: c_2 = c_2 { e ->
+    private val errorListener: OnErrorListener = OnErrorListener { e ->
         log("onError [ $playbackMode ] ")
         logPlayerException(e)
         if (isOnAir) {
-            screenCallback?.onPlaybackError(e)
-            playbackListener?.onChannelError(currentChannel!!, e)
+            screenCallback?.onError(e)
+            playbackListener?.onChannelPlaybackError(currentChannel!!, e)
         } else {
-            screenCallback?.onPlaybackError(e)
-            playbackProgram?.let { playbackListener?.onProgramError(it, e) }
+            screenCallback?.onError(e)
+            playbackProgram?.let { playbackListener?.onProgramPlaybackError(it, e) }
             // Online, the current position is re-requested. Offline, the stopwatch is stopped
             // first and the same position is requested.
             if (connectionChecker.isOnline()) {
-                if (!stopWatch.d()) {
-                    stopWatch.a()
+                if (!stopWatch.isRunning) {
+                    stopWatch.start()
                 }
-                requestPlayback(ErrorRequest(stopWatch.e(), e))
+                requestPlayback(ErrorRequest(stopWatch.time, e))
             } else {
-                stopWatch.b()
-                requestPlayback(ErrorRequest(stopWatch.e(), e))
+                stopWatch.stop()
+                requestPlayback(ErrorRequest(stopWatch.time, e))
             }
         }
         true
@@ -119,24 +124,24 @@ class PlaybackPresenter(
                 true
             }
             MSG_LOAD -> {
-                requestPlayback(ResumeRequest(stopWatch.e()))
+                requestPlayback(ResumeRequest(stopWatch.time))
                 true
             }
             else -> false
         }
     })
 
-    private val progressTimer = com.devbrackets.android.exomedia.b.c_2().apply {
-        a(1000)
-        a(object : com.devbrackets.android.exomedia.b.c_2.b_2 {
-            override fun a() {
+    private val progressTimer = Repeater().apply {
+        setRepeaterDelay(1000)
+        setRepeatListener(object : Repeater.RepeatListener {
+            override fun onRepeat() {
                 updateUi(true)
             }
         })
     }
 
-    private val stopWatch = com.devbrackets.android.exomedia.b.e_2().apply {
-        a(60)
+    private val stopWatch = StopWatch().apply {
+        setTickDelay(60)
     }
 
     init {
@@ -163,9 +168,9 @@ class PlaybackPresenter(
             // the current position. It returns to TIMESHIFT if that program is the live one.
             override fun onPlaybackTelecastEnded() {
                 log("onPlaybackTelecastEnded [ playbackPosition = ${progressState.playbackPosition}  time= ${SimpleDateFormat("MM-dd HH:mm:ss").format(
-                    stopWatch.e()
+                    stopWatch.time
                 )} ]")
-                setPlaybackProgram(epgHolder.getProgramAt(currentChannel!!, stopWatch.e()))
+                setPlaybackProgram(epgHolder.getProgramAt(currentChannel!!, stopWatch.time))
                 if (playbackProgram == liveProgram) {
                     changeMode(PlaybackMode.TIMESHIFT)
                 }
@@ -187,7 +192,7 @@ class PlaybackPresenter(
         get() = videoView?.getCurrentPosition() ?: 0
 
     val stopWatchTime: Long
-        get() = stopWatch.e()
+        get() = stopWatch.time
 
     private val remainingTime: Long
         get() {
@@ -206,8 +211,8 @@ class PlaybackPresenter(
         this.videoView = videoView
         videoView.setOnPreparedListener(preparedListener)
         videoView.setOnErrorListener(errorListener)
-        videoView.setOnBufferUpdateListener(object : com.devbrackets.android.exomedia.a.a_2 {
-            override fun a(percent: Int) {
+        videoView.setOnBufferUpdateListener(object : OnBufferUpdateListener {
+            override fun onBufferingUpdate(percent: Int) {
                 log("OnBufferUpdate: $percent")
             }
         })
@@ -257,9 +262,9 @@ class PlaybackPresenter(
         }
         // The stopwatch is handed the absolute start time plus offset, in epoch milliseconds.
         val startAt = program.startMillis + offset
-        stopWatch.b()
-        stopWatch.c()
-        stopWatch.a(startAt)
+        stopWatch.stop()
+        stopWatch.reset()
+        stopWatch.overrideCurrentTime(startAt)
 
         updateUi(true)
         view?.setProgram(program)
@@ -277,8 +282,8 @@ class PlaybackPresenter(
 
         when (newMode) {
             PlaybackMode.ON_AIR -> {
-                stopWatch.b()
-                stopWatch.c()
+                stopWatch.stop()
+                stopWatch.reset()
                 setPlaybackProgram(null)
                 videoView?.setVideoPath(currentChannel?.url)
                 autoPlay = true
@@ -300,9 +305,9 @@ class PlaybackPresenter(
                 // Only when leaving live does the stopwatch restart from the current wall-clock
                 // time. Entering TIMESHIFT from catch-up keeps the existing position.
                 if (prevMode == PlaybackMode.ON_AIR) {
-                    stopWatch.b()
-                    stopWatch.c()
-                    stopWatch.a(System.currentTimeMillis())
+                    stopWatch.stop()
+                    stopWatch.reset()
+                    stopWatch.overrideCurrentTime(System.currentTimeMillis())
                     toggleLiveStream(false)
                 }
             }
@@ -332,19 +337,19 @@ class PlaybackPresenter(
     }
 
     fun release() {
-        stopWatch.b()
-        progressTimer.b()
+        stopWatch.stop()
+        progressTimer.stop()
         playbackView?.setCurrentlyPlaying(false)
-        videoView?.g()
+        videoView?.stopPlayback()
     }
 
     private fun pause() {
         view?.setPlaying(false)
-        screenCallback?.onPlaybackPaused()
-        stopWatch.b()
+        screenCallback?.onPaused()
+        stopWatch.stop()
         // The timestamp is taken while still on air, before the switch to TIMESHIFT below. Pausing
         // live playback uses wall-clock time as the position to resume from.
-        val ts = if (isOnAir) System.currentTimeMillis() else stopWatch.e()
+        val ts = if (isOnAir) System.currentTimeMillis() else stopWatch.time
         setPausedTimestamp(ts)
         if (playbackMode == PlaybackMode.ON_AIR) {
             changeMode(PlaybackMode.TIMESHIFT)
@@ -357,14 +362,14 @@ class PlaybackPresenter(
     private fun resume() {
         view?.setPlaying(true)
 
-        val ts = if (isOnAir) System.currentTimeMillis() else stopWatch.e()
+        val ts = if (isOnAir) System.currentTimeMillis() else stopWatch.time
         // Playback restarts in place only if the time since the pause is shorter than what is left
         // in the loaded stream. Otherwise a new stream is requested at pausedTimestamp.
         // remainingTime is -1 when the position is negative and 0 with no video view.
         if (ts - pausedTimestamp < remainingTime) {
             startPlayback()
             if (isOnAir) toggleLiveStream(false)
-            screenCallback?.onPlaybackResumed()
+            screenCallback?.onResumed()
         } else {
             requestPlayback(ResumeRequest(pausedTimestamp))
             playbackView?.setCurrentlyPlaying(true)
@@ -402,7 +407,7 @@ class PlaybackPresenter(
                 q.id,
                 q.startMillis,
                 q.stopMillis,
-                stopWatch.e()
+                stopWatch.time
             )
         }
         return currentChannel?.let {
@@ -418,7 +423,7 @@ class PlaybackPresenter(
         if (isOnAir) return
         val activeProgram = if (isOnAir) liveProgram else playbackProgram
         activeProgram?.let { program ->
-            val currentOffset = stopWatch.e() - program.startMillis
+            val currentOffset = stopWatch.time - program.startMillis
             if (currentOffset < program.durationMillis) {
                 if (handler.hasMessages(MSG_SEEK)) {
                     seekRepeatCount++
@@ -494,7 +499,7 @@ class PlaybackPresenter(
         val program = if (isOnAir) liveProgram else playbackProgram
         program?.let {
             // This only runs after the switch to TIMESHIFT above, so isOnAir is always false here.
-            val trueLocation = if (isOnAir) System.currentTimeMillis() else stopWatch.e()
+            val trueLocation = if (isOnAir) System.currentTimeMillis() else stopWatch.time
             val currentOffset = trueLocation - it.startMillis
 
             if (handler.hasMessages(MSG_SEEK)) {
@@ -548,7 +553,7 @@ class PlaybackPresenter(
     }
 
     private fun applySeek(): Boolean {
-        screenCallback?.onSeekCommitted()
+        screenCallback?.onBufferingStarted()
 
         // seek inside the loaded window when possible, otherwise request a new stream
         val canSeek = when {
@@ -588,22 +593,23 @@ class PlaybackPresenter(
 
         if (canSeek) {
             startPlayback()
-            screenCallback?.onPlaybackReady()
+            screenCallback?.onBufferingFinished()
         } else {
-            stopWatch.b()
+            stopWatch.stop()
 
             requestPlayback(
                 if (progressState.seekOffset < 0) RewindRequest(progressState.seekTimestamp)
                 else FastForwardRequest(progressState.seekTimestamp)
             )
-            // The request path sets seekPending, so the prepared listener reports onPlaybackReady
-            // once the new stream is ready. The in-window path reports it right away.
+            // The request path sets seekPending, so the prepared listener reports
+            // onBufferingFinished once the new stream is ready. The in-window path reports it
+            // right away.
             seekPending = true
         }
 
         // Runs on both paths. The stopwatch is handed the seek target before progressState.reset()
         // sets seekTimestamp to -1.
-        stopWatch.a(progressState.seekTimestamp)
+        stopWatch.overrideCurrentTime(progressState.seekTimestamp)
         progressState.reset()
         seekRepeatCount = 0
         return true
@@ -624,33 +630,33 @@ class PlaybackPresenter(
     private fun startPlayback() {
         videoView?.start()
         playbackView?.setCurrentlyPlaying(true)
-        progressTimer.a()
-        if (!stopWatch.d()) {
-            stopWatch.a()
+        progressTimer.start()
+        if (!stopWatch.isRunning) {
+            stopWatch.start()
         }
     }
 
     private fun logPlayerState() {
             val program = if (isOnAir) liveProgram else playbackProgram
-            val time = if (isOnAir) System.currentTimeMillis() else stopWatch.e()
+            val time = if (isOnAir) System.currentTimeMillis() else stopWatch.time
             LoggerHelper.newEventBuilder()
                 .setCategory("Player")
-                .setMessage("PlaybackMode = $playbackMode\n CurrentChannel = $currentChannel\n CurrentProgram = $program\n Time = $time")
+                .setExtra("PlaybackMode = $playbackMode\n CurrentChannel = $currentChannel\n CurrentProgram = $program\n Time = $time")
                 .send()
     }
 
     private fun logPlaybackError(e: Exception, request: PlaybackRequest) {
         logPlayerState()
-        LoggerHelper.errorReporter.report(e)
+        LoggerHelper.getErrorReporter().reportError(e)
     }
 
     private fun logPlayerException(e: java.lang.Exception) {
         logPlayerState()
         log("logPlayerException: $e")
         when(e) {
-            is BehindLiveWindowException -> LoggerHelper.errorReporter.report(e)
-            is HlsPlaylistTracker.PlaylistStuckException, is HlsPlaylistTracker.PlaylistResetException -> LoggerHelper.errorReporter.report(e)
-            is i -> LoggerHelper.errorReporter.report(e)
+            is BehindLiveWindowException -> LoggerHelper.getErrorReporter().reportError(e)
+            is HlsPlaylistTracker.PlaylistStuckException, is HlsPlaylistTracker.PlaylistResetException -> LoggerHelper.getErrorReporter().reportError(e)
+            is HttpException -> LoggerHelper.getErrorReporter().reportError(e)
         }
     }
 
@@ -698,11 +704,11 @@ class PlaybackPresenter(
                 }
                 if (playbackMode == PlaybackMode.CATCH_UP) {
                     if (seekPosition != -1) {
-                        playbackView?.setTimeString(com.devbrackets.android.exomedia.b.f.a(catchUpDuration))
+                        playbackView?.setTimeString(TimeFormatUtil.formatMs(catchUpDuration))
                     } else {
-                        playbackView?.setTimeString(com.devbrackets.android.exomedia.b.f.a(catchUpElapsed))
+                        playbackView?.setTimeString(TimeFormatUtil.formatMs(catchUpElapsed))
                     }
-                    playbackView?.setDurationString(com.devbrackets.android.exomedia.b.f.a(playbackLocation?.duration!!))
+                    playbackView?.setDurationString(TimeFormatUtil.formatMs(playbackLocation?.duration!!))
                 }
             }
         }
@@ -751,19 +757,19 @@ class PlaybackPresenter(
         if (currentChannel == null)
             return
 
-        invokeIfNotNull(playbackSubscription)
+        playbackSubscription.invokeIfNotNull()
         // The interactor receives the start time in seconds, while request.time is in
         // milliseconds.
-        playbackSubscription = timeshiftInteractor.getStreamUrl(
+        playbackSubscription = timeshiftInteractor.getTimeshiftUrl(
             currentChannel!!,
             startAt / 1000
         )
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
             .subscribeBy(onSuccess = { url ->
-                videoView?.g()
+                // The link's stream begins at the time asked for, so it plays from its start.
+                videoView?.stopPlayback()
                 videoView?.setVideoURI(Uri.parse(url))
-                videoView?.seekTo(30000)
                 autoPlay = request.playAfterLoad
                 if (request.playAfterLoad) {
                     startPlayback()
@@ -776,12 +782,12 @@ class PlaybackPresenter(
                 }
 
                 when (error) {
-                    is i, is DomainException -> {
-                        Toaster.reportStatus("TIMESHIFT_UNAVAILABLE")
+                    is HttpException, is DomainException -> {
+                        Toaster.showEvent("TIMESHIFT_UNAVAILABLE")
                         changeMode(PlaybackMode.ON_AIR)
                     }
                     is SocketTimeoutException, is UnknownHostException -> {
-                        screenCallback?.onPlaybackError(Exception(error))
+                        screenCallback?.onError(Exception(error))
                         // Network failures retry as a ResumeRequest after 3 s. Any pending retry
                         // is removed first, so at most one MSG_LOAD is queued.
                         handler.removeMessages(MSG_LOAD)
@@ -789,9 +795,9 @@ class PlaybackPresenter(
                     }
                     else -> {
                         // Any other error stops playback entirely through release().
-                        screenCallback?.onPlaybackError(Exception(error))
+                        screenCallback?.onError(Exception(error))
                         release()
-                        videoView?.c()
+                        videoView?.release()
                     }
                 }
             })
@@ -833,7 +839,7 @@ class PlaybackPresenter(
         val catchUpElapsed: Long
             get() {
                 return playbackLocation?.let {
-                    (stopWatch.e() - it.startAt)
+                    (stopWatch.time - it.startAt)
                 } ?: 0
             }
 
@@ -845,7 +851,7 @@ class PlaybackPresenter(
         fun updatePlaybackProgress() {
             playbackPosition = computePlaybackProgress()
             log("updateProgress [ playbackPosition = $playbackPosition  time= ${SimpleDateFormat("MM-dd HH:mm:ss").format(
-                stopWatch.e()
+                stopWatch.time
             )} ]")
         }
 
@@ -875,7 +881,7 @@ class PlaybackPresenter(
          */
         fun computePlaybackProgress(): Int {
             playbackLocation?.let {
-                val offset = (stopWatch.e() - it.startAt)
+                val offset = (stopWatch.time - it.startAt)
                 val progress = (1000 * offset / it.duration).toInt()
                 return if (offset <= it.duration && progress in 0..1000) {
                     progress
