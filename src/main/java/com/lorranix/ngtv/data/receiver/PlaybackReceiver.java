@@ -19,6 +19,15 @@ public class PlaybackReceiver extends BroadcastReceiver {
     @Inject
     PlayerContract.PlayerView listener;
 
+    /**
+     * Stops the video of the screen that registered this receiver.
+     */
+    private final Runnable stopPlayback;
+
+    public PlaybackReceiver(Runnable stopPlayback) {
+        this.stopPlayback = stopPlayback;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         inject(context);
@@ -27,12 +36,14 @@ public class PlaybackReceiver extends BroadcastReceiver {
             final boolean state = intent.getBooleanExtra("state", false);
 
             // A false state means the HDMI cable was unplugged
-            if (!state)
+            if (!state) {
                 listener.stop();
+                stopPlayback.run();
+            }
         }
     }
 
     private void inject(Context context) {
-        ((NGTVApplication) context.getApplicationContext()).getAppComponent().inject(this);
+        ((NGTVApplication) context.getApplicationContext()).getAppComponent().injectPlaybackReceiver(this);
     }
 }

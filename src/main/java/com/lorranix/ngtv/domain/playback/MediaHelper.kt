@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import com.lorranix.common.util.isNullOrEmpty
 import com.lorranix.ngtv.data.channel.Channel
 import com.lorranix.ngtv.data.program.Program
 
@@ -65,7 +64,7 @@ class MediaHelper private constructor() : MediaSessionCompat.Callback() {
             // and now 2800 give 3,600,000 ms duration and 1,800,000 ms position.
             durationMs = (program.stopAt - program.startAt) * 1000
             positionMs = (nowSec - program.startAt) * 1000
-            currentTitle = if (!isNullOrEmpty(program.title)) program.title else null
+            currentTitle = if (!program.title.isNullOrEmpty()) program.title else null
             // Republishing the playing state sends the new position to the session.
             if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
                 setPlaying(true)
@@ -77,7 +76,7 @@ class MediaHelper private constructor() : MediaSessionCompat.Callback() {
     fun startSession(activity: Activity) {
         if (mediaSession == null) {
             // appName is the session tag, so set it before the first start.
-            mediaSession = MediaSessionCompat(activity, appName)
+            mediaSession = MediaSessionCompat(activity, appName!!)
         }
         mediaSession?.also {
             it.setCallback(this)

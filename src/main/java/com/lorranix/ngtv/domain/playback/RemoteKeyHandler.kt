@@ -20,15 +20,15 @@ class RemoteKeyHandler(
 
     fun handleKeyEvent(keyEvent: KeyEvent): Boolean {
         val keyCode = keyEvent.keyCode
-        // While an overlay is open, only Back and, on live streams, Guide are handled; every other
-        // key passes through.
-        return if (playbackNavigator.isOverlayOpen) {
+        // While an overlay is open, only Back and, with the channel menu open, Guide are handled;
+        // every other key passes through.
+        return if (playbackNavigator.isAnyMenuShown()) {
             when {
                 DeviceInfo.isBackKeyCode(keyCode) -> {
-                    playbackNavigator.closeOverlay(); true
+                    playbackNavigator.closeTopStage(); true
                 }
 
-                playbackNavigator.isLiveStream() && keyCode == KeyEvent.KEYCODE_GUIDE -> {
+                playbackNavigator.isChannelMenuShown() && keyCode == KeyEvent.KEYCODE_GUIDE -> {
                     playbackNavigator.toggleFavorite(); true
                 }
 
@@ -36,22 +36,22 @@ class RemoteKeyHandler(
             }
         } else {
             return when (keyEvent.keyCode) {
-                // At the last channel, Right is left unconsumed so default handling receives it.
-                KeyEvent.KEYCODE_DPAD_RIGHT -> if (playbackNavigator.isLastChannel()) {
+                // While the home menu is shown, Right is left unconsumed so default handling receives it.
+                KeyEvent.KEYCODE_DPAD_RIGHT -> if (playbackNavigator.isHomeMenuShown()) {
                     false
                 } else {
-                    playbackNavigator.nextChannel();true
+                    playbackNavigator.showHomeMenu();true
                 }
 
                 KeyEvent.KEYCODE_BUTTON_A, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
-                    if (!playbackNavigator.isPaused()) {
-                        playbackNavigator.confirm();true
+                    if (!playbackNavigator.isPlaybackShown()) {
+                        playbackNavigator.showChannelMenu();true
                     } else false
                 }
 
                 KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_GUIDE -> {
-                    if (!playbackNavigator.isLiveStream() && !playbackNavigator.isPaused()) {
-                        playbackNavigator.channelUp();true
+                    if (!playbackNavigator.isChannelMenuShown() && !playbackNavigator.isPlaybackShown()) {
+                        playbackNavigator.showPlaybackView();true
                     } else {
                         false
                     }
@@ -63,8 +63,8 @@ class RemoteKeyHandler(
                 else -> {
                     // A digit starts channel entry but still returns false, so the digit also
                     // reaches default handling.
-                    if (isDigitKey(keyEvent.keyCode) && !playbackNavigator.isPaused() && !playbackNavigator.isSeeking()) {
-                        playbackNavigator.startDigitEntry()
+                    if (isDigitKey(keyEvent.keyCode) && !playbackNavigator.isPlaybackShown() && !playbackNavigator.isSelectorShown()) {
+                        playbackNavigator.showSelector()
                     }
                     false
                 }

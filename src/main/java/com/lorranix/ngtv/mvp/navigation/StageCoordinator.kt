@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.mvp.navigation
 
-import com.lorranix.ngtv.contract.ChannelMenuContract
+import com.lorranix.ngtv.contract.MainScreenContract
 import com.lorranix.ngtv.contract.PlaybackNavigator
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper
 import com.lorranix.ngtv.mvp.stage.StageView
@@ -15,9 +15,9 @@ import com.lorranix.ngtv.ui.selector.SelectorOfChannelContract
  * ClassCastException at construction.
  */
 class StageCoordinator(
-    channelMenuPresenter: ChannelMenuContract.DrawerView,
+    private val channelMenu: MainScreenContract.DrawerView,
     screenPresenter: ScreenContract.Presenter,
-    homeMenuPresenter: HomeMenuContract.Presenter,
+    homeMenuPresenter: HomeMenuContract.HomeMenuPresenter,
     selectorOfChannelPresenter: SelectorOfChannelContract.Presenter,
     playbackPresenter: PlaybackContract.Presenter,
     clockPresenter: ClockContract.Presenter
@@ -27,7 +27,7 @@ class StageCoordinator(
      * In this class stopStage() shows a stage, startStage() hides it, and isStageActive() means it
      * is shown.
      */
-    private val channelMenuPresenter = channelMenuPresenter as StageView
+    private val channelMenuPresenter = channelMenu as StageView
     private val screenPresenter = screenPresenter as StageView
     private val homeMenuPresenter = homeMenuPresenter as StageView
     private val selectorPresenter = selectorOfChannelPresenter as StageView
@@ -52,25 +52,25 @@ class StageCoordinator(
     }
 
     override fun showChannelMenu() {
-        LoggerHelper.uiEvents.onScreenOpened("CHANNEL_MENU")
+        LoggerHelper.getUiEvents().logScreenOpen("CHANNEL_MENU")
         // The screen is hidden before the channel menu is shown.
         screenPresenter.startStage()
         channelMenuPresenter.stopStage()
     }
 
     override fun showPlaybackView() {
-        LoggerHelper.uiEvents.onScreenOpened("PLAYBACK_VIEW")
+        LoggerHelper.getUiEvents().logScreenOpen("PLAYBACK_VIEW")
         screenPresenter.stopStage()
     }
 
     override fun showHomeMenu() {
-        LoggerHelper.uiEvents.onScreenOpened("HOME_MENU")
+        LoggerHelper.getUiEvents().logScreenOpen("HOME_MENU")
         screenPresenter.startStage()
         homeMenuPresenter.stopStage()
     }
 
     override fun showSelector() {
-        LoggerHelper.uiEvents.onScreenOpened("SELECTOR")
+        LoggerHelper.getUiEvents().logScreenOpen("SELECTOR")
         selectorPresenter.stopStage()
     }
 
@@ -81,6 +81,8 @@ class StageCoordinator(
     override fun hideHomeMenu() {
         homeMenuPresenter.startStage()
     }
+
+    override fun toggleFavorite() = channelMenu.toggleFavorite()
 
     override fun isChannelMenuShown(): Boolean = channelMenuPresenter.isStageActive()
 
@@ -108,19 +110,19 @@ class StageCoordinator(
     override fun closeTopStage() {
         when {
             channelMenuPresenter.isStageActive() -> {
-                LoggerHelper.uiEvents.onScreenClosed("CHANNEL_MENU")
+                LoggerHelper.getUiEvents().logScreenClose("CHANNEL_MENU")
                 channelMenuPresenter.startStage()
             }
             screenPresenter.isStageActive() -> {
-                LoggerHelper.uiEvents.onScreenClosed("SCREEN_VIEW")
+                LoggerHelper.getUiEvents().logScreenClose("SCREEN_VIEW")
                 screenPresenter.startStage()
             }
             homeMenuPresenter.isStageActive() -> {
-                LoggerHelper.uiEvents.onScreenClosed("HOME_MENU")
+                LoggerHelper.getUiEvents().logScreenClose("HOME_MENU")
                 homeMenuPresenter.startStage()
             }
             selectorPresenter.isStageActive() -> {
-                LoggerHelper.uiEvents.onScreenClosed("SELECTOR")
+                LoggerHelper.getUiEvents().logScreenClose("SELECTOR")
                 selectorPresenter.startStage()
             }
             clockPresenter.isStageActive() -> {

@@ -20,6 +20,7 @@ class ClockPresenter : ClockContract.Presenter() {
      * be set or replaced after binding.
      */
     fun bindView(view: ClockContract.View) {
+        this.view = view
         view.setOnStageChangedListener(object : OnStageChangedListener {
             override fun onStageChanged(focus: Boolean) {
                 stageChangedListener?.onStageChanged(focus)

@@ -5,8 +5,7 @@ import android.view.animation.AnimationUtils
 import androidx.lifecycle.LifecycleOwner
 import com.lorranix.ngtv.mvp.stage.StageView.OnStageChangedListener
 import com.lorranix.ngtv.mvp.toLifecycleOwner
-import com.lorranix.common.util.isVisible
-import com.lorranix.common.util.setVisible
+import com.lorranix.util.isVisible
 import tv.hls.omegatv.boy.R
 
 class ClockView(private val view: View) : ClockContract.View {
@@ -16,9 +15,8 @@ class ClockView(private val view: View) : ClockContract.View {
      */
     private var stageChangedListener: OnStageChangedListener? = null
 
-    override fun getLifecycleOwner(): LifecycleOwner {
-        return view.context.toLifecycleOwner()
-    }
+    override val lifecycleOwner: LifecycleOwner
+        get() = view.context.toLifecycleOwner()
 
     override fun isShown(): Boolean = view.isVisible
 
@@ -27,15 +25,15 @@ class ClockView(private val view: View) : ClockContract.View {
         // sibling views.
         view.startAnimation(AnimationUtils.loadAnimation(view.context, R.anim.fade_in))
         view.bringToFront()
-        view.setVisible(true)
+        view.isVisible = true
         stageChangedListener?.onStageChanged(true)
     }
 
     override fun hide() {
         // The fade-out is started before visibility is turned off.
         view.startAnimation(AnimationUtils.loadAnimation(view.context, R.anim.fade_out))
-        view.setVisible(false)
-        stageChangedListener?.onStageChanged(true)
+        view.isVisible = false
+        stageChangedListener?.onStageChanged(false)
     }
 
     override fun setOnStageChangedListener(listener: OnStageChangedListener?) {

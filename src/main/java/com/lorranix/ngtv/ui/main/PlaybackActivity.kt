@@ -14,7 +14,6 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDelegate
 import butterknife.BindView
 import butterknife.ButterKnife
-import com.lorranix.common.rx.disposeSafely
 import com.lorranix.system.DeviceInfo
 import com.lorranix.system.ElapsedLogger
 import com.lorranix.ngtv.contract.DialogContract
@@ -39,6 +38,7 @@ import com.lorranix.ngtv.widgets.multileveldrawer.MultiLevelNavigationDrawer
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
+import com.lorranix.util.invokeIfNotNull
 import javax.inject.Inject
 import tv.hls.omegatv.boy.R
 
@@ -48,7 +48,7 @@ import tv.hls.omegatv.boy.R
  */
 class PlaybackActivity : BaseActivity() {
 
-    private val playbackReceiver = PlaybackReceiver()
+    private val playbackReceiver = PlaybackReceiver { screenView.stopVideo() }
     @BindView(R.id.clock_view) internal lateinit var clockView: View
     @BindView(R.id.screen_view) internal lateinit var screenView: ScreenView
     @BindView(R.id.view_download_playlist_state) internal lateinit var downloadPlaylistStateView: DownloadPlaylistStateView
@@ -78,7 +78,7 @@ class PlaybackActivity : BaseActivity() {
     private fun isScreenInteractive(): Boolean {
         val powerManager = applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager?
         return powerManager != null &&
-                (if (DeviceInfo.isInteractiveApiAvailable()) powerManager.isInteractive else powerManager.isScreenOn)
+                (if (DeviceInfo.isLollipopOrNewer()) powerManager.isInteractive else powerManager.isScreenOn)
     }
 
     override fun injectComponent(appComponent: AppComponent) = appComponent.injectPlaybackActivity(this)
@@ -150,7 +150,7 @@ class PlaybackActivity : BaseActivity() {
         dialogManager.showError(this)
         // Keep-screen-on is set only on TV leanback devices. onPause clears it when the screen is
         // interactive.
-        if (hasTvLeanback()) {
+        if (isAndroidTv()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
         registerPlaybackReceiver()
@@ -162,7 +162,7 @@ class PlaybackActivity : BaseActivity() {
         // pre-Oreo leanback devices that are not finishing. If it is refused, or the activity is
         // finishing, the video resumes instead.
         if (!isInPictureInPictureMode()) {
-            if (!isFinishing && (!hasTvLeanback() || DeviceInfo.isOreoOrNewer() || requestVisibleBehind(true))) {
+            if (!isFinishing && (!isAndroidTv() || DeviceInfo.isOreoOrNewer() || requestVisibleBehind(true))) {
                 if (!isFinishing) {
                     if (isScreenInteractive()) {
                         // While a permission rationale is pending, the top stage stays open.
@@ -195,7 +195,7 @@ class PlaybackActivity : BaseActivity() {
         permissionManager.requestPermissions()
         // Disposing the exit dialog subscription stops its OK action from calling finish() after
         // stop.
-        disposeSafely(disposable)
+        disposable.invokeIfNotNull()
         disposable = null
         presenter.detachView(downloadPlaylistStateView)
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
@@ -264,9 +264,9 @@ class PlaybackActivity : BaseActivity() {
     override fun onLowMemory() {
         LoggerHelper
             .newEventBuilder()
-            .category("UI")
-            .action("LOW_MEMORY")
-            .label("PLAYBACK_ACTIVITY")
+            .setCategory("UI")
+            .setAction("LOW_MEMORY")
+            .setTarget("PLAYBACK_ACTIVITY")
             .send()
         super.onLowMemory()
     }
@@ -279,11 +279,11 @@ class PlaybackActivity : BaseActivity() {
 
     private fun applyImmersiveMode() {
         // A repeated back press replaces the previous dialog subscription.
-        disposeSafely(disposable)
+        disposable.invokeIfNotNull()
         disposable = dialogManager.createWarning()
             .subscribe(
                 Action {
-                    LoggerHelper.tracker().trackEvent("BUTTON", "BUTTON_OK")
+                    LoggerHelper.getUiEvents().logClick("BUTTON", "BUTTON_OK")
                     finish()
                 }, ErrorSink
             )
@@ -294,7 +294,7 @@ class PlaybackActivity : BaseActivity() {
      * the name, artwork and session start are reapplied on every call.
      */
     private fun setupPlaybackNotification() {
-        if (hasTvLeanback()) {
+        if (isAndroidTv()) {
             if (playbackNotification == null) {
                 playbackNotification = MediaHelper.getInstance()
             }
@@ -312,7 +312,7 @@ class PlaybackActivity : BaseActivity() {
     }
 
     private fun hidePlaybackNotification() {
-        if (hasTvLeanback()) {
+        if (isAndroidTv()) {
             playbackNotification?.let {
                 it.setPlaying(false)
                 it.stopSession()

@@ -1,7 +1,6 @@
 package com.lorranix.ngtv.ui.main
 
 import android.content.Intent
-import com.lorranix.common.rx.disposeSafely
 import com.lorranix.ngtv.contract.DataContract
 import com.lorranix.ngtv.contract.MainScreenContract
 import com.lorranix.ngtv.contract.SourceContracts
@@ -17,6 +16,7 @@ import com.lorranix.ngtv.mvp.stage.StageView
 import com.lorranix.ngtv.platform.SchedulerProvider
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
+import com.lorranix.util.invokeIfNotNull
 
 /**
  * Shows the playlist download state on the attached PlaybackView and restarts the channel and EPG
@@ -77,7 +77,7 @@ class PlaybackPresenter(
         if (view == view()) {
             channelInteractor.reload()
             epgInteractor.stop()
-            disposeSafely(stateDisposable)
+            stateDisposable.invokeIfNotNull()
             stateDisposable = null
 
             log("unBindView= [" + view.hashCode() + "]")
@@ -123,6 +123,7 @@ class PlaybackPresenter(
                         },
                         { clearState() }
                 )
+        stateDisposable = disposable
         addDisposable(disposable)
     }
 
@@ -159,7 +160,7 @@ class PlaybackPresenter(
     override fun handleIntent(intent: Intent) {
         // Without extras or without the key, path keeps its previous value.
         intent.extras?.also {
-            if (it.containsKey(SourceContracts.paths.key())) {
+            if (it.containsKey(SourceContracts.basePath)) {
                 path = intent.getStringExtra(pathKey)
             }
         }

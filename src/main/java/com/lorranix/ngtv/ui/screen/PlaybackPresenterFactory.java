@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * on every get().
  */
 public final class PlaybackPresenterFactory implements Factory<PlaybackPresenter> {
-  private final ScreenModule module;
+  private final ScreenPresenterFactory module;
   /**
    * These provider names do not match their types; their position in the constructor decides what
    * each holds.
@@ -26,7 +26,7 @@ public final class PlaybackPresenterFactory implements Factory<PlaybackPresenter
   private final Provider<ConnectivityChecker> settingsProvider;
 
   public PlaybackPresenterFactory(
-      ScreenModule module,
+      ScreenPresenterFactory module,
       Provider<SchedulerProvider> playerProvider,
       Provider<EpgCache> domainProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> interactorProvider,
@@ -49,7 +49,7 @@ public final class PlaybackPresenterFactory implements Factory<PlaybackPresenter
   }
 
   public static PlaybackPresenter provideInstance(
-      ScreenModule module,
+      ScreenPresenterFactory module,
       Provider<SchedulerProvider> playerProvider,
       Provider<EpgCache> domainProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> interactorProvider,
@@ -65,7 +65,7 @@ public final class PlaybackPresenterFactory implements Factory<PlaybackPresenter
   }
 
   public static PlaybackPresenterFactory create(
-      ScreenModule module,
+      ScreenPresenterFactory module,
       Provider<SchedulerProvider> playerProvider,
       Provider<EpgCache> domainProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> interactorProvider,
@@ -75,7 +75,7 @@ public final class PlaybackPresenterFactory implements Factory<PlaybackPresenter
   }
 
   public static PlaybackPresenter proxyProvidePlaybackPresenter(
-      ScreenModule instance,
+      ScreenPresenterFactory instance,
       SchedulerProvider schedulerProvider,
       EpgCache epgCache,
       TimeshiftContracts.TimeshiftInteractor timeshiftInteractor,

@@ -2,7 +2,7 @@ package com.lorranix.ngtv.ui.screen;
 
 import com.lorranix.ngtv.contract.MainScreenContract;
 import com.lorranix.ngtv.contract.PlayerContract;
-import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.contract.PreferencesContract;
 import com.lorranix.ngtv.contract.TimeshiftContracts;
 import com.lorranix.ngtv.domain.catchup.CatchUpPresenter;
 import com.lorranix.ngtv.domain.epg.EpgCache;
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * the module on every get().
  */
 public final class PresenterFactory implements Factory<ScreenContract.Presenter> {
-  private final ScreenModule module;
+  private final ScreenPresenterFactory module;
   /**
    * Field names do not follow their types, for example analyticsProvider holds a PlayerView and
    * statsProvider a SessionManager. Parameters are matched only by position, so the constructor,
@@ -30,18 +30,18 @@ public final class PresenterFactory implements Factory<ScreenContract.Presenter>
   private final Provider<EpgCache> domainProvider;
   private final Provider<SchedulerProvider> playerProvider;
   private final Provider<PlayerContract.PlayerView> analyticsProvider;
-  private final Provider<SettingsContract2.ParentalFlags> configProvider;
+  private final Provider<PreferencesContract.ParentalFlags> configProvider;
   private final Provider<SessionManager> statsProvider;
 
   public PresenterFactory(
-      ScreenModule module,
+      ScreenPresenterFactory module,
       Provider<MainScreenContract.ChannelListModel> videoProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> interactorProvider,
       Provider<CatchUpPresenter> repositoryProvider,
       Provider<EpgCache> domainProvider,
       Provider<SchedulerProvider> playerProvider,
       Provider<PlayerContract.PlayerView> analyticsProvider,
-      Provider<SettingsContract2.ParentalFlags> configProvider,
+      Provider<PreferencesContract.ParentalFlags> configProvider,
       Provider<SessionManager> statsProvider) {
     this.module = module;
     this.videoProvider = videoProvider;
@@ -73,14 +73,14 @@ public final class PresenterFactory implements Factory<ScreenContract.Presenter>
   }
 
   public static ScreenContract.Presenter provideInstance(
-      ScreenModule module,
+      ScreenPresenterFactory module,
       Provider<MainScreenContract.ChannelListModel> videoProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> interactorProvider,
       Provider<CatchUpPresenter> repositoryProvider,
       Provider<EpgCache> domainProvider,
       Provider<SchedulerProvider> playerProvider,
       Provider<PlayerContract.PlayerView> analyticsProvider,
-      Provider<SettingsContract2.ParentalFlags> configProvider,
+      Provider<PreferencesContract.ParentalFlags> configProvider,
       Provider<SessionManager> statsProvider) {
     // All eight providers are resolved in argument order before the module runs, so an exception
     // from any of them stops creation before createScreenPresenter is called.
@@ -100,14 +100,14 @@ public final class PresenterFactory implements Factory<ScreenContract.Presenter>
    * Same as the constructor; kept as a static entry point for component code.
    */
   public static PresenterFactory create(
-      ScreenModule module,
+      ScreenPresenterFactory module,
       Provider<MainScreenContract.ChannelListModel> videoProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> interactorProvider,
       Provider<CatchUpPresenter> repositoryProvider,
       Provider<EpgCache> domainProvider,
       Provider<SchedulerProvider> playerProvider,
       Provider<PlayerContract.PlayerView> analyticsProvider,
-      Provider<SettingsContract2.ParentalFlags> configProvider,
+      Provider<PreferencesContract.ParentalFlags> configProvider,
       Provider<SessionManager> statsProvider) {
     return new PresenterFactory(
         module,
@@ -126,14 +126,14 @@ public final class PresenterFactory implements Factory<ScreenContract.Presenter>
    * type would still compile.
    */
   public static ScreenContract.Presenter proxyProvidePresenter(
-      ScreenModule instance,
+      ScreenPresenterFactory instance,
       MainScreenContract.ChannelListModel channelListModel,
       TimeshiftContracts.TimeshiftInteractor timeshiftInteractor,
       CatchUpPresenter catchUpPresenter,
       EpgCache epgCache,
       SchedulerProvider schedulerProvider,
       PlayerContract.PlayerView playerView,
-      SettingsContract2.ParentalFlags parentalFlags,
+      PreferencesContract.ParentalFlags parentalFlags,
       SessionManager sessionManager) {
     // A null presenter becomes a NullPointerException with this message instead of being injected
     // into ScreenView.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.lorranix.ngtv.bindView
+import com.lorranix.ngtv.bind
 import com.lorranix.ngtv.data.program.Program
 import java.text.SimpleDateFormat
 import tv.hls.omegatv.boy.R
@@ -16,9 +16,9 @@ class ProgramInfoView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    val tvProgramTitle by bindView<TextView>(R.id.program_info_title)
-    val tvTime by bindView<TextView>(R.id.program_info_time)
-    val tvDate by bindView<TextView>(R.id.program_info_date)
+    val tvProgramTitle by bind<TextView>(R.id.program_info_title)
+    val tvTime by bind<TextView>(R.id.program_info_time)
+    val tvDate by bind<TextView>(R.id.program_info_date)
 
     private val timeFormat = SimpleDateFormat("HH:mm")
     private val dateTimeFormat = SimpleDateFormat("dd MMM, EEEE  HH:mm")

@@ -3,7 +3,7 @@ package com.lorranix.ngtv.ui.screen;
 import android.widget.MediaController;
 
 import com.lorranix.ngtv.data.channel.Channel;
-import com.lorranix.ngtv.data.model.payload.ChannelPayload;
+import com.lorranix.ngtv.data.model.playback.ChannelPayload;
 import com.lorranix.ngtv.data.program.Program;
 import com.lorranix.ngtv.mvp.stage.StageView;
 import com.lorranix.ngtv.mvp.base.BaseView;
@@ -196,6 +196,8 @@ public interface ScreenContract {
      * Shows channel info without playing it; any running video is stopped.
      */
     void setChannelLockedPreview(Channel channel);
+
+    void setPlaying(boolean playing);
   }
 
   abstract class Presenter extends BasePresenter<ScreenViewContract> implements StageView {

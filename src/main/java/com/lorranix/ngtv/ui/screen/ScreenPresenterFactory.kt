@@ -2,7 +2,7 @@ package com.lorranix.ngtv.ui.screen
 
 import com.lorranix.ngtv.contract.MainScreenContract
 import com.lorranix.ngtv.contract.PlayerContract
-import com.lorranix.ngtv.contract.SettingsContract2
+import com.lorranix.ngtv.contract.PreferencesContract
 import com.lorranix.ngtv.contract.TimeshiftContracts
 import com.lorranix.ngtv.domain.catchup.CatchUpPresenter
 import com.lorranix.ngtv.domain.epg.EpgCache
@@ -21,7 +21,7 @@ open class ScreenPresenterFactory {
         epgHolder: EpgCache,
         schedulerProvider: SchedulerProvider,
         parentalControlManager: PlayerContract.PlayerView,
-        sharedPrefManager: SettingsContract2.ParentalFlags,
+        sharedPrefManager: PreferencesContract.ParentalFlags,
         sessionManager: SessionManager
     ): ScreenContract.Presenter {
         return ScreenPresenter(

@@ -22,16 +22,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.devbrackets.android.exomedia.core.video.a_2;
+import com.devbrackets.android.exomedia.core.video.AspectRatio;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
-import com.lorranix.core.util.TimeUtils;
 import com.lorranix.ngtv.NGTVApplication;
-import com.lorranix.ngtv.control.PlaybackControl;
+import com.lorranix.ngtv.contract.PlaybackNavigator;
 import com.lorranix.ngtv.data.channel.Channel;
 import com.lorranix.ngtv.data.program.Program;
 import com.lorranix.ngtv.domain.playback.Toaster;
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
-import com.lorranix.ngtv.mvp.LifecycleOwnerKt;
+import com.lorranix.ngtv.mvp.LifecycleOwnerKtKt;
 import com.lorranix.ngtv.ui.screen.ScreenContract.InfoContract.InteractionListener;
 import com.lorranix.ngtv.ui.screen.ScreenContract.PlaybackContract2.ChannelNavigationListener;
 import com.lorranix.ngtv.ui.screen.ScreenContract.PlaybackContract2.PlaybackActionListener;
@@ -48,8 +47,9 @@ import com.lorranix.ngtv.ui.screen.infoview.InfoView;
 import com.lorranix.ngtv.ui.screen.playback.PlaybackEvents;
 import com.lorranix.ngtv.ui.screen.playback.PlaybackMode;
 import com.lorranix.ngtv.ui.screen.playback.PlaybackView;
-import com.lorranix.ngtv.ui.screen.playback.ScreenVideoPlayer;
+import com.lorranix.ngtv.ui.screen.playback.PlaybackPresenter;
 import com.lorranix.ngtv.ui.screen.stateview.PlaybackInfoStateView;
+import com.lorranix.system.DateFormatter;
 
 import tv.hls.omegatv.boy.R;
 
@@ -84,8 +84,8 @@ public class ScreenView extends FrameLayout
    */
   Presenter presenter;
 
-  /** Controls play state and visibility of the info and playback views */
-  PlaybackControl playControl;
+  /** Shows and hides the channel menu (info) and the home menu (playback) */
+  PlaybackNavigator playControl;
 
   /** Button Activate, displays promo button */
   @BindView(R.id.btn_activate)
@@ -103,9 +103,9 @@ public class ScreenView extends FrameLayout
   /**
    * Manages VideoView
    *
-   * @see ScreenVideoPlayer
+   * @see PlaybackPresenter
    */
-  ScreenVideoPlayer playerManager;
+  PlaybackPresenter playerManager;
 
   private ScreenViewListener screenViewListener;
 
@@ -159,7 +159,7 @@ public class ScreenView extends FrameLayout
                 hideInfoView(false);
                 break;
               case MSG_IDLE:
-                LoggerHelper.getAppAnalytics().trackIdle();
+                LoggerHelper.getAppAnalytics().trackUpDownDpad();
                 break;
               case MSG_REFRESH_STATE:
                 // The retry replays the current channel only in live mode, so a failed program
@@ -213,7 +213,7 @@ public class ScreenView extends FrameLayout
     playerManager.attachVideoView(newVideoView);
     // Replays the last channel only if one was shown and nothing is playing, so a plain return to
     // the screen does not restart an active stream.
-    if (!videoPlaying && !newVideoView.d() && !currentChannel.isEmpty()) {
+    if (!videoPlaying && !newVideoView.isPlaying() && !currentChannel.isEmpty()) {
       showChannel(currentChannel);
     }
   }
@@ -224,7 +224,7 @@ public class ScreenView extends FrameLayout
 
   @Override
   public LifecycleOwner getLifecycleOwner() {
-    return LifecycleOwnerKt.toLifecycleOwner(getContext());
+    return LifecycleOwnerKtKt.toLifecycleOwner(getContext());
   }
 
   @Override
@@ -232,6 +232,11 @@ public class ScreenView extends FrameLayout
     if (videoPlaying) {
       stopVideo();
     }
+  }
+
+  @Override
+  public void setPlaying(boolean playing) {
+    videoPlaying = playing;
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
@@ -251,7 +256,7 @@ public class ScreenView extends FrameLayout
     // Drops every pending delayed message, so no retry, hide or idle event fires after the screen
     // stops.
     handler.removeCallbacksAndMessages(null);
-    LoggerHelper.getAnalyticsEvents().unregisterListener(this);
+    LoggerHelper.getAnalyticsEvents().logRelease(this);
   }
 
   /**
@@ -276,7 +281,7 @@ public class ScreenView extends FrameLayout
       initVideoView();
 
       // Makes onResume and release follow the owner's ON_START and ON_STOP.
-      LifecycleOwnerKt.toLifecycleOwner(context).getLifecycle().addObserver(this);
+      LifecycleOwnerKtKt.toLifecycleOwner(context).getLifecycle().addObserver(this);
 
       ViewGroup rootContainer = findViewById(R.id.container_debug);
       DebugOverlay debugOverlay = new DebugOverlay(rootContainer, context, playerManager, analyticsLogger);
@@ -288,21 +293,21 @@ public class ScreenView extends FrameLayout
 
             @Override
             public void onSwipeRight() {
-              // A right swipe first closes the playback panel, and only opens the info panel when
+              // A right swipe first closes the home menu, and only opens the channel menu when
               // neither is showing; a left swipe mirrors this.
-              if (playControl.isPlaybackShown()) {
-                playControl.hidePlayback();
-              } else if (!playControl.isInfoShown()){
-                  playControl.showInfo();
+              if (playControl.isHomeMenuShown()) {
+                playControl.hideHomeMenu();
+              } else if (!playControl.isChannelMenuShown()){
+                  playControl.showChannelMenu();
               }
             }
 
             @Override
             public void onSwipeLeft() {
-              if (playControl.isInfoShown()) {
-                playControl.hideInfo();
-              } else if (!playControl.isPlaybackShown()){
-                  playControl.showPlayback();
+              if (playControl.isChannelMenuShown()) {
+                playControl.hideChannelMenu();
+              } else if (!playControl.isHomeMenuShown()){
+                  playControl.showHomeMenu();
               }
             }
 
@@ -320,15 +325,11 @@ public class ScreenView extends FrameLayout
   }
 
   private void togglePlayback(View v) {
-    if (!playControl.isPlaying()) {
-      playControl.play();
-    } else {
-      playControl.pause();
-    }
+    playerManager.togglePlayPause();
   }
 
   private void injectDependencies() {
-    NGTVApplication.getComponent().screenComponent().inject(this);
+    ((NGTVApplication) getContext().getApplicationContext()).getAppComponent().injectScreenView(this);
   }
 
   /** Init VideoView */
@@ -353,7 +354,7 @@ public class ScreenView extends FrameLayout
     playerManager.attachVideoView(newVideoView);
     playerManager.setPlaybackView(playbackView);
     playerManager.setScreenCallback(stateListener);
-    playerManager.setScreenView(this);
+    playerManager.setView(this);
 
     playerManager.setPlaybackListener(
         new PlaybackEvents() {
@@ -401,12 +402,12 @@ public class ScreenView extends FrameLayout
 
           @Override
           public void onPrimaryAction() {
-            playControl.showInfo();
+            playControl.showChannelMenu();
           }
 
           @Override
           public void onSecondaryAction() {
-            playControl.showPlayback();
+            playControl.showHomeMenu();
           }
         });
   }
@@ -477,7 +478,7 @@ public class ScreenView extends FrameLayout
     // Must be computed before currentChannel is replaced at the end of this method, as every
     // branch below depends on it.
     final boolean isSameChannel = currentChannel.equals(newChannel);
-    playerManager.setChannel(newChannel);
+    playerManager.setCurrentChannel(newChannel);
 
     if (!isSameChannel) {
       // A pending buffering-completed message belongs to the old channel and must not fire for the
@@ -514,7 +515,7 @@ public class ScreenView extends FrameLayout
       playbackView.setPlaybackControlsVisibility(INVISIBLE);
     }
 
-    if (!playControl.isInfoShown() && !playControl.isPlaybackShown()) {
+    if (!playControl.isChannelMenuShown() && !playControl.isHomeMenuShown()) {
       showInfoView(false);
     }
 
@@ -526,7 +527,7 @@ public class ScreenView extends FrameLayout
         needPlay = true;
       }
       // 2. Can retry play if channels are the same
-      else if (isSameChannel && !newVideoView.d()) {
+      else if (isSameChannel && !newVideoView.isPlaying()) {
         needPlay = true;
       }
 
@@ -669,10 +670,10 @@ public class ScreenView extends FrameLayout
   private void showProgramProgress(Program program) {
     // Programs without a positive duration get no time strings or progress bar.
     if (program.getDuration() > 0) {
-      String endTimeString = TimeUtils.formatTime(currentProgram.getStopMillis(), getContext());
+      String endTimeString = DateFormatter.formatLocalTime(currentProgram.getStopMillis(), getContext());
       playbackView.setDurationString(endTimeString);
 
-      String startTimeString = TimeUtils.formatTime(currentProgram.getStartMillis(), getContext());
+      String startTimeString = DateFormatter.formatLocalTime(currentProgram.getStartMillis(), getContext());
       playbackView.setTimeString(startTimeString);
 
       // Progress updates are started only if none is already queued.
@@ -760,7 +761,7 @@ public class ScreenView extends FrameLayout
     progressActive = true;
     screenViewListener.onNextChannel();
 
-    LoggerHelper.getAppAnalytics().trackChannelChange();
+    LoggerHelper.getAppAnalytics().trackNextPrevPlayback();
   }
 
   @Override
@@ -768,17 +769,17 @@ public class ScreenView extends FrameLayout
     progressActive = true;
     screenViewListener.onPreviousChannel();
 
-    LoggerHelper.getAppAnalytics().trackChannelChange();
+    LoggerHelper.getAppAnalytics().trackNextPrevPlayback();
   }
 
   @Override
   public void cycleAspectRatio() {
     // Moves to the next ratio constant and wraps from the last one back to the first.
-    a_2 ratio = a_2.a(currentChannel.getAspectRatio());
-    if (ratio.ordinal() == a_2.values().length - 1) {
-      ratio = a_2.values()[0];
+    AspectRatio ratio = AspectRatio.fromOrdinal(currentChannel.getAspectRatio());
+    if (ratio.ordinal() == AspectRatio.values().length - 1) {
+      ratio = AspectRatio.values()[0];
     } else {
-      ratio = a_2.values()[ratio.ordinal() + 1];
+      ratio = AspectRatio.values()[ratio.ordinal() + 1];
     }
 
     newVideoView.setAspectRatio(ratio);
@@ -915,7 +916,7 @@ public class ScreenView extends FrameLayout
     playbackView.setOnStageChangedListener(listener);
   }
 
-  private void applySurfaceMode(a_2 ratio) {
+  private void applySurfaceMode(AspectRatio ratio) {
     String surface;
 
     switch (ratio) {
@@ -949,6 +950,6 @@ public class ScreenView extends FrameLayout
         break;
     }
 
-    Toaster.showAspectRatio(surface);
+    Toaster.showEvent(surface);
   }
 }

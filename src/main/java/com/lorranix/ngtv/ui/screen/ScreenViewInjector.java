@@ -8,26 +8,26 @@ import com.lorranix.ngtv.ui.screen.playback.PlaybackPresenter;
  * this package.
  */
 public final class ScreenViewInjector {
-  public static void setPresenter(ScreenView target, ScreenContract.Presenter presenter) {
+  public static void injectPresenter(ScreenView target, ScreenContract.Presenter presenter) {
     target.presenter = presenter;
   }
 
   /**
-   * Sets playbackNavigator despite the method name.
+   * Sets playControl despite the method name.
    */
-  public static void setInfoHelper(ScreenView target, PlaybackNavigator playbackNavigator) {
-    target.playbackNavigator = playbackNavigator;
+  public static void injectContractView(ScreenView target, PlaybackNavigator playbackNavigator) {
+    target.playControl = playbackNavigator;
   }
 
-  public static void setStateListener(ScreenView target, ScreenContract.State.StateListener stateListener) {
+  public static void injectStateListener(ScreenView target, ScreenContract.ScreenStateContract.StateListener stateListener) {
     target.stateListener = stateListener;
   }
 
-  public static void setErrorHandler(ScreenView target, ScreenContract.State.ErrorStateHandler errorHandler) {
-    target.errorStateHandler = errorHandler;
+  public static void injectErrorHandler(ScreenView target, ScreenContract.ScreenStateContract.ErrorStateHandler errorHandler) {
+    target.errorHandler = errorHandler;
   }
 
-  public static void setPlaybackPresenter(ScreenView target, PlaybackPresenter playbackPresenter) {
-    target.playbackPresenter = playbackPresenter;
+  public static void injectPlaybackPresenter(ScreenView target, PlaybackPresenter playbackPresenter) {
+    target.playerManager = playbackPresenter;
   }
 }

@@ -14,11 +14,11 @@ open class SwipeTouchListener(context: Context) : View.OnTouchListener {
             private val SWIPE_MIN_DISTANCE: Int = 100
             private val SWIPE_THRESHOLD_VELOCITY: Int = 100
             override fun onFling(
-                e1: MotionEvent, e2: MotionEvent,
+                e1: MotionEvent?, e2: MotionEvent,
                 velocityX: Float, velocityY: Float
             ): Boolean {
                 try {
-                    val diffY: Float = e2.y - e1.y
+                    val diffY: Float = e2.y - e1!!.y
                     val diffX: Float = e2.x - e1.x
                     if (abs(diffX) > abs(diffY)) {
                         if (abs(diffX) > SWIPE_MIN_DISTANCE && abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {

@@ -52,8 +52,8 @@ class DebugOverlay constructor(
         mDebugViewGroup.removeAllViews()
         LayoutInflater.from(context).inflate(R.layout.debug_view, mDebugViewGroup, true)
 
-        column1 = mDebugViewGroup.findViewById(R.id.debug_view_column1)
-        column2 = mDebugViewGroup.findViewById(R.id.debug_view_column2)
+        column1 = mDebugViewGroup.findViewById<LinearLayout>(R.id.debug_view_column1)!!
+        column2 = mDebugViewGroup.findViewById<LinearLayout>(R.id.debug_view_column2)!!
     }
 
     fun setVisible(visible: Boolean) {
@@ -118,8 +118,8 @@ class DebugOverlay constructor(
     }
 
     private fun showLiveWindow() {
-        val duration = playbackController.getDuration()
-        val position = playbackController.getCurrentPosition()
+        val duration = playbackController.duration
+        val position = playbackController.currentPosition
 
         addRow(
             "LiveWindow",
@@ -144,13 +144,13 @@ class DebugOverlay constructor(
     private fun showTimeshiftTime() {
         // Timeshift and response rows are shown only when not on air.
         if (playbackController.playbackMode == PlaybackMode.ON_AIR) return
-        val current = playbackController.getStopWatchTime()
+        val current = playbackController.stopWatchTime
         addRow("Timeshift Time", "[  ${SimpleDateFormat("HH:mm:ss").format(current)} ]")
     }
 
     private fun showResponseTime() {
         if (playbackController.playbackMode == PlaybackMode.ON_AIR) return
-        val epg = playbackController.getCurrentEpg() ?: return
+        val epg = playbackController.currentEpg ?: return
 
 
         epg.start?.let {
@@ -272,12 +272,12 @@ class DebugOverlay constructor(
         try {
             // Looks up the decoder that would be chosen for this MIME type (non-secure) and treats
             // it as software if its lowercased name contains one of the prefixes below.
-            val info = MediaCodecUtil.getDecoderInfo(format.sampleMimeType, false)
+            val info = MediaCodecUtil.getDecoderInfo(format.sampleMimeType!!, false, false)
             // Decoder name prefixes of the platform's software codecs
             val softwareDecoders = arrayOf("omx.google.", "c2.android.")
 
             softwareDecoders.forEach {
-                if (info!!.name.toLowerCase().contains(it)) {
+                if (info!!.name.lowercase().contains(it)) {
                     return false
                 }
             }

@@ -1,10 +1,10 @@
 package com.lorranix.ngtv.ui.screen.debug
 
 import android.util.Log
-import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector
 import com.google.android.exoplayer2.util.EventLogger
 import com.lorranix.ngtv.ui.screen.player.PlayerEventListener
@@ -54,17 +54,24 @@ class PlaybackEventLogger(selector: MappingTrackSelector?, tag: String) : EventL
     val videoFormat2: Format? get() = videoFormat
     val audioFormat2: Format? get() = audioFormat
 
-    override fun onDecoderInputFormatChanged(
+    override fun onVideoInputFormatChanged(
         eventTime: AnalyticsListener.EventTime,
-        trackType: Int,
         format: Format,
+        decoderReuseEvaluation: DecoderReuseEvaluation?,
     ) {
-        logd("onDecoderInputFormatChanged [ format= $format ]")
-        when (trackType) {
-            C.TRACK_TYPE_VIDEO -> videoFormat = format
-            C.TRACK_TYPE_AUDIO -> audioFormat = format
-        }
-        super.onDecoderInputFormatChanged(eventTime, trackType, format)
+        logd("onVideoInputFormatChanged [ format= $format ]")
+        videoFormat = format
+        super.onVideoInputFormatChanged(eventTime, format, decoderReuseEvaluation)
+    }
+
+    override fun onAudioInputFormatChanged(
+        eventTime: AnalyticsListener.EventTime,
+        format: Format,
+        decoderReuseEvaluation: DecoderReuseEvaluation?,
+    ) {
+        logd("onAudioInputFormatChanged [ format= $format ]")
+        audioFormat = format
+        super.onAudioInputFormatChanged(eventTime, format, decoderReuseEvaluation)
     }
 
 
@@ -82,7 +89,7 @@ class PlaybackEventLogger(selector: MappingTrackSelector?, tag: String) : EventL
             isBuffering = true
 
             bufferingWatch.start()
-            listener?.onStartBuffering()
+            listener?.onBufferingStarted()
         }
         if (state == Player.STATE_READY && playWhenReady) {
             // Reaching READY without a started stall, such as after initial loading, reports
@@ -90,7 +97,7 @@ class PlaybackEventLogger(selector: MappingTrackSelector?, tag: String) : EventL
             if (isBuffering) {
                 isBuffering = false
                 val duration = bufferingWatch.stop()
-                listener?.onEndBuffering(duration)
+                listener?.onBufferingEnded(duration)
 
                 Log.e("ExoEventLogger", "endBuffering : $duration")
 

@@ -40,7 +40,7 @@ class TvWatchTracker {
             watchedChannel = watchedChannelIds.size
         )
 
-        LoggerHelper.getAppAnalytics().reportTvSession(tvSession)
+        LoggerHelper.getAppAnalytics().trackTvSession(tvSession)
     }
 
     fun switchChannel(channel: Channel) {
@@ -70,7 +70,7 @@ class TvWatchTracker {
             )
 
             LoggerHelper.getAppAnalytics()
-                .reportWatchedTv(
+                .trackWatching(
                     record,
                     bufferingTimeMs,
                     tuningTimeMs,
