@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.mvp.navigation
 
-import com.lorranix.ngtv.contract.ChannelMenuContract
+import com.lorranix.ngtv.contract.MainScreenContract
 import com.lorranix.ngtv.contract.PlaybackNavigator
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper
 import com.lorranix.ngtv.mvp.stage.StageView
@@ -15,9 +15,9 @@ import com.lorranix.ngtv.ui.selector.SelectorOfChannelContract
  * ClassCastException at construction.
  */
 class StageCoordinator(
-    channelMenuPresenter: ChannelMenuContract.DrawerView,
+    private val channelMenu: MainScreenContract.DrawerView,
     screenPresenter: ScreenContract.Presenter,
-    homeMenuPresenter: HomeMenuContract.Presenter,
+    homeMenuPresenter: HomeMenuContract.HomeMenuPresenter,
     selectorOfChannelPresenter: SelectorOfChannelContract.Presenter,
     playbackPresenter: PlaybackContract.Presenter,
     clockPresenter: ClockContract.Presenter
@@ -27,7 +27,7 @@ class StageCoordinator(
      * In this class stopStage() shows a stage, startStage() hides it, and isStageActive() means it
      * is shown.
      */
-    private val channelMenuPresenter = channelMenuPresenter as StageView
+    private val channelMenuPresenter = channelMenu as StageView
     private val screenPresenter = screenPresenter as StageView
     private val homeMenuPresenter = homeMenuPresenter as StageView
     private val selectorPresenter = selectorOfChannelPresenter as StageView
@@ -81,6 +81,8 @@ class StageCoordinator(
     override fun hideHomeMenu() {
         homeMenuPresenter.startStage()
     }
+
+    override fun toggleFavorite() = channelMenu.toggleFavorite()
 
     override fun isChannelMenuShown(): Boolean = channelMenuPresenter.isStageActive()
 
