@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.lorranix.system.DeviceInfo;
 import com.lorranix.ngtv.LifecycleMonitor;
 import com.lorranix.ngtv.NGTVApplication;
-import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.contract.PreferencesContract;
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
 import com.lorranix.ngtv.ui.activity.AuthActivity;
 
@@ -20,7 +20,7 @@ import javax.inject.Inject;
 public class BootReceiver extends BroadcastReceiver {
 
     @Inject
-    SettingsContract2.ParentalFlags settings;
+    PreferencesContract.ParentalFlags settings;
 
     @Inject
     LifecycleMonitor session;
@@ -35,7 +35,7 @@ public class BootReceiver extends BroadcastReceiver {
                 LoggerHelper.newEventBuilder()
                         .setCategory("BOOT_RECEIVER")
                         .setAction("START_APP")
-                        .log();
+                        .send();
 
                 if(!session.hasCurrentActivity()) {
                     Intent i = new Intent(context, AuthActivity.class);
@@ -49,6 +49,6 @@ public class BootReceiver extends BroadcastReceiver {
     }
 
     private void inject(Context context) {
-        ((NGTVApplication) context.getApplicationContext()).getAppComponent().inject(this);
+        ((NGTVApplication) context.getApplicationContext()).getAppComponent().injectBootReceiver(this);
     }
 }

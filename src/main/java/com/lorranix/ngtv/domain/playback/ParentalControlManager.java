@@ -3,11 +3,13 @@ package com.lorranix.ngtv.domain.playback;
 import android.app.Activity;
 import android.os.Bundle;
 
-import b.b.o;
-import b.b.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.SingleSubject;
 
 import com.lorranix.ngtv.contract.PlayerContract;
-import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.contract.PreferencesContract;
 import com.lorranix.ngtv.data.channel.Channel;
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
 import com.lorranix.ngtv.ui.parentalcontrol.ParentalDialogFragment;
@@ -15,16 +17,16 @@ import com.lorranix.util.StringUtilsKt;
 
 public class ParentalControlManager implements PlayerContract.PlayerView {
 
-    private final SettingsContract2.ProfileName settings;
+    private final PreferencesContract.ProfileName settings;
     private ParentalDialogFragment parentalDialog;
     private Activity activity;
-    private b.b.l.e_2<Boolean> pendingResult;
+    private SingleSubject<Boolean> pendingResult;
     private boolean parentalEnabled = true; // отключается после успешной разблокировки канала (до полной остановки плеера)
     private boolean blockAllowed = true; // true, если пользователь еще не пытался заблокировать
     private boolean unblockAllowed = true; // true, если пользователь еще не пытался разблокировать
-    private b.b.l.d_2<Boolean> enabledSubject = b.b.l.d_2.j();
+    private BehaviorSubject<Boolean> enabledSubject = BehaviorSubject.create();
 
-    public ParentalControlManager(SettingsContract2.ProfileName settings) {
+    public ParentalControlManager(PreferencesContract.ProfileName settings) {
         this.settings = settings;
     }
 
@@ -35,7 +37,7 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
 
     private void setEnabled(boolean enabled) {
         parentalEnabled = enabled;
-        enabledSubject.a_(enabled);
+        enabledSubject.onNext(enabled);
     }
 
     private void setBlockAllowed(boolean allowed) {
@@ -47,7 +49,7 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
     }
 
     @Override
-    public o<Boolean> observePlaying() {
+    public Observable<Boolean> observePlaying() {
         return enabledSubject;
     }
 
@@ -59,27 +61,27 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
     }
 
     @Override
-    public u<Boolean> canPlay(Channel channel) {
+    public Single<Boolean> canPlay(Channel channel) {
         // обрываем предыдущий запрос
-        b.b.l.e_2<Boolean> origin = pendingResult;
+        SingleSubject<Boolean> origin = pendingResult;
         // Only one request is tracked at a time. Before a new one starts, the previous pending
         // result is handed false.
         if (origin != null) {
-            origin.c_(false);
+            origin.onSuccess(false);
         }
 
         // The dialog appears only when the channel is blocked and parental control is still
         // enabled. After one correct Play answer, every blocked channel plays without a prompt
         // until stop() runs.
-        return channel.isBlocked() && parentalEnabled ? createRequest(PlayerContract.PlayerView.ChannelAction.Play, channel) : u.b(true);
+        return channel.isBlocked() && parentalEnabled ? createRequest(PlayerContract.PlayerView.ChannelAction.Play, channel) : Single.just(true);
     }
 
     @Override
-    public u<Boolean> requestPlay(Channel channel) {
+    public Single<Boolean> requestPlay(Channel channel) {
         // обрываем предыдущий запрос
-        b.b.l.e_2<Boolean> origin = pendingResult;
+        SingleSubject<Boolean> origin = pendingResult;
         if (origin != null) {
-            origin.c_(false);
+            origin.onSuccess(false);
         }
 
         // The PIN is asked only once per session. After a correct Unblock answer, later calls skip
@@ -88,15 +90,15 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
             return createRequest(PlayerContract.PlayerView.ChannelAction.Unblock, channel);
         }
         notifyChannelUnblocked(channel.getName());
-        return u.b(true);
+        return Single.just(true);
     }
 
     @Override
-    public u<Boolean> requestBlock(Channel channel) {
+    public Single<Boolean> requestBlock(Channel channel) {
         // обрываем предыдущий запрос
-        b.b.l.e_2<Boolean> origin = pendingResult;
+        SingleSubject<Boolean> origin = pendingResult;
         if (origin != null) {
-            origin.c_(false);
+            origin.onSuccess(false);
         }
 
         // Same rule for blocking: after one correct Block answer, later calls skip the dialog.
@@ -104,13 +106,13 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
             return createRequest(PlayerContract.PlayerView.ChannelAction.Block, channel);
         }
         notifyChannelBlocked(channel.getName());
-        return u.b(true);
+        return Single.just(true);
     }
 
-    private u<Boolean> createRequest(PlayerContract.PlayerView.ChannelAction action, Channel channel) {
+    private Single<Boolean> createRequest(PlayerContract.PlayerView.ChannelAction action, Channel channel) {
         // pendingResult is replaced before the dialog opens, so the dialog's answer reaches this
         // request and not an older one.
-        pendingResult = b.b.l.e_2.b();
+        pendingResult = SingleSubject.create();
         showDialog(action, channel);
         return pendingResult;
     }
@@ -133,17 +135,17 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
 
     @Override
     public void onAction(PlayerContract.PlayerView.ChannelAction action, String channelName, boolean isCorrect) {
-        b.b.l.e_2<Boolean> result = pendingResult;
+        SingleSubject<Boolean> result = pendingResult;
         // Answers that arrive with no pending result are dropped, for example after stop() cleared
         // it. A wrong answer passes false and changes no flags.
         if (result != null) {
-            result.c_(isCorrect);
+            result.onSuccess(isCorrect);
 
             if (isCorrect && action != null) {
                 switch (action) {
                     case Play:
                         setEnabled(false);
-                        LoggerHelper.getAppAnalytics().logEvent(PlayerContract.PlayerView.ChannelAction.Play.toString());
+                        LoggerHelper.getAppAnalytics().trackInteraction(PlayerContract.PlayerView.ChannelAction.Play.toString());
                         break;
                     case Block:
                         setBlockAllowed(false);
@@ -160,16 +162,16 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
 
     private void notifyChannelUnblocked(String channelName) {
         Toaster.showChannelStatus("CHANNEL_UNBLOCKED", channelName);
-        LoggerHelper.getAppAnalytics().logEvent(PlayerContract.PlayerView.ChannelAction.Unblock.toString());
+        LoggerHelper.getAppAnalytics().trackInteraction(PlayerContract.PlayerView.ChannelAction.Unblock.toString());
     }
 
     private void notifyChannelBlocked(String channelName) {
         Toaster.showChannelStatus("CHANNEL_BLOCKED", channelName);
-        LoggerHelper.getAppAnalytics().logEvent(PlayerContract.PlayerView.ChannelAction.Block.toString());
+        LoggerHelper.getAppAnalytics().trackInteraction(PlayerContract.PlayerView.ChannelAction.Block.toString());
     }
 
     @Override
-    public o<String> observeUrl() {
+    public Observable<String> observeUrl() {
         return settings.observeName();
     }
 

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager
 import com.lorranix.ngtv.domain.analytics2.Logger
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper
 import com.lorranix.ngtv.mvp.stage.StageView
-import com.lorranix.ngtv.ui.homemenu.pages.PagesFragment
 import com.lorranix.ngtv.ui.homemenu.about.AboutAppFragment
 import com.lorranix.ngtv.ui.homemenu.item.MenuItem
 import com.lorranix.ngtv.ui.homemenu.item.MenuItemAdapter
@@ -21,8 +20,8 @@ import com.lorranix.ngtv.ui.homemenu.settings.SettingsFragment
 import com.lorranix.ngtv.widgets.dpadrecyclerview.DpadAdapter
 import com.lorranix.ngtv.widgets.header.HeaderEventsContract
 import com.lorranix.ngtv.widgets.header.HeaderView
-import com.lorranix.util.keys.isBackKeyCode
-import com.lorranix.util.view.isVisible
+import com.lorranix.system.DeviceInfo.isBackKeyCode
+import com.lorranix.util.isVisible
 import tv.hls.omegatv.boy.R
 
 /**
@@ -193,12 +192,6 @@ class HomeMenu @JvmOverloads constructor(context: Context,
                 if (itemFragment == null)
                     itemFragment = SettingParentalControlFragment()
             }
-            contentItemKey -> {
-                itemFragment = fragmentManager?.findFragmentByTag(PagesFragment::class.java.simpleName)
-                if (itemFragment == null)
-                    itemFragment = PagesFragment()
-            }
-
             settingsItemKey -> {
                 itemFragment = fragmentManager?.findFragmentByTag(SettingsFragment::class.java.simpleName)
                 if (itemFragment == null)
@@ -223,7 +216,8 @@ class HomeMenu @JvmOverloads constructor(context: Context,
                 // The tag is the class simple name, which is what getFragmentFor looks up to find
                 // this instance again.
                 fragmentManager?.beginTransaction()
-                    ?.add(menuContentView.id, itemFragment, itemFragment::class.java.simpleName)
+                    ?.replace(menuContentView.id, itemFragment, itemFragment::class.java.simpleName)
+                    ?.addToBackStack(backStackTag)
                     ?.commit()
                 // Every fragment shown here must extend BaseHomeMenuFragment. A failed cast is not
                 // caught, because only IllegalStateException from the commit is.
@@ -287,13 +281,13 @@ class HomeMenu @JvmOverloads constructor(context: Context,
             // notified.
             fragmentManager?.popBackStack(backStackTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         } catch (e: Exception) {
-            LoggerHelper.errorReporter.report(e)
+            LoggerHelper.getErrorReporter().reportError(e)
         }
         stageListener?.onStageChanged(false)
     }
 
     override fun isStageActive(): Boolean {
-        return isVisible(this)
+        return isVisible
     }
 
     override fun setOnStageChangedListener(listener: StageView.OnStageChangedListener?) {

@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.ui.homemenu
 
-import com.lorranix.ngtv.data.parental.ParentalControlManager
+import com.lorranix.ngtv.domain.playback.ParentalControlManager
 import com.lorranix.ngtv.mvp.navigation.ActivityNavigator
 import com.lorranix.ngtv.platform.ResourceHelper
 import com.lorranix.ngtv.ui.homemenu.about.AboutAppContract

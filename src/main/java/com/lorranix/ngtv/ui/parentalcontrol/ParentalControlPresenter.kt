@@ -3,7 +3,7 @@ package com.lorranix.ngtv.ui.parentalcontrol
 import androidx.annotation.StringRes
 import com.lorranix.ngtv.contract.PlayerContract.PlayerView
 import com.lorranix.ngtv.contract.PlayerContract.PlayerView.ChannelAction
-import com.lorranix.util.rx.invokeIfNotNull
+import com.lorranix.util.invokeIfNotNull
 import io.reactivex.disposables.CompositeDisposable
 import tv.hls.omegatv.boy.R
 
@@ -68,7 +68,7 @@ class ParentalControlPresenter(private val parentalControlManager: PlayerView) :
         }
 
         if (isSuccessful) {
-            parentalControlManager.currentUrl = oldPassword
+            parentalControlManager.setCurrentUrl(oldPassword)
             view?.onPasswordChanged()
             view?.dismiss()
         }

@@ -51,7 +51,7 @@ class AboutAppFragment : BaseHomeMenuFragment(), AboutAppContract.View {
     fun injectDependencies() {
         // activity!! throws when detached, and the cast fails unless the application context is
         // NGTVApplication.
-        activity!!.applicationContext.let { (it as NGTVApplication).appComponent().inject(this)}
+        activity!!.applicationContext.let { (it as NGTVApplication).getAppComponent().injectAboutView(this)}
     }
 
     override fun setupViews() {}

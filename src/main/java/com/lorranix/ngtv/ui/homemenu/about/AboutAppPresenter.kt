@@ -5,7 +5,7 @@ import com.lorranix.ngtv.mvp.navigation.ActivityNavigator
 import com.lorranix.ngtv.platform.PlayStoreLauncher
 import com.lorranix.ngtv.platform.ResourceHelper
 import com.lorranix.ngtv.ui.homemenu.settings.SettingsContract
-import com.lorranix.core.util.insertSeparator
+import com.lorranix.util.insertSeparator
 import tv.hls.omegatv.boy.R
 
 class AboutAppPresenter(

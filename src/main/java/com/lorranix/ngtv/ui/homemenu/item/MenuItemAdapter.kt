@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.lorranix.ngtv.widgets.dpadrecyclerview.DpadAdapter
 import tv.hls.omegatv.boy.R
 
-class MenuItemAdapter : DpadAdapter<MenuItem>() {
+class MenuItemAdapter : DpadAdapter<MenuItem, MenuItemViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuItemViewHolder {
         // attachToRoot is false: the parent supplies layout params, and RecyclerView attaches the

@@ -21,7 +21,7 @@ class MenuItemsView @JvmOverloads constructor(context: Context, attrs: Attribute
         menuItemRecyclerView.apply {
             // Single-column vertical list that restores focus to the last focused row.
             layoutConfig = LayoutConfig().setSpanCount(1).setVertical(true)
-            rememberLastFocus = true
+            setRememberLastFocus(true)
             setHasFixedSize(true)
         }
 
@@ -30,7 +30,7 @@ class MenuItemsView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun setAdapter(adapter: MenuItemAdapter){
         this.adapter = adapter
         menuItemRecyclerView.adapter = this.adapter
-        adapter.refresh()
+        adapter.notifyDataSetChanged()
     }
 
     fun selectItem(position: Int){

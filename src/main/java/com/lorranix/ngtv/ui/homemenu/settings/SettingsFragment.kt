@@ -17,7 +17,7 @@ import com.lorranix.device.DeviceType
 import com.lorranix.system.DisplayHelper
 import com.lorranix.ngtv.NGTVApplication
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper
-import com.lorranix.ngtv.preferences.Preferences.ToggleFlags
+import com.lorranix.ngtv.contract.PreferencesContract.ToggleFlags
 import com.lorranix.ngtv.ui.homemenu.BaseHomeMenuFragment
 import com.lorranix.ngtv.widgets.HeaderTextView
 
@@ -73,7 +73,7 @@ class SettingsFragment : BaseHomeMenuFragment(), SettingsContract.SettingsView {
         // Injection runs before super.onCreate so the @Inject fields are already set during any
         // base-class onCreate work.
         injectDependencies()
-        LoggerHelper.getUiEvents().trackScreen("SETTINGS")
+        LoggerHelper.getUiEvents().logScreenOpen("SETTINGS")
         super.onCreate(savedInstanceState)
     }
 
@@ -85,11 +85,11 @@ class SettingsFragment : BaseHomeMenuFragment(), SettingsContract.SettingsView {
         // Throws if the fragment is not attached, or if the application context is not an
         // NGTVApplication.
         activity!!.applicationContext.let {
-            (it as NGTVApplication).getAppComponent().inject(this)
+            (it as NGTVApplication).getAppComponent().injectSettingsFragment(this)
         }
     }
 
-    override fun getLifecycleOwner() = this
+    override val lifecycleOwner get() = this
 
     override fun onEnter() {
         // Auto start is hidden on every device type except STB (see setupViews), so focus only
@@ -100,7 +100,7 @@ class SettingsFragment : BaseHomeMenuFragment(), SettingsContract.SettingsView {
     }
 
     override fun setupViews() {
-        val deviceType = deviceConfigHolder.getConfig().getDeviceType()
+        val deviceType = deviceConfigHolder.config.deviceType
         // The lite player switch is always hidden, whatever the device type.
         switchPlayerLite.visibility = View.GONE
         headerLitePlayer.visibility = View.GONE

@@ -61,7 +61,7 @@ class SettingsPresenter(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun unbindView() {
-        log("unbindView")
+        logMessage("unbindView")
         // Disposal is what stops switch updates. The observers keep the view passed to bindView,
         // so setView(null) does not reach them.
         clearDisposables()

@@ -1,0 +1,40 @@
+package com.lorranix.ngtv.ui.homemenu
+
+import android.content.Intent
+import android.os.Looper
+import android.preference.PreferenceManager
+import com.lorranix.ngtv.NGTVApplication
+import com.lorranix.ngtv.ui.activity.AuthActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Issue 10's start after boot, on a set-top box. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = NGTVApplication::class, qualifiers = "dpad")
+class BootReceiverJobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun boot(startAfterBoot: Boolean): Intent? {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("start_after_boot_enabled", startAfterBoot).commit()
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun bootStartsTheStartupScreenWithStartAfterBootOn() {
+        assertEquals(AuthActivity::class.java.name, boot(true)?.component?.className)
+    }
+
+    @Test
+    fun bootDoesNothingWithStartAfterBootOff() {
+        assertNull(boot(false))
+    }
+}
