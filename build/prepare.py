@@ -8,7 +8,7 @@
    target/resources.ap_ (what Robolectric loads) and the R classes, which javac compiles into
    target/classes.
 """
-import os, shutil, subprocess, sys, zipfile, re
+import hashlib, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
@@ -99,7 +99,19 @@ def link_resources(res_dirs, packages):
             "-F", os.path.join(TARGET, "resources.ap_")]
     subprocess.run(cmd, check=True)
     sources = [os.path.join(folder, n) for folder, _, names in os.walk(r_src) for n in names]
-    subprocess.run(["javac", "-nowarn", "--release", "11", "-d", CLASSES] + sources, check=True)
+    digest = hashlib.sha1(b"".join(open(f, "rb").read() for f in sorted(sources))).hexdigest()
+    stamp = os.path.join(TARGET, "r.sha1")
+    if not os.path.exists(stamp) or open(stamp).read() != digest:
+        # javac inlines the R constants: when they change, the app's classes must all compile again.
+        for package in ("com/lorranix", "tv"):
+            for folder, _, names in os.walk(os.path.join(CLASSES, package)):
+                for name in names:
+                    if name.endswith(".class"):
+                        os.remove(os.path.join(folder, name))
+        shutil.rmtree(os.path.join(TARGET, "maven-status"), ignore_errors=True)
+        subprocess.run(["javac", "-nowarn", "--release", "11", "-d", CLASSES] + sources, check=True)
+        with open(stamp, "w") as f:
+            f.write(digest)
 
 
 def main():
