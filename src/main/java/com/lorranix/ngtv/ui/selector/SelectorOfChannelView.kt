@@ -37,7 +37,7 @@ class SelectorOfChannelView @JvmOverloads constructor(
         get() = context
 
     override val lifecycleOwner: LifecycleOwner
-        get() = toLifecycleOwner(context)
+        get() = context.toLifecycleOwner()
 
     internal lateinit var presenter: SelectorOfChannelContract.Presenter
     internal lateinit var parentalControlManager: PlayerContract.PlayerView
@@ -59,6 +59,11 @@ class SelectorOfChannelView @JvmOverloads constructor(
     }
 
     internal lateinit var selectorAdapter: SelectorChannelAdapter
+
+    /**
+     * Told true when the selector is shown and false when it is hidden.
+     */
+    private var stageChangedListener: StageView.OnStageChangedListener? = null
 
     /**
      * Injection runs first because the adapter below takes parentalControlManager, a lateinit that
@@ -94,10 +99,12 @@ class SelectorOfChannelView @JvmOverloads constructor(
 
     override fun show() {
         visibility = View.VISIBLE
+        stageChangedListener?.onStageChanged(true)
     }
 
     override fun hide() {
         visibility = View.GONE
+        stageChangedListener?.onStageChanged(false)
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
@@ -108,9 +115,7 @@ class SelectorOfChannelView @JvmOverloads constructor(
     }
 
     private fun initDependencies() {
-        val application = NGTVApplication
-                .getApplication()
-        application.component.inject(this)
+        NGTVApplication.getInstance().getAppComponent().injectSelectorView(this)
     }
 
     override fun setKeyCodeText(number: Int) {
@@ -143,6 +148,6 @@ class SelectorOfChannelView @JvmOverloads constructor(
     }
 
     override fun setOnStageChangedListener(listener: StageView.OnStageChangedListener?) {
-        throw UnsupportedOperationException()
+        stageChangedListener = listener
     }
 }

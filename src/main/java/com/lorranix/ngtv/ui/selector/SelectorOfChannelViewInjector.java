@@ -9,14 +9,14 @@ public final class SelectorOfChannelViewInjector {
   /**
    * Writes straight into the view's fields, so it must run before the view uses them.
    */
-  public static void setPresenter(SelectorOfChannelView instance, SelectorOfChannelContract.Presenter presenter) {
+  public static void injectPresenter(SelectorOfChannelView instance, SelectorOfChannelContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 
   /**
    * The PlayerView is stored in parentalControlManager.
    */
-  public static void setItemSelectionListener(SelectorOfChannelView instance,
+  public static void injectItemSelectionListener(SelectorOfChannelView instance,
       PlayerContract.PlayerView parentalControlManager) {
     instance.parentalControlManager = parentalControlManager;
   }

@@ -49,11 +49,9 @@ public abstract class DpadAdapter<T, H extends DpadViewHolder<T>> extends Recycl
     @Override
     public void onBindViewHolder(final H holder, final int position) {
 
-        // This only ever sets checked to true; recycled holders are cleared in
-        // onViewRecycled(holder). A null item at this position throws.
-        if (getItem(position).equals(selectedItem)) {
-            holder.setChecked(true);
-        }
+        // A rebound holder is checked only when its new item is the selected one. A null item at
+        // this position throws.
+        holder.setChecked(getItem(position).equals(selectedItem));
 
         holder.bind(getItem(position), holderCallback, position);
     }
