@@ -23,9 +23,9 @@ class SelectorChannelAdapter(
 
     inner class ViewHolder(itemView: View) : DpadViewHolder<Channel>(itemView) {
 
-        private val number = itemView.findViewById<TextView>(R.id.tv_selector_channel_number)
-        private val name = itemView.findViewById<TextView>(R.id.tv_selector_channel_name)
-        private val locked = itemView.findViewById<View>(R.id.iv_selector_channel_locked)
+        private val number: TextView = itemView.findViewById(R.id.tv_selector_channel_number)
+        private val name: TextView = itemView.findViewById(R.id.tv_selector_channel_name)
+        private val locked: View = itemView.findViewById(R.id.iv_selector_channel_locked)
 
         override fun bindItem(item: Channel) {
             number.text = item.keycode

@@ -133,6 +133,9 @@ class SelectorOfChannelView @JvmOverloads constructor(
     }
 
     override fun showSearchResult(resultSelector: ChannelSearchResult) {
+        // Typing keeps the focus on the number, so that a row that the new list scrolls away does
+        // not take it out of the selector; Down moves it into the list.
+        tvEnterKeyCode.requestFocus()
         if (resultSelector.isFound) {
             with(recyclerView) {
                 visibility = View.VISIBLE
