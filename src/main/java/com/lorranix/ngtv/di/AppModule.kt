@@ -9,7 +9,7 @@ import com.lorranix.ngtv.contract.DialogContract
 import com.lorranix.ngtv.contract.MainScreenContract
 import com.lorranix.ngtv.contract.PermissionContract
 import com.lorranix.ngtv.contract.PlaybackNavigator
-import com.lorranix.ngtv.contract.SettingsContract2
+import com.lorranix.ngtv.contract.PreferencesContract
 import com.lorranix.ngtv.data.database.db.AppDatabase
 import com.lorranix.ngtv.data.preferences.PreferenceStore
 import com.lorranix.ngtv.domain.catchup.CatchUpPresenter
@@ -79,22 +79,22 @@ open class AppModule(
     /**
      * Binds
      */
-    fun bindChannelPrefs(sharedPrefManager: PreferenceStore): SettingsContract2.ToggleFlags =
+    fun bindChannelPrefs(sharedPrefManager: PreferenceStore): PreferencesContract.ToggleFlags =
         sharedPrefManager
 
-    fun bindPlayerPrefs(sharedPrefManager: PreferenceStore): SettingsContract2.ProfileSettings =
+    fun bindPlayerPrefs(sharedPrefManager: PreferenceStore): PreferencesContract.ProfileSettings =
         sharedPrefManager
 
-    fun bindVolumePrefs(sharedPrefManager: PreferenceStore): SettingsContract2.ParentalFlags =
+    fun bindVolumePrefs(sharedPrefManager: PreferenceStore): PreferencesContract.ParentalFlags =
         sharedPrefManager
 
-    fun bindDisplayPrefs(sharedPrefManager: PreferenceStore): SettingsContract2.LockFlag =
+    fun bindDisplayPrefs(sharedPrefManager: PreferenceStore): PreferencesContract.LockFlag =
         sharedPrefManager
 
-    fun bindStreamPrefs(sharedPrefManager: PreferenceStore): SettingsContract2.ProfileName =
+    fun bindStreamPrefs(sharedPrefManager: PreferenceStore): PreferencesContract.ProfileName =
         sharedPrefManager
 
-    fun bindGuidePrefs(sharedPrefManager: PreferenceStore): SettingsContract2.DisplayFlags =
+    fun bindGuidePrefs(sharedPrefManager: PreferenceStore): PreferencesContract.DisplayFlags =
         sharedPrefManager
 
     fun provideSchedulerProvider(): SchedulerProvider = DefaultSchedulerProvider()
@@ -144,7 +144,7 @@ open class AppModule(
      */
     fun provideDialogHandler(
         dialogManager: DialogContract.DialogActions,
-        sharedPrefManager: SettingsContract2.LockFlag
+        sharedPrefManager: PreferencesContract.LockFlag
     ): PermissionContract.PermissionHost = StoragePermissionManager(dialogManager, sharedPrefManager)
 
     fun provideResourceProvider(context: Context) = ResourceHelper(context)
@@ -161,7 +161,7 @@ open class AppModule(
      */
     fun provideGuidePresenter(
         context: Context,
-        guidePreferences: SettingsContract2.DisplayFlags,
+        guidePreferences: PreferencesContract.DisplayFlags,
         deviceConfigHolder: DeviceConfigLoader
     ): ActivityNavigator = ActivityNavigator(context, guidePreferences, deviceConfigHolder)
 

@@ -38,13 +38,13 @@ import javax.inject.Provider;
  * these instances.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private Provider<com.lorranix.ngtv.core.permission.PermissionManager> permissionManagerProvider;
+  private Provider<com.lorranix.ngtv.contract.PermissionContract.PermissionHost> permissionManagerProvider;
 
-  private Provider<com.lorranix.ngtv.domain.config.ConfigInteractor> configInteractorProvider;
+  private Provider<com.lorranix.ngtv.domain.playlist.PlaylistSource> configInteractorProvider;
 
-  private Provider<com.lorranix.ngtv.core.channels.ChannelRepository> channelRepositoryProvider;
+  private Provider<com.lorranix.ngtv.contract.MainScreenContract.UserPreferences> channelRepositoryProvider;
 
-  private Provider<com.lorranix.ngtv.data.repository.favorite.FavoriteRepository> favoriteRepositoryProvider;
+  private Provider<com.lorranix.ngtv.data.cache2.ChannelCache> favoriteRepositoryProvider;
 
   /**
    * Fields typed as a concrete factory class instead of a DoubleCheck-wrapped Provider are
@@ -53,59 +53,59 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private com.lorranix.ngtv.di.NetworkModule_ProvideEpgBaseUrlFactory epgBaseUrlFactory;
 
-  private Provider<com.lorranix.ngtv.data.api.EpgApi> epgApiProvider;
+  private Provider<com.lorranix.ngtv.data.remote.EpgClientFactory> epgApiProvider;
 
-  private Provider<com.lorranix.ngtv.core.epg.EpgLoader> epgLoaderProvider;
+  private Provider<com.lorranix.ngtv.contract.DataContract.VodSource> epgLoaderProvider;
 
-  private Provider<com.lorranix.ngtv.core.epg.EpgParser> epgParserProvider;
+  private Provider<com.lorranix.ngtv.contract.DataContract.SearchSource> epgParserProvider;
 
-  private Provider<com.lorranix.ngtv.core.epg.EpgRepository> epgRepositoryProvider;
+  private Provider<com.lorranix.ngtv.contract.DataContract.ContentSource> epgRepositoryProvider;
 
-  private Provider<com.lorranix.ngtv.domain.epg.EpgClock> epgClockProvider;
+  private Provider<com.lorranix.ngtv.domain.epg.EpgCache> epgClockProvider;
 
   private com.lorranix.ngtv.domain.epg.PresenterFactory presenterFactory;
 
-  private Provider<com.lorranix.ngtv.core.epg.EpgInteractor> epgInteractorProvider;
+  private Provider<com.lorranix.ngtv.contract.DataContract.PlaybackSource> epgInteractorProvider;
 
-  private Provider<com.lorranix.ngtv.domain.config.AppInfoInteractor> appInfoInteractorProvider;
+  private Provider<com.lorranix.ngtv.domain.playlist.PlaylistDownloadController> appInfoInteractorProvider;
 
-  private Provider<com.lorranix.ngtv.utils.ResourcesHelper> resourcesHelperProvider;
+  private Provider<com.lorranix.ngtv.platform.ResourceHelper> resourcesHelperProvider;
 
-  private Provider<com.lorranix.ngtv.core.channels.ChannelManager> channelManagerProvider;
+  private Provider<com.lorranix.ngtv.contract.MainScreenContract.ChannelListModel> channelManagerProvider;
 
-  private Provider<com.lorranix.ngtv.contract.SourceEvents> sourceEventsProvider;
+  private Provider<com.lorranix.ngtv.contract.SourceContracts.SourceEvents> sourceEventsProvider;
 
-  private Provider<com.lorranix.ngtv.domain.session.SessionInteractor> sessionInteractorProvider;
+  private Provider<com.lorranix.ngtv.domain.session.GuidePresenter> sessionInteractorProvider;
 
   private Provider<PlaybackContract.Presenter> playbackPresenterProvider;
 
   private com.lorranix.ngtv.di.NetworkModule_ProvideStreamBaseUrlFactory streamBaseUrlFactory;
 
-  private Provider<com.lorranix.ngtv.api.stream.StreamApi> streamApiProvider;
+  private Provider<com.lorranix.ngtv.timeshift.api.TimeshiftClient> streamApiProvider;
 
-  private Provider<com.lorranix.ngtv.data.repository.stream.StreamRepository> streamRepositoryProvider;
+  private Provider<com.lorranix.ngtv.data.timeshift.TimeshiftRepository> streamRepositoryProvider;
 
   private com.lorranix.ngtv.domain.settings.SessionGuideFactory sessionGuideFactory;
 
-  private Provider<com.lorranix.ngtv.core.stream.StreamResolver> streamResolverProvider;
+  private Provider<com.lorranix.ngtv.contract.TimeshiftContracts.TimeshiftInteractor> streamResolverProvider;
 
-  private Provider<com.lorranix.ngtv.domain.playback.PlaybackInteractor> playbackInteractorProvider;
+  private Provider<com.lorranix.ngtv.domain.catchup.CatchUpPresenter> playbackInteractorProvider;
 
-  private Provider<com.lorranix.ngtv.ui.channelmenu.ChannelMenuPresenter> channelMenuPresenterProvider;
+  private Provider<com.lorranix.ngtv.ui.channelmenu.ChannelMenuInteractor> channelMenuPresenterProvider;
 
-  private Provider<com.lorranix.ngtv.core.settings.ParentalSettings> parentalSettingsProvider;
+  private Provider<com.lorranix.ngtv.contract.PreferencesContract.ProfileName> parentalSettingsProvider;
 
   private Provider<Context> contextProvider;
 
-  private Provider<com.lorranix.ngtv.core.parental.ParentalControlManager> parentalControlManagerProvider;
+  private Provider<com.lorranix.ngtv.domain.playback.ParentalControlManager> parentalControlManagerProvider;
 
   private Provider<SettingsContract.Model> settingsModelProvider;
 
-  private Provider<SettingsContract.Interactor> settingsInteractorProvider;
+  private Provider<SettingsContract.SettingsInteractor> settingsInteractorProvider;
 
-  private Provider<com.lorranix.ngtv.core.channels.ChannelMenuController> channelMenuControllerProvider;
+  private Provider<com.lorranix.ngtv.contract.MainScreenContract.DrawerView> channelMenuControllerProvider;
 
-  private Provider<com.lorranix.ngtv.ui.homemenu.HomeMenuPresenter> homeMenuPresenterProvider;
+  private Provider<com.lorranix.ngtv.ui.homemenu.HomeMenuContract.HomeMenuPresenter> homeMenuPresenterProvider;
 
   private Provider<SelectorOfChannelContract.Presenter> selectorPresenterProvider;
 
@@ -113,26 +113,26 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ScreenContract.Presenter> screenPresenterProvider;
 
-  private Provider<com.lorranix.ngtv.core.PresenterDispatcher> presenterDispatcherProvider;
+  private Provider<com.lorranix.ngtv.contract.PlaybackNavigator> presenterDispatcherProvider;
 
-  private Provider<com.lorranix.player.volume.AudioManagerWrapper> audioManagerWrapperProvider;
+  private Provider<com.lorranix.player.volume.SystemVolumeController> audioManagerWrapperProvider;
 
   private Provider<com.lorranix.player.volume.VolumeController> volumeControllerProvider;
 
-  private Provider<com.lorranix.player.volume.VolumeKeyListener> volumeKeyListenerProvider;
+  private Provider<com.lorranix.player.volume.VolumeKeyHandler> volumeKeyListenerProvider;
 
-  private Provider<com.lorranix.ngtv.domain.system.KeyEventManager> keyEventManagerProvider;
+  private Provider<com.lorranix.ngtv.domain.playback.RemoteKeyHandler> keyEventManagerProvider;
 
   private Provider<com.lorranix.ngtv.ui.channelmenu.infotelecast.presenter.InfoTelecastPresenter>
       infoTelecastPresenterProvider;
 
-  private Provider<com.lorranix.ngtv.ui.screen.stateview.StateViewController> stateViewControllerProvider;
+  private Provider<com.lorranix.ngtv.ui.screen.stateview.PlaybackStatePresenter> stateViewControllerProvider;
 
-  private Provider<ScreenContract.StateView.StateListener> stateListenerProvider;
+  private Provider<ScreenContract.ScreenStateContract.StateListener> stateListenerProvider;
 
-  private Provider<ScreenContract.StateView.ErrorHandler> errorHandlerProvider;
+  private Provider<ScreenContract.ScreenStateContract.ErrorStateHandler> errorHandlerProvider;
 
-  private Provider<com.lorranix.ngtv.ui.screen.playback.PlaybackController> playbackControllerProvider;
+  private Provider<com.lorranix.ngtv.ui.screen.playback.PlaybackPresenter> playbackControllerProvider;
 
   private Provider<SettingsContract.SettingsPresenter> settingsPresenterProvider;
 
@@ -140,10 +140,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<SettingParentalControlContract.Presenter> parentalSettingsPresenterProvider;
 
-  private Provider<com.lorranix.ngtv.ui.parentalcontrol.dialog.ParentalDialogPresenter>
+  private Provider<com.lorranix.ngtv.ui.parentalcontrol.ParentalControlContract.Presenter>
       parentalDialogPresenterProvider;
 
-  private Provider<com.lorranix.ngtv.utils.DeviceIdentity> deviceIdentityProvider;
+  private Provider<com.lorranix.ngtv.platform.DeviceInfo> deviceIdentityProvider;
 
   private Provider<com.lorranix.ngtv.data.preferences.PreferenceStore> preferenceStoreProvider;
 
@@ -151,49 +151,49 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<com.lorranix.ngtv.AppConfig> appConfigProvider;
 
-  private Provider<com.lorranix.ngtv.core.settings.AppSettings> appSettingsProvider;
+  private Provider<com.lorranix.ngtv.contract.PreferencesContract.ParentalFlags> appSettingsProvider;
 
-  private Provider<com.lorranix.ngtv.core.settings.ApplicationPreferences> applicationPreferencesProvider;
+  private Provider<com.lorranix.ngtv.contract.PreferencesContract.ToggleFlags> applicationPreferencesProvider;
 
   private Provider<Context> appContextProvider;
 
-  private Provider<com.lorranix.ngtv.core.settings.GuideSettings> guideSettingsProvider;
+  private Provider<com.lorranix.ngtv.contract.PreferencesContract.DisplayFlags> guideSettingsProvider;
 
-  private Provider<com.lorranix.device.config.DeviceConfigHolder> deviceConfigHolderProvider;
+  private Provider<com.lorranix.device.DeviceConfigLoader> deviceConfigHolderProvider;
 
-  private Provider<com.lorranix.ngtv.mvp.core.ViewManager> viewManagerProvider;
+  private Provider<com.lorranix.ngtv.mvp.navigation.ActivityNavigator> viewManagerProvider;
 
   private Provider<AppDatabase> appDatabaseProvider;
 
-  private Provider<com.lorranix.ngtv.core.settings.ChannelSettings> channelSettingsProvider;
+  private Provider<com.lorranix.ngtv.contract.PreferencesContract.ProfileSettings> channelSettingsProvider;
 
   private Provider<com.lorranix.ngtv.platform.SchedulerProvider> schedulerProvider;
 
-  private com.lorranix.ngtv.auth.di.AuthModule2_ProvideSessionStoreFactory sessionStoreFactory;
+  private com.lorranix.ngtv.auth.di.SessionStoreProvider sessionStoreFactory;
 
-  private Provider<com.lorranix.ngtv.domain.session.SessionRepository> sessionRepositoryProvider;
+  private Provider<com.lorranix.ngtv.domain.session.SessionManager> sessionRepositoryProvider;
 
-  private Provider<com.lorranix.ngtv.contract.SourceManager> sourceManagerProvider;
+  private Provider<com.lorranix.ngtv.contract.SourceContracts.SourceManager> sourceManagerProvider;
 
   private com.lorranix.ngtv.di.NetworkModule_ProvideHttpClientFactory httpClientFactory;
 
   private com.lorranix.ngtv.di.NetworkModule_ProvideChannelsBaseUrlFactory channelsBaseUrlFactory;
 
-  private Provider<com.lorranix.ngtv.data.api.ChannelsApi> channelsApiProvider;
+  private Provider<com.lorranix.ngtv.data.remote.PlaylistClientFactory> channelsApiProvider;
 
-  private Provider<com.lorranix.ngtv.domain.system.NetworkMonitor> networkMonitorProvider;
+  private Provider<com.lorranix.ngtv.domain.playback.AppContextHolder> networkMonitorProvider;
 
-  private Provider<com.lorranix.ngtv.domain.config.RemoteConfig> remoteConfigProvider;
+  private Provider<com.lorranix.ngtv.domain.playlist.SourcesConfig> remoteConfigProvider;
 
-  private Provider<com.lorranix.ngtv.core.playlist.PlaylistLoader> playlistLoaderProvider;
+  private Provider<com.lorranix.ngtv.contract.ChannelsContract.ChannelSource> playlistLoaderProvider;
 
-  private Provider<com.lorranix.ngtv.core.playlist.PlaylistParser> playlistParserProvider;
+  private Provider<com.lorranix.ngtv.contract.ChannelsContract.ChannelSearch> playlistParserProvider;
 
   private Provider<com.lorranix.ngtv.platform.ConnectivityChecker> connectivityCheckerProvider;
 
-  private Provider<com.lorranix.ngtv.core.dialog.DialogManager> dialogManagerProvider;
+  private Provider<com.lorranix.ngtv.contract.DialogContract.DialogActions> dialogManagerProvider;
 
-  private Provider<com.lorranix.ngtv.core.settings.PermissionSettings> permissionSettingsProvider;
+  private Provider<com.lorranix.ngtv.contract.PreferencesContract.LockFlag> permissionSettingsProvider;
 
   /**
    * Only Builder.build() reaches this constructor. Every provider is wired here before the
@@ -237,7 +237,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Assigned first because the preference store, lifecycle monitor, device config holder and
     // database all take this Context provider.
     this.contextProvider =
-        DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.appModule));
+        DoubleCheck.provider(ContextFactory.create(builder.appModule));
 
     // Shared by app, application, guide, channel, permission and parental settings, by
     // channelManagerProvider, and by the auth pin gate. All of them therefore see one store
@@ -248,7 +248,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.lifecycleMonitorProvider =
         DoubleCheck.provider(
-            AppModule_ProvideLifecycleMonitorFactory.create(builder.appModule, contextProvider));
+            SettingsProviderFactory.create(builder.appModule, contextProvider));
 
     this.appConfigProvider =
         DoubleCheck.provider(
@@ -256,7 +256,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.appSettingsProvider =
         DoubleCheck.provider(
-            AppModule_ProvideAppSettingsFactory.create(builder.appModule, preferenceStoreProvider));
+            RepositoryProviderFactory.create(builder.appModule, preferenceStoreProvider));
 
     this.applicationPreferencesProvider =
         DoubleCheck.provider(
@@ -266,7 +266,7 @@ public final class DaggerAppComponent implements AppComponent {
     // A separate binding from contextProvider with its own singleton. The auth subcomponent reads
     // this one for its storage, preferences and cache.
     this.appContextProvider =
-        DoubleCheck.provider(AppModule_ProvideAppContextFactory.create(builder.appModule));
+        DoubleCheck.provider(AppContextFactory.create(builder.appModule));
 
     this.guideSettingsProvider =
         DoubleCheck.provider(
@@ -274,18 +274,18 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.deviceConfigHolderProvider =
         DoubleCheck.provider(
-            AppModule_ProvideDeviceConfigHolderFactory.create(builder.appModule, contextProvider));
+            AnalyticsFactory.create(builder.appModule, contextProvider));
 
     // Needs guideSettingsProvider and deviceConfigHolderProvider, so both must be assigned above
     // this line.
     this.viewManagerProvider =
         DoubleCheck.provider(
-            AppModule_ProvideViewManagerFactory.create(
+            MvpPresenterFactory.create(
                 builder.appModule, appContextProvider, guideSettingsProvider, deviceConfigHolderProvider));
 
     this.appDatabaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideAppDatabaseFactory.create(builder.appModule, contextProvider));
+            DatabaseFactory.create(builder.appModule, contextProvider));
 
     this.channelSettingsProvider =
         DoubleCheck.provider(
@@ -299,7 +299,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Unscoped. Its only consumer is sessionRepositoryProvider, which is scoped, so one store is
     // created per component. A second consumer would get its own store.
     this.sessionStoreFactory =
-        com.lorranix.ngtv.auth.di.AuthModule2_ProvideSessionStoreFactory.create(
+        com.lorranix.ngtv.auth.di.SessionStoreProvider.create(
             builder.authModule2, appContextProvider);
 
     // The session repository is read by sourceManager, the HTTP client, the stream API and
@@ -307,7 +307,7 @@ public final class DaggerAppComponent implements AppComponent {
     // of them.
     this.sessionRepositoryProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.auth.di.AuthModule2_ProvideSessionRepositoryFactory.create(
+            com.lorranix.ngtv.auth.di.SessionRepositoryProvider.create(
                 builder.authModule2, schedulerProvider, sessionStoreFactory));
 
     this.sourceManagerProvider =
@@ -356,10 +356,10 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.connectivityCheckerProvider =
         DoubleCheck.provider(
-            AppModule_ProvideConnectivityCheckerFactory.create(builder.appModule, appContextProvider));
+            PlayerFactory.create(builder.appModule, appContextProvider));
 
     this.dialogManagerProvider =
-        DoubleCheck.provider(AppModule_ProvideDialogManagerFactory.create(builder.appModule));
+        DoubleCheck.provider(ResourcesFactory.create(builder.appModule));
 
     this.permissionSettingsProvider =
         DoubleCheck.provider(
@@ -369,7 +369,7 @@ public final class DaggerAppComponent implements AppComponent {
     // configInteractorProvider, appInfoInteractorProvider and PlaybackActivity.
     this.permissionManagerProvider =
         DoubleCheck.provider(
-            AppModule_ProvidePermissionManagerFactory.create(
+            PlaybackPresenterFactory.create(
                 builder.appModule, dialogManagerProvider, permissionSettingsProvider));
 
     this.configInteractorProvider =
@@ -397,7 +397,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.favoriteRepositoryProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.content.ContentModule_ProvideFavoriteRepositoryFactory.create(
+            com.lorranix.ngtv.di.content.RepositoryFactory.create(
                 builder.contentModule, appDatabaseProvider));
 
     // Unscoped like the other base-URL factories. Read once, when epgApiProvider first builds.
@@ -435,7 +435,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Unscoped and passed both to epgInteractorProvider and to sessionGuideFactory. Each of those
     // gets whatever a separate get() returns.
     this.presenterFactory =
-        com.lorranix.ngtv.domain.epg.PresenterFactory.create(viewManagerProvider, sourceManagerProvider);
+        com.lorranix.ngtv.domain.epg.PresenterFactory.createFactory(viewManagerProvider, sourceManagerProvider);
 
     this.epgInteractorProvider =
         DoubleCheck.provider(
@@ -459,7 +459,7 @@ public final class DaggerAppComponent implements AppComponent {
     // presenters. It needs eight providers above, including preferenceStoreProvider.
     this.channelManagerProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.content.ContentModule_ProvideChannelManagerFactory.create(
+            com.lorranix.ngtv.di.content.InteractorFactory.create(
                 builder.contentModule,
                 channelRepositoryProvider,
                 favoriteRepositoryProvider,
@@ -476,7 +476,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.sessionInteractorProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.auth.di.AuthModule2_ProvideSessionInteractorFactory.create(
+            com.lorranix.ngtv.auth.di.AuthUseCaseProvider.create(
                 builder.authModule2,
                 sessionRepositoryProvider,
                 schedulerProvider,
@@ -549,7 +549,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.channelMenuPresenterProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.ui.channelmenu.ChannelMenuModule_ProvideChannelMenuPresenterFactory.create(
+            com.lorranix.ngtv.ui.channelmenu.ChannelMenuInteractor_Factory.create(
                 builder.channelMenuModule,
                 channelManagerProvider,
                 epgInteractorProvider,
@@ -572,19 +572,19 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.settingsModelProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.settings.SettingsModule_ProvideModelFactory.create(
+            com.lorranix.ngtv.di.settings.ModelFactory.create(
                 builder.settingsModule, appSettingsProvider, sessionRepositoryProvider));
 
     this.settingsInteractorProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.settings.SettingsModule_ProvideInteractorFactory.create(
+            com.lorranix.ngtv.di.settings.PresenterFactory.create(
                 builder.settingsModule, settingsModelProvider));
 
     // Depends on the channel menu presenter, parental manager and settings interactor. All three
     // must be assigned above.
     this.channelMenuControllerProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.ui.channelmenu.ChannelMenuModule_ProvideChannelMenuControllerFactory.create(
+            com.lorranix.ngtv.ui.channelmenu.ChannelMenuPresenter_Factory.create(
                 builder.channelMenuModule,
                 channelMenuPresenterProvider,
                 parentalControlManagerProvider,
@@ -598,15 +598,15 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.selectorPresenterProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.ui.selector.SelectorOfChannelPresenterModule_ProvidePresenterFactory.create(
+            com.lorranix.ngtv.ui.selector.SelectorOfChannelPresenterFactory2.create(
                 builder.selectorPresenterModule, channelManagerProvider, schedulerProvider));
 
     this.clockPresenterProvider =
-        DoubleCheck.provider(AppModule_ProvideClockPresenterFactory.create(builder.appModule));
+        DoubleCheck.provider(ClockPresenterFactory.create(builder.appModule));
 
     this.screenPresenterProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.ui.screen.ScreenPresenterModule_ProvidePresenterFactory.create(
+            com.lorranix.ngtv.ui.screen.PresenterFactory.create(
                 builder.screenPresenterModule,
                 channelManagerProvider,
                 streamResolverProvider,
@@ -632,21 +632,21 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.audioManagerWrapperProvider =
         DoubleCheck.provider(
-            AppModule_ProvideAudioManagerWrapperFactory.create(builder.appModule, appContextProvider));
+            VolumeControllerFactory.create(builder.appModule, appContextProvider));
 
     this.volumeControllerProvider =
         DoubleCheck.provider(
-            AppModule_ProvideVolumeControllerFactory.create(builder.appModule, audioManagerWrapperProvider));
+            VolumeStateFactory.create(builder.appModule, audioManagerWrapperProvider));
 
     this.volumeKeyListenerProvider =
         DoubleCheck.provider(
-            AppModule_ProvideVolumeKeyListenerFactory.create(builder.appModule, volumeControllerProvider));
+            VolumeFactory.create(builder.appModule, volumeControllerProvider));
 
     // The volume chain runs audio manager wrapper, then volume controller, then key listener, and
     // must be assigned in that order before this line.
     this.keyEventManagerProvider =
         DoubleCheck.provider(
-            AppModule_ProvideKeyEventManagerFactory.create(
+            ChannelUseCaseFactory.create(
                 builder.appModule,
                 presenterDispatcherProvider,
                 volumeKeyListenerProvider,
@@ -654,7 +654,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.infoTelecastPresenterProvider =
         DoubleCheck.provider(
-            AppModule_ProvideInfoTelecastPresenterFactory.create(
+            InfoTelecastPresenterFactory.create(
                 builder.appModule,
                 epgRepositoryProvider,
                 schedulerProvider,
@@ -666,22 +666,22 @@ public final class DaggerAppComponent implements AppComponent {
     // a ScreenView's listener and error handler act on the same object.
     this.stateViewControllerProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.ui.screen.ScreenPresenterModule_ProvideStateViewControllerFactory.create(
+            com.lorranix.ngtv.ui.screen.StateViewFactory.create(
                 builder.screenPresenterModule, connectivityCheckerProvider));
 
     this.stateListenerProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.ui.screen.ScreenPresenterModule_ProvideStateListenerFactory.create(
+            com.lorranix.ngtv.ui.screen.ContractActionsFactory.create(
                 builder.screenPresenterModule, stateViewControllerProvider));
 
     this.errorHandlerProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.ui.screen.ScreenPresenterModule_ProvideErrorHandlerFactory.create(
+            com.lorranix.ngtv.ui.screen.ContractViewFactory.create(
                 builder.screenPresenterModule, stateViewControllerProvider));
 
     this.playbackControllerProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.ui.screen.ScreenPresenterModule_ProvidePlaybackControllerFactory.create(
+            com.lorranix.ngtv.ui.screen.PlaybackPresenterFactory.create(
                 builder.screenPresenterModule,
                 schedulerProvider,
                 epgClockProvider,
@@ -690,7 +690,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.settingsPresenterProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.settings.SettingsModule_ProvideSettingsPresenterFactory.create(
+            com.lorranix.ngtv.di.settings.SettingsPresenterFactory.create(
                 builder.settingsModule, settingsInteractorProvider, schedulerProvider, viewManagerProvider));
 
     this.aboutPresenterProvider =
@@ -712,7 +712,7 @@ public final class DaggerAppComponent implements AppComponent {
     // created only after the constructor returns.
     this.deviceIdentityProvider =
         DoubleCheck.provider(
-            AppModule_ProvideDeviceIdentityFactory.create(builder.appModule, appContextProvider));
+            ContextBoundFactory.create(builder.appModule, appContextProvider));
   }
 
   /**
@@ -755,12 +755,12 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectAboutFragment(AboutAppFragment fragment) {
+  public void injectAboutView(AboutAppFragment fragment) {
     injectAboutAppFragment(fragment);
   }
 
   @Override
-  public void injectParentalSettingsFragment(SettingParentalControlFragment fragment) {
+  public void injectParentalControlFragment(SettingParentalControlFragment fragment) {
     injectSettingParentalControlFragment(fragment);
   }
 
@@ -949,16 +949,16 @@ public final class DaggerAppComponent implements AppComponent {
 
     private com.lorranix.ngtv.ui.migration.di.MigrationHelper migrationHelper;
 
-    private Provider<b.a.a.a.a.f.c_2> authStorageProvider;
+    private Provider<io.storage.preferences.core.base.store.PreferenceStore> authStorageProvider;
 
-    private Provider<b.a.a.a.a.f.e_2<com.lorranix.ngtv.auth.model.AuthCredentials>>
+    private Provider<io.storage.preferences.core.base.store.PreferenceStoreStrategy<com.lorranix.ngtv.auth.model.AuthCredentials>>
         credentialsPreferenceProvider;
 
-    private Provider<com.lorranix.ngtv.auth.domain.CredentialsStore> credentialsStoreProvider;
+    private Provider<com.lorranix.ngtv.auth.domain.AuthManager> credentialsStoreProvider;
 
-    private com.lorranix.ngtv.auth.di.AuthApiModule_ProvideAuthApiHelperFactory authApiHelperFactory;
+    private com.lorranix.ngtv.auth.di.HttpLoggingInterceptorFactory authApiHelperFactory;
 
-    private com.lorranix.ngtv.auth.di.AuthApiModule_ProvideAuthClientFactory authClientFactory;
+    private com.lorranix.ngtv.auth.di.OkHttpClientFactory authClientFactory;
 
     private Provider<com.lorranix.ngtv.auth.data.network.api.AuthApi> authApiProvider;
 
@@ -970,15 +970,15 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<com.lorranix.ngtv.auth.domain.ErrorTransformer> errorTransformerProvider;
 
-    private Provider<b.a.a.a.a.f.c_2> cacheStorageProvider;
+    private Provider<io.storage.preferences.core.base.store.PreferenceStore> cacheStorageProvider;
 
     private Provider<com.lorranix.ngtv.auth.preferences.AuthResponseCache> authResponseCacheProvider;
 
     private Provider<com.lorranix.ngtv.auth.activation.ActivationPresenter> activationPresenterProvider;
 
-    private Provider<com.lorranix.ngtv.core.auth.AuthController> authControllerProvider;
+    private Provider<com.lorranix.ngtv.contract.ActivityContract.ActivityCallbacks> authControllerProvider;
 
-    private Provider<com.lorranix.ngtv.contract.PinGate> pinGateProvider;
+    private Provider<com.lorranix.ngtv.contract.PinContract.PinGate> pinGateProvider;
 
     /**
      * Reachable only through authComponent(AuthModule).
@@ -996,31 +996,31 @@ public final class DaggerAppComponent implements AppComponent {
       // appContextProvider, but each is its own scoped instance.
       this.authStorageProvider =
           DoubleCheck.provider(
-              com.lorranix.ngtv.auth.di.AuthModule_ProvideAuthStorageFactory.create(
+              com.lorranix.ngtv.auth.di.TokenPreferenceStoreFactory.create(
                   authModuleParam, DaggerAppComponent.this.appContextProvider));
 
       this.credentialsPreferenceProvider =
           DoubleCheck.provider(
-              com.lorranix.ngtv.auth.di.AuthModule_ProvideCredentialsPreferenceFactory.create(
+              com.lorranix.ngtv.auth.di.AuthPreferenceStoreStrategyFactory.create(
                   authModuleParam, authStorageProvider));
 
       // One credentials store per subcomponent, read by the auth client, use case, error
       // transformer, activation presenter and auth controller.
       this.credentialsStoreProvider =
           DoubleCheck.provider(
-              com.lorranix.ngtv.auth.di.AuthModule_ProvideCredentialsStoreFactory.create(
+              com.lorranix.ngtv.auth.di.AuthManagerFactory.create(
                   authModuleParam, credentialsPreferenceProvider));
 
       // Not caller-supplied. A new module object is created for every subcomponent.
       this.authApiModule = new com.lorranix.ngtv.auth.di.AuthApiModule();
 
       this.authApiHelperFactory =
-          com.lorranix.ngtv.auth.di.AuthApiModule_ProvideAuthApiHelperFactory.create(authApiModule);
+          com.lorranix.ngtv.auth.di.HttpLoggingInterceptorFactory.create(authApiModule);
 
       // Unscoped. Its only consumer is authApiProvider, so one client is built per subcomponent,
       // using the parent's device identity.
       this.authClientFactory =
-          com.lorranix.ngtv.auth.di.AuthApiModule_ProvideAuthClientFactory.create(
+          com.lorranix.ngtv.auth.di.OkHttpClientFactory.create(
               authApiModule,
               DaggerAppComponent.this.deviceIdentityProvider,
               credentialsStoreProvider,
@@ -1028,23 +1028,23 @@ public final class DaggerAppComponent implements AppComponent {
 
       this.authApiProvider =
           DoubleCheck.provider(
-              com.lorranix.ngtv.auth.di.AuthApiModule_ProvideAuthApiFactory.create(
+              com.lorranix.ngtv.auth.di.AuthApiProvider.create(
                   authApiModule, authClientFactory));
 
       this.stbUniqRetrieverProvider =
           DoubleCheck.provider(
-              com.lorranix.ngtv.auth.di.AuthModule_ProvideStbUniqRetrieverFactory.create(authModuleParam));
+              com.lorranix.ngtv.auth.di.StbUniqRetrieverFactory.create(authModuleParam));
 
       this.authPreferencesProvider =
           DoubleCheck.provider(
-              com.lorranix.ngtv.auth.di.AuthModule_ProvideAuthPreferencesFactory.create(
+              com.lorranix.ngtv.auth.di.AuthPreferencesFactory.create(
                   authModuleParam, DaggerAppComponent.this.appContextProvider));
 
       // Must follow authApiProvider, stbUniqRetrieverProvider and authPreferencesProvider, all of
       // which it captures.
       this.authUseCaseProvider =
           DoubleCheck.provider(
-              com.lorranix.ngtv.auth.di.AuthModule_ProvideAuthUseCaseFactory.create(
+              com.lorranix.ngtv.auth.di.AuthUseCaseFactory.create(
                   authModuleParam,
                   authApiProvider,
                   DaggerAppComponent.this.deviceIdentityProvider,
@@ -1054,7 +1054,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       this.errorTransformerProvider =
           DoubleCheck.provider(
-              com.lorranix.ngtv.auth.di.AuthModule_ProvideErrorTransformerFactory.create(
+              com.lorranix.ngtv.auth.di.ErrorTransformerFactory.create(
                   authModuleParam,
                   DaggerAppComponent.this.resourcesHelperProvider,
                   DaggerAppComponent.this.connectivityCheckerProvider,
@@ -1062,17 +1062,17 @@ public final class DaggerAppComponent implements AppComponent {
 
       this.cacheStorageProvider =
           DoubleCheck.provider(
-              com.lorranix.ngtv.auth.di.AuthModule_ProvideCacheStorageFactory.create(
+              com.lorranix.ngtv.auth.di.ApiAnswerPreferenceStoreFactory.create(
                   authModuleParam, DaggerAppComponent.this.appContextProvider));
 
       this.authResponseCacheProvider =
           DoubleCheck.provider(
-              com.lorranix.ngtv.auth.di.AuthModule_ProvideAuthResponseCacheFactory.create(
+              com.lorranix.ngtv.auth.di.AuthResponseCacheFactory.create(
                   authModuleParam, cacheStorageProvider));
 
       this.activationPresenterProvider =
           DoubleCheck.provider(
-              com.lorranix.ngtv.auth.di.AuthModule_ProvideActivationPresenterFactory.create(
+              com.lorranix.ngtv.auth.di.ActivationPresenterFactory.create(
                   authModuleParam,
                   authUseCaseProvider,
                   DaggerAppComponent.this.schedulerProvider,
@@ -1084,7 +1084,7 @@ public final class DaggerAppComponent implements AppComponent {
       // session repository, device identity and schedulers.
       this.authControllerProvider =
           DoubleCheck.provider(
-              com.lorranix.ngtv.auth.di.AuthModule_ProvideAuthControllerFactory.create(
+              com.lorranix.ngtv.auth.di.ActivityCallbacksFactory.create(
                   authModuleParam,
                   credentialsStoreProvider,
                   DaggerAppComponent.this.sessionRepositoryProvider,
@@ -1142,7 +1142,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private com.lorranix.ngtv.di2.AppConfigModule appConfigModule;
 
-    private com.lorranix.ngtv.ui.main.PlaybackPresenterModule playbackPresenterModule;
+    private com.lorranix.ngtv.ui.main.PlaybackPresenterFactory playbackPresenterModule;
 
     private com.lorranix.ngtv.di.content.ContentModule contentModule;
 
@@ -1150,7 +1150,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private com.lorranix.ngtv.di.ProvidersModule providersModule;
 
-    private com.lorranix.ngtv.auth.di.AuthModule2 authModule2;
+    private com.lorranix.ngtv.auth.di.SessionModule authModule2;
 
     private com.lorranix.ngtv.di2.NetworkModule networkModule;
 
@@ -1166,10 +1166,10 @@ public final class DaggerAppComponent implements AppComponent {
 
     private com.lorranix.ngtv.ui.homemenu.HomeMenuModule homeMenuModule;
 
-    private com.lorranix.ngtv.ui.selector.SelectorOfChannelPresenterModule
+    private com.lorranix.ngtv.ui.selector.SelectorOfChannelPresenterFactory
         selectorPresenterModule;
 
-    private com.lorranix.ngtv.ui.screen.ScreenPresenterModule screenPresenterModule;
+    private com.lorranix.ngtv.ui.screen.ScreenPresenterFactory screenPresenterModule;
 
     /**
      * Private, so builders come only from DaggerAppComponent.builder().
@@ -1191,7 +1191,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.appConfigModule = new com.lorranix.ngtv.di2.AppConfigModule();
       }
       if (playbackPresenterModule == null) {
-        this.playbackPresenterModule = new com.lorranix.ngtv.ui.main.PlaybackPresenterModule();
+        this.playbackPresenterModule = new com.lorranix.ngtv.ui.main.PlaybackPresenterFactory();
       }
       if (contentModule == null) {
         this.contentModule = new com.lorranix.ngtv.di.content.ContentModule();
@@ -1203,7 +1203,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.providersModule = new com.lorranix.ngtv.di.ProvidersModule();
       }
       if (authModule2 == null) {
-        this.authModule2 = new com.lorranix.ngtv.auth.di.AuthModule2();
+        this.authModule2 = new com.lorranix.ngtv.auth.di.SessionModule();
       }
       if (networkModule == null) {
         this.networkModule = new com.lorranix.ngtv.di2.NetworkModule();
@@ -1229,10 +1229,10 @@ public final class DaggerAppComponent implements AppComponent {
       }
       if (selectorPresenterModule == null) {
         this.selectorPresenterModule =
-            new com.lorranix.ngtv.ui.selector.SelectorOfChannelPresenterModule();
+            new com.lorranix.ngtv.ui.selector.SelectorOfChannelPresenterFactory();
       }
       if (screenPresenterModule == null) {
-        this.screenPresenterModule = new com.lorranix.ngtv.ui.screen.ScreenPresenterModule();
+        this.screenPresenterModule = new com.lorranix.ngtv.ui.screen.ScreenPresenterFactory();
       }
       return new DaggerAppComponent(this);
     }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.lorranix.ngtv.Attributes
 import tv.hls.omegatv.boy.R
 
 class HeaderTextView : LinearLayout {
@@ -29,7 +28,7 @@ class HeaderTextView : LinearLayout {
         View.inflate(context, R.layout.header_text_view, this)
         if (attrs != null) {
             val typedArray = this.context.obtainStyledAttributes(
-                attrs, Attributes.ScreenModule.HeaderTextView, defStyleAttr, 0)
+                attrs, R.styleable.HeaderTextView, defStyleAttr, 0)
             // Styleable indices: 0 text, 1 text color, 2 text size
             if (typedArray.hasValue(0)) {
                 tvHeader.text =

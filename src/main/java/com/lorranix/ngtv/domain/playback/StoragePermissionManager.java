@@ -11,8 +11,11 @@ import androidx.core.app.ActivityCompat;
 
 import com.lorranix.ngtv.contract.DialogContract;
 import com.lorranix.ngtv.contract.PermissionContract;
-import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.contract.PreferencesContract;
 import com.lorranix.system.DeviceInfo;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Runs one of two flows: an in-app runtime request, or the app settings screen. The choice is
@@ -29,9 +32,9 @@ public class StoragePermissionManager implements PermissionContract.PermissionHo
     private int pendingRequestCode;
     private DialogContract.DialogActions rxSource;
     private boolean usesSettingsFlow;
-    private SettingsContract2.LockFlag settingsProvider;
+    private PreferencesContract.LockFlag settingsProvider;
 
-    public StoragePermissionManager(DialogContract.DialogActions dialogAction, SettingsContract2.LockFlag settings) {
+    public StoragePermissionManager(DialogContract.DialogActions dialogAction, PreferencesContract.LockFlag settings) {
         rxSource = dialogAction;
         settingsProvider = settings;
         usesSettingsFlow = settings.isLocked();
@@ -64,37 +67,37 @@ public class StoragePermissionManager implements PermissionContract.PermissionHo
         // In both branches the callback receives false when the Throwable handler runs.
         if (!usesSettingsFlow) {
             rxSource.createConfirm()
-                    .a(new b.b.d_2() {
+                    .subscribe(new CompletableObserver() {
                         @Override
-                        public void a_() {
+                        public void onComplete() {
                             requestPermission(storagePermission, READ_REQUEST_CODE, callback);
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             callback.onResult(storagePermission, false);
                         }
 
                         @Override
-                        public void a(b.b.b.c_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
                     });
         } else {
             rxSource.createRename()
-                    .a(new b.b.d_2() {
+                    .subscribe(new CompletableObserver() {
                         @Override
-                        public void a_() {
+                        public void onComplete() {
                             openAppSettings(SETTINGS_REQUEST_CODE, callback);
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             callback.onResult(storagePermission, false);
                         }
 
                         @Override
-                        public void a(b.b.b.c_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
                     });

@@ -29,7 +29,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before any use of the injected fields below.
-        injectComponent(NGTVApplication.getApplication().applicationComponent)
+        injectComponent(NGTVApplication.getInstance().appComponent)
         deviceType = deviceConfigHolder.config.deviceType
         applyInitialSettings()
         setupSystemUiListener()

@@ -1,0 +1,42 @@
+package com.lorranix.ngtv.di;
+
+import com.lorranix.ngtv.domain.epg.EpgCache;
+import com.lorranix.ngtv.platform.SchedulerProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies EpgCache from ActivityModule.provideEpgClock.
+ */
+public final class ActivityModule_ProvideEpgClockFactory implements Factory<EpgCache> {
+  private final ActivityModule module;
+
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
+
+  public ActivityModule_ProvideEpgClockFactory(ActivityModule module, Provider<SchedulerProvider> schedulerProviderProvider) {
+    this.module = module;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+  }
+
+  @Override
+  public EpgCache get() {
+    return get(module, schedulerProviderProvider);
+  }
+
+  public static EpgCache get(ActivityModule module, Provider<SchedulerProvider> schedulerProviderProvider) {
+    return get(module, schedulerProviderProvider.get());
+  }
+
+  public static ActivityModule_ProvideEpgClockFactory create(ActivityModule module, Provider<SchedulerProvider> schedulerProviderProvider) {
+    return new ActivityModule_ProvideEpgClockFactory(module, schedulerProviderProvider);
+  }
+
+  /**
+   * If the module returns null, this throws NullPointerException.
+   */
+  public static EpgCache get(ActivityModule module, SchedulerProvider schedulerProvider) {
+    return Preconditions.checkNotNull(module.provideEpgClock(schedulerProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
