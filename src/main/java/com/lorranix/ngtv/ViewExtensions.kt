@@ -15,4 +15,4 @@ fun View.makeVisible() {
  * findViewById runs on first access and is then cached, so the view must not be read before its
  * layout is inflated.
  */
-fun <T : View> View.bind(@IdRes res: Int) = lazy { findViewById<T>(res) }
+fun <T : View> View.bind(@IdRes res: Int) = lazy { findViewById<T>(res)!! }

@@ -22,6 +22,8 @@ public interface MainScreenContract {
         void bindDrawer(MultiLevelNavigationDrawer drawer);
 
         void refreshDrawer();
+
+        void toggleFavorite();
     }
 
     /**

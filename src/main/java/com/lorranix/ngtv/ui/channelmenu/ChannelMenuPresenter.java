@@ -2,8 +2,11 @@ package com.lorranix.ngtv.ui.channelmenu;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorranix.system.DeviceInfo;
 import com.lorranix.ngtv.contract.MainScreenContract;
@@ -24,8 +27,12 @@ import com.lorranix.ngtv.ui.channelmenu.infotelecast.ViewInfoTelecast;
 import com.lorranix.ngtv.ui.homemenu.settings.SettingsContract;
 import com.lorranix.ngtv.ui.main.PlaybackActivity;
 import com.lorranix.ngtv.widgets.multileveldrawer.MultiLevelNavigationDrawer;
+import com.lorranix.ngtv.widgets.multileveldrawer.adapter.MultiLevelAdapter;
+import com.lorranix.ngtv.widgets.multileveldrawer.adapter.NoPayload;
 import com.lorranix.ngtv.widgets.multileveldrawer.level.DrawerLevel;
 import com.lorranix.ngtv.widgets.multileveldrawer.recyclerview.LayoutConfig;
+
+import java.util.List;
 
 import tv.hls.omegatv.boy.R;
 
@@ -65,9 +72,9 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         this.schedulers = schedulers;
         // The option is pushed through ChannelAdapter.Companion rather than a single adapter
         // instance, so it does not depend on a menu being built.
-        settings.observeChannelOption().b(schedulers.io())
-                .a(schedulers.mainThread())
-                .b(ChannelMenuPresenter::updateChannelAdapter);
+        settings.observeChannelOption().subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
+                .subscribe(ChannelMenuPresenter::updateChannelAdapter);
     }
 
     private static void updateChannelAdapter(Boolean value) {
@@ -301,6 +308,38 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         context = null;
         stageListener = null;
         view.onDrawerReleased();
+    }
+
+    /**
+     * The focused channel (the row with focus, else the channel whose programmes are open) goes
+     * into Favourites or out of it. The categories are shown again, and the channels too when the
+     * category's list changed; otherwise only the rows are drawn again.
+     */
+    @Override
+    public void toggleFavorite() {
+        Channel channel = focusedChannel();
+        if (channel == null) {
+            return;
+        }
+        view.toggleFavorite(channel);
+        categoryStageLevel.setItems(view.getCategories());
+        categoryStageLevel.getSelectorManager().markSelected(view.getCurrentCategory());
+        List<Channel> channels = view.getChannels();
+        MultiLevelAdapter<Channel> adapter = channelStageLevel.getAdapter();
+        if (channels.equals(adapter.getData())) {
+            adapter.notifyRangeChanged(0, adapter.size(), new NoPayload());
+        } else {
+            channelStageLevel.setItems(channels);
+            channelStageLevel.getSelectorManager().markActive(view.getCurrentChannel());
+        }
+    }
+
+    private Channel focusedChannel() {
+        View row = channelStageLevel.findFocus();
+        if (row != null && row.getParent() instanceof RecyclerView) {
+            return channelStageLevel.getAdapter().getItemAt(((RecyclerView) row.getParent()).getChildAdapterPosition(row));
+        }
+        return channelStageLevel.getSelectorManager().getFocusedItem();
     }
 
     @Override

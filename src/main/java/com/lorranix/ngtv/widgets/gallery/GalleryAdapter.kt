@@ -60,8 +60,8 @@ class GalleryAdapter internal constructor(private val listener: Listener) :
     override fun onBindViewHolder(holder: GalleryAdapter.ItemViewHolder, position: Int) {
         val picasso = Picasso.get()
             .load(items[position].thumbUrl)
-            .a(R.drawable.error176)
-            .a()
+            .error(R.drawable.error176)
+            .fit()
 
         picasso.into(holder.imageView, object : Callback {
             override fun onSuccess() {
@@ -96,12 +96,12 @@ class GalleryAdapter internal constructor(private val listener: Listener) :
         }
     }
 
-    override fun a(holder: GalleryAdapter.ItemViewHolder) {
+    override fun onViewRecycled(holder: GalleryAdapter.ItemViewHolder) {
         // Puts the holder back to its loading look (progress shown, outline hidden) before the
         // super call.
         holder.progressBar.visibility = View.VISIBLE
         holder.outlineView.visibility = View.INVISIBLE
-        super.a(holder)
+        super.onViewRecycled(holder)
     }
 
     fun setItems(items: ArrayList<GalleryImage>?) {

@@ -55,7 +55,7 @@ class GalleryRecyclerView : MultiLevelDrawerView {
         }
 
         override fun onGlobalLayout() {
-            d(position)?.itemView?.requestFocus()
+            findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
             // Removed after one run, or every later layout would pull focus back to this position.
             viewTreeObserver.removeOnGlobalLayoutListener(this)
         }

@@ -76,7 +76,7 @@ class GalleryView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect)
         // Passes focus on to the selected item. -1 means no item has gained focus yet.
         if (gainFocus && adapter.selectedPosition != -1) {
-            val holder = recyclerView.d(adapter.selectedPosition)
+            val holder = recyclerView.findViewHolderForAdapterPosition(adapter.selectedPosition)
             if (holder != null && holder.itemView != null) {
                 holder.itemView.requestFocus()
             }
@@ -88,7 +88,7 @@ class GalleryView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (scrollPending) {
             // While the strip is hidden the flag stays set and is retried on a later layout.
             if (recyclerViewHolder.isShown) {
-                val holder = recyclerView.d(0)!!
+                val holder = recyclerView.findViewHolderForAdapterPosition(0)!!
                 holder.itemView.requestFocus()
                 scrollPending = false
             }
@@ -109,9 +109,9 @@ class GalleryView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun loadMainImage(image: GalleryImage) {
         val picasso = Picasso.get()
             .load(image.imageUrl)
-            .a()
-            .d()
-            .a(R.drawable.error517)
+            .fit()
+            .centerInside()
+            .error(R.drawable.error517)
 
         picasso.into(mainImageView, object : Callback {
             override fun onSuccess() {
@@ -129,8 +129,8 @@ class GalleryView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         recyclerViewHolder.visibility = View.GONE
         val picasso = Picasso.get()
             .load(R.drawable.error517)
-            .a()
-            .d()
+            .fit()
+            .centerInside()
         picasso.into(mainImageView)
     }
 

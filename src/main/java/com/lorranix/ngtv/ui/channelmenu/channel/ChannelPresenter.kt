@@ -1,26 +1,26 @@
 package com.lorranix.ngtv.ui.channelmenu.channel
 
 import com.lorranix.system.ElapsedLogger
-import com.lorranix.core.rx.disposeSafely
 import com.lorranix.ngtv.NGTVApplication
 import com.lorranix.ngtv.data.channel.Channel
 import com.lorranix.ngtv.domain.analytics2.LoggerHelper
-import com.lorranix.ngtv.feature.parentalcontrol.ParentalControlManager
+import com.lorranix.ngtv.contract.PlayerContract
 import com.lorranix.ngtv.platform.SchedulerProvider
 import com.lorranix.ngtv.ui.channelmenu.ChannelBundle
 import com.lorranix.ngtv.ui.channelmenu.ChannelMenuInteractor
-import com.lorranix.ngtv.ui.channelmenu.epg.EpgPagination
+import com.lorranix.ngtv.ui.channelmenu.epg.EpgPresenter
 import com.lorranix.ngtv.ui.channelmenu.epg.model.ProgramItem
 import com.lorranix.ngtv.widgets.multileveldrawer.adapter.NoPayload
 import com.lorranix.ngtv.widgets.multileveldrawer.adapter.holder.DrawerViewHolder
 import com.lorranix.ngtv.widgets.multileveldrawer.base.BaseDrawerAdapter
 import com.lorranix.ngtv.widgets.multileveldrawer.recyclerview.SelectorManager
+import com.lorranix.util.invokeIfNotNull
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import tv.hls.omegatv.boy.R
 
 class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
-                       private val parentalControlManager: ParentalControlManager,
+                       private val parentalControlManager: PlayerContract.PlayerView,
                        private val schedulerProvider: SchedulerProvider) : BaseDrawerAdapter<Channel, ProgramItem>() {
 
     private var adapterRefreshDisposable: Disposable? = null
@@ -41,7 +41,7 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
         // The EPG-opened event is logged only when the child goes from closed to open, not on
         // every focus change.
         if (!child.isOpen()) {
-            LoggerHelper.getAppAnalytics().logEpgOpened()
+            LoggerHelper.getAppAnalytics().trackEpgList()
             openChildDrawer()
         }
 
@@ -87,7 +87,7 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
     override fun onItemClicked(item: Channel, viewHolder: DrawerViewHolder<Channel>, selectorManager: SelectorManager<Channel>) {
         // Clicking the channel that is already playing confirms it and closes the drawer. Any
         // other channel is switched to with the drawer left open.
-        if (item == mainInteractor.getSelectedChannel()) {
+        if (item == mainInteractor.getCurrentChannel()) {
             mainInteractor.selectChannel(item)
             parent.clear()
             multiLevelNavigationDrawer.close()
@@ -119,7 +119,7 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
     override fun onChildFocused() {
         applyHeaderMargin()
         parent.collapse()
-        parent.setSelectedItem(mainInteractor.getSelectedChannel())
+        parent.setSelectedItem(mainInteractor.getCurrentChannel())
         parent.selectorManager.setState(2)
 
         subscribeToStreams()
@@ -146,13 +146,13 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
     override fun onRelease() {
         clearSubscriptions()
 
-        disposeSafely(adapterRefreshDisposable)
+        adapterRefreshDisposable.invokeIfNotNull()
         adapterRefreshDisposable = null
 
-        disposeSafely(parentalControlDisposable)
+        parentalControlDisposable.invokeIfNotNull()
         parentalControlDisposable = null
 
-        disposeSafely(selectedItemDisposable)
+        selectedItemDisposable.invokeIfNotNull()
         selectedItemDisposable = null
     }
 
@@ -166,13 +166,13 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
 
         currentBundle?.dispose()
 
-        disposeSafely(bundleDisposable)
+        bundleDisposable.invokeIfNotNull()
         bundleDisposable = null
 
-        disposeSafely(epgDisposable)
+        epgDisposable.invokeIfNotNull()
         epgDisposable = null
 
-        disposeSafely(paginationDisposable)
+        paginationDisposable.invokeIfNotNull()
         paginationDisposable = null
     }
 
@@ -187,6 +187,7 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
         child.reset()
 
         val elapsedLogger = ElapsedLogger(logTag)
+        epgDisposable.invokeIfNotNull()
         epgDisposable = mainInteractor.loadChannelBundle(channel)
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe({
@@ -205,7 +206,7 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
 
         child.setItems(channelBundle.programs)
         child.pagination?.let {
-            (it as EpgPagination).setBundle(channelBundle)
+            (it as EpgPresenter).setChannelBundle(channelBundle)
         }
 
         // The first selection comes from the state value already present. Later changes arrive
@@ -259,7 +260,7 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
     }
 
     private fun applyHeaderMargin() {
-        multiLevelNavigationDrawer.headerInteractor.setRightMargin(NGTVApplication.getApplication().applicationContext.resources.getDimensionPixelOffset(R.dimen.default_menu_margin_for_arrow))
+        multiLevelNavigationDrawer.headerInteractor.setRightMargin(NGTVApplication.getInstance().applicationContext.resources.getDimensionPixelOffset(R.dimen.default_menu_margin_for_arrow))
     }
 
     private fun resetHeaderMargin() {
@@ -267,6 +268,10 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
     }
 
     private fun subscribeToStreams() {
+        adapterRefreshDisposable.invokeIfNotNull()
+        parentalControlDisposable.invokeIfNotNull()
+        selectedItemDisposable.invokeIfNotNull()
+
         // Any access or parental lock change redraws every parent row, from 0 to size, without a
         // payload.
         adapterRefreshDisposable = mainInteractor.observeAccess().toObservable()
@@ -276,7 +281,7 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
                     parent.adapter.notifyRangeChanged(0, parent.adapter.size(), NoPayload())
                 })
 
-        parentalControlDisposable = parentalControlManager.observeLock()
+        parentalControlDisposable = parentalControlManager.observePlaying()
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe({

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import butterknife.ButterKnife
-import com.lorranix.core.text.capitalize
 import com.lorranix.system.DateFormatter
-import com.lorranix.ngtv.bindView
+import com.lorranix.ngtv.bind
 import com.lorranix.ngtv.ui.channelmenu.epg.model.ProgramItem
 import com.lorranix.ngtv.widgets.multileveldrawer.adapter.MultiLevelAdapter
+import com.lorranix.util.capitalize
 import tv.hls.omegatv.boy.R
 
 /**
@@ -100,16 +100,16 @@ class EpgAdapter : MultiLevelAdapter<ProgramItem>() {
 
     inner class ProgramViewHolder internal constructor(itemView: View) : MultiLevelAdapter.ViewHolder<ProgramItem>(itemView) {
 
-        private val bgFocused by itemView.bindView<View>(R.id.program_item_bg_focused)
-        private val bgSelected by itemView.bindView<View>(R.id.program_item_bg_selected)
-        private val bgExpanded by itemView.bindView<View>(R.id.program_item_bg_expanded)
+        private val bgFocused by itemView.bind<View>(R.id.program_item_bg_focused)
+        private val bgSelected by itemView.bind<View>(R.id.program_item_bg_selected)
+        private val bgExpanded by itemView.bind<View>(R.id.program_item_bg_expanded)
 
-        private val tvStartTime by itemView.bindView<TextView>(R.id.tv_start_time_program)
-        private val tvName by itemView.bindView<TextView>(R.id.tv_name_program)
-        private val ivArrow by itemView.bindView<ImageView>(R.id.iv_right_arrow)
-        private val ivReplay by itemView.bindView<ImageView>(R.id.iv_replay)
-        private val ivPlaying by itemView.bindView<ImageView>(R.id.iv_playing)
-        private val ivLive by itemView.bindView<ImageView>(R.id.iv_live)
+        private val tvStartTime by itemView.bind<TextView>(R.id.tv_start_time_program)
+        private val tvName by itemView.bind<TextView>(R.id.tv_name_program)
+        private val ivArrow by itemView.bind<ImageView>(R.id.iv_right_arrow)
+        private val ivReplay by itemView.bind<ImageView>(R.id.iv_replay)
+        private val ivPlaying by itemView.bind<ImageView>(R.id.iv_playing)
+        private val ivLive by itemView.bind<ImageView>(R.id.iv_live)
 
         private var item: ProgramItem? = null
 
@@ -123,7 +123,7 @@ class EpgAdapter : MultiLevelAdapter<ProgramItem>() {
             isExpandable = t.hasDetails
             val program = t.program
             if (program != null) {
-                val startTime = program.startTime
+                val startTime = program.startMillis
                 tvStartTime.text = DateFormatter.formatTimeHourMinute(startTime, tvStartTime.context)
                 tvName.text = program.title
             }
@@ -141,7 +141,7 @@ class EpgAdapter : MultiLevelAdapter<ProgramItem>() {
                 var ivLiveVisible: Boolean
 
                 val program = it.program
-                val live = program?.isLive ?: false
+                val live = program?.isAiring ?: false
 
                 if (isPlaying && !live) {
                     ivPlayingVisible = true
@@ -246,8 +246,8 @@ class EpgAdapter : MultiLevelAdapter<ProgramItem>() {
 
     inner class DayHeaderViewHolder internal constructor(itemView: View) : MultiLevelAdapter.ViewHolder<ProgramItem>(itemView) {
 
-        private val tvDate by itemView.bindView<TextView>(R.id.tv_date)
-        private val tvDayOfWeek by itemView.bindView<TextView>(R.id.tv_day_of_week)
+        private val tvDate by itemView.bind<TextView>(R.id.tv_date)
+        private val tvDayOfWeek by itemView.bind<TextView>(R.id.tv_day_of_week)
 
         override fun bind(t: ProgramItem) {
             val header = t.header

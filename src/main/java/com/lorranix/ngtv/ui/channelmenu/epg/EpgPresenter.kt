@@ -6,6 +6,8 @@ import com.lorranix.ngtv.ui.channelmenu.ChannelBundle
 import com.lorranix.ngtv.ui.channelmenu.ChannelMenuInteractor
 import com.lorranix.ngtv.ui.channelmenu.epg.model.ProgramItem
 import com.lorranix.ngtv.widgets.multileveldrawer.recyclerview.MultiLevelScrollListener
+import com.lorranix.util.invokeIfNotNull
+import io.reactivex.disposables.Disposable
 
 /**
  * Loads further days of programs in both scroll directions.
@@ -22,6 +24,7 @@ class EpgPresenter(
      */
     private var nextDay: Int = 2
     private var previousDay: Int = -2
+    private var loadDisposable: Disposable? = null
 
     fun getNextDay(): Int = nextDay
     fun setNextDay(nextDay: Int) {
@@ -39,13 +42,18 @@ class EpgPresenter(
 
     override fun isLoading(): Boolean = epgAdapter.isLoading
 
-    override fun isEndReached(): Boolean = nextDay > 7
+    override fun isLoadingNext(): Boolean = nextDay > 7
 
-    override fun isStartReached(): Boolean = previousDay < -7
+    override fun isLoadingPrevious(): Boolean = previousDay < -7
 
-    override fun isBidirectional(): Boolean = true
+    override fun isEnabled(): Boolean = true
 
-    override fun reset() {
+    /**
+     * A load still running is dropped with the channel's rows.
+     */
+    override fun release() {
+        loadDisposable.invokeIfNotNull()
+        epgAdapter.isLoading = false
         nextDay = 2
         previousDay = -2
         channelBundle = null
@@ -60,7 +68,7 @@ class EpgPresenter(
         Handler().post {
             epgAdapter.showBottomLoading()
             // The rest of the week is loaded at once, so the end counts as reached afterwards.
-            channelMenuInteractor.getPrograms(getNextDay(), 7)
+            loadDisposable = channelMenuInteractor.getPrograms(getNextDay(), 7)
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.mainThread())
                 .doOnSuccess { setNextDay(8) }
@@ -74,7 +82,7 @@ class EpgPresenter(
         Handler().post {
             epgAdapter.showTopLoading()
             // The past week is loaded at once, so the start counts as reached afterwards.
-            channelMenuInteractor.getPrograms(-7, getPreviousDay())
+            loadDisposable = channelMenuInteractor.getPrograms(-7, getPreviousDay())
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.mainThread())
                 .doOnSuccess { setPreviousDay(-8) }

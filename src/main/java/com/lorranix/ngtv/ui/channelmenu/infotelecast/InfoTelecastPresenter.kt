@@ -14,8 +14,8 @@ import com.lorranix.ngtv.platform.ResourceHelper
 import com.lorranix.ngtv.platform.SchedulerProvider
 import com.lorranix.ngtv.widgets.gallery.GalleryImage
 import com.lorranix.ngtv.widgets.tagview.TagView
-import com.lorranix.common.util.invokeIfNotNull
-import com.lorranix.common.util.toStringOrNullText
+import com.lorranix.util.invokeIfNotNull
+import com.lorranix.util.toStringOrNullText
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.observers.DisposableSingleObserver
@@ -32,7 +32,7 @@ class InfoTelecastPresenter(
     private val resourceProvider: ResourceHelper,
     private val catchUpManager: CatchUpPresenter,
     private val playbackNavigator: PlaybackNavigator,
-) : InfoTelecastContract.Presenter {
+) : InfoTelecastContract.InfoTelecastPresenter {
 
     companion object {
         private val TAG = InfoTelecastPresenter::class.java.simpleName
@@ -66,7 +66,7 @@ class InfoTelecastPresenter(
                     // basic info, not an empty detail.
                     if (detailEpgResponse.programInfo != null) {
                         showDetail(program, detailEpgResponse.programInfo)
-                        LoggerHelper.analyticsEvents.logDetailLoaded()
+                        LoggerHelper.getAnalyticsEvents().logDownloadDetailEpgSuccess()
                     } else {
                         Logger.error(TAG, "DetailEpgResponse = NULL")
                         view?.showBasicInfo(program)
@@ -75,7 +75,7 @@ class InfoTelecastPresenter(
 
                 override fun onError(t: Throwable) {
                     Logger.errorWithCause(TAG, "downloadProgramDetail error: ", t)
-                    LoggerHelper.analyticsEvents.logDetailLoadError(t)
+                    LoggerHelper.getAnalyticsEvents().logDownloadDetailEpgFailure(t)
                     view?.showBasicInfo(program)
                 }
             })
@@ -86,9 +86,10 @@ class InfoTelecastPresenter(
             catchUpDisposable = catchUpManager.showCatchUpDialog(it)
                 .subscribe({ isSelected ->
                     if (isSelected) {
-                        playbackNavigator.goToPlayback()
+                        playbackNavigator.hideChannelMenu()
+                        playbackNavigator.showPlaybackView()
                     }
-                    LoggerHelper.appAnalytics.logCatchUpAvailable(isSelected)
+                    LoggerHelper.getAppAnalytics().trackProgramClick(isSelected)
                 }, ErrorConsumer.instance)
         }
     }
@@ -201,7 +202,7 @@ class InfoTelecastPresenter(
         }
 
         fun logError(e: Throwable) {
-            LoggerHelper.appAnalytics.logCatchUpAvailable(false)
+            LoggerHelper.getAppAnalytics().trackProgramClick(false)
         }
     }
 }
