@@ -14,8 +14,8 @@ import com.lorranix.ngtv.platform.ResourceHelper
 import com.lorranix.ngtv.platform.SchedulerProvider
 import com.lorranix.ngtv.widgets.gallery.GalleryImage
 import com.lorranix.ngtv.widgets.tagview.TagView
-import com.lorranix.common.util.invokeIfNotNull
-import com.lorranix.common.util.toStringOrNullText
+import com.lorranix.util.invokeIfNotNull
+import com.lorranix.util.toStringOrNullText
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.observers.DisposableSingleObserver
@@ -32,7 +32,7 @@ class InfoTelecastPresenter(
     private val resourceProvider: ResourceHelper,
     private val catchUpManager: CatchUpPresenter,
     private val playbackNavigator: PlaybackNavigator,
-) : InfoTelecastContract.Presenter {
+) : InfoTelecastContract.InfoTelecastPresenter {
 
     companion object {
         private val TAG = InfoTelecastPresenter::class.java.simpleName
@@ -86,7 +86,8 @@ class InfoTelecastPresenter(
             catchUpDisposable = catchUpManager.showCatchUpDialog(it)
                 .subscribe({ isSelected ->
                     if (isSelected) {
-                        playbackNavigator.goToPlayback()
+                        playbackNavigator.hideChannelMenu()
+                        playbackNavigator.showPlaybackView()
                     }
                     LoggerHelper.getAppAnalytics().trackProgramClick(isSelected)
                 }, ErrorConsumer.instance)
