@@ -1,9 +1,9 @@
 #!/usr/bin/env python3
 """Prepares what Maven can't for this Android app (standard library only):
 
-1. copies src/main/java and stubs/ into target/app-src, less the files named in build/leave-out.txt;
+1. copies src/main/java and stubs/ into target/app-src, which both compilers read (the stand-ins'
+   data files in stubs/ go to target/classes);
 2. puts each resolved AAR's classes.jar (and libs/*.jar) into target/classes;
-   (the stand-ins' data files in stubs/ go to target/classes);
 3. links src/main/res with every AAR's res/ in Debian's aapt, against framework-res.apk, into
    target/resources.ap_ (what Robolectric loads) and the R classes, which javac compiles into
    target/classes.
@@ -19,18 +19,9 @@ APP_PACKAGE = "tv.hls.omegatv.boy"
 OWN_LIBRARY_PACKAGES = ["com.lorranix.ngdialogs"]
 
 
-def leave_out():
-    path = os.path.join(ROOT, "build", "leave-out.txt")
-    if not os.path.exists(path):
-        return set()
-    with open(path) as f:
-        return {line.strip() for line in f if line.strip() and not line.startswith("#")}
-
-
 def copy_sources():
     out = os.path.join(TARGET, "app-src")
     shutil.rmtree(out, ignore_errors=True)
-    skipped = leave_out()
     for base in (os.path.join(ROOT, "src", "main", "java"), os.path.join(ROOT, "stubs")):
         for folder, _, files in os.walk(base):
             for name in files:
@@ -40,8 +31,6 @@ def copy_sources():
                     dest = os.path.join(CLASSES, rel)
                     os.makedirs(os.path.dirname(dest), exist_ok=True)
                     shutil.copy2(os.path.join(folder, name), dest)
-                    continue
-                if rel in skipped:
                     continue
                 dest = os.path.join(out, rel)
                 os.makedirs(os.path.dirname(dest), exist_ok=True)

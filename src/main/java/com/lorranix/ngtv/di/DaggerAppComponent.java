@@ -123,7 +123,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<com.lorranix.ngtv.domain.playback.RemoteKeyHandler> keyEventManagerProvider;
 
-  private Provider<com.lorranix.ngtv.ui.channelmenu.infotelecast.presenter.InfoTelecastPresenter>
+  private Provider<com.lorranix.ngtv.ui.channelmenu.infotelecast.InfoTelecastContract.InfoTelecastPresenter>
       infoTelecastPresenterProvider;
 
   private Provider<com.lorranix.ngtv.ui.screen.stateview.PlaybackStatePresenter> stateViewControllerProvider;
@@ -587,7 +587,7 @@ public final class DaggerAppComponent implements AppComponent {
             com.lorranix.ngtv.ui.channelmenu.ChannelMenuPresenter_Factory.create(
                 builder.channelMenuModule,
                 channelMenuPresenterProvider,
-                parentalControlManagerProvider,
+                (Provider) parentalControlManagerProvider,
                 settingsInteractorProvider,
                 schedulerProvider));
 
@@ -613,7 +613,7 @@ public final class DaggerAppComponent implements AppComponent {
                 playbackInteractorProvider,
                 epgClockProvider,
                 schedulerProvider,
-                parentalControlManagerProvider,
+                (Provider) parentalControlManagerProvider,
                 appSettingsProvider,
                 sessionRepositoryProvider));
 

@@ -3,7 +3,7 @@ package com.lorranix.ngtv.di;
 import android.content.Context;
 
 import com.lorranix.device.DeviceConfigLoader;
-import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.contract.PreferencesContract;
 import com.lorranix.ngtv.mvp.navigation.ActivityNavigator;
 
 import dagger.internal.Factory;
@@ -19,12 +19,12 @@ public final class MvpPresenterFactory implements Factory<ActivityNavigator> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<SettingsContract2.DisplayFlags> interactorProvider;
+  private final Provider<PreferencesContract.DisplayFlags> interactorProvider;
 
   private final Provider<DeviceConfigLoader> analyticsProvider;
 
   public MvpPresenterFactory(AppModule module, Provider<Context> contextProvider,
-      Provider<SettingsContract2.DisplayFlags> interactorProvider, Provider<DeviceConfigLoader> analyticsProvider) {
+      Provider<PreferencesContract.DisplayFlags> interactorProvider, Provider<DeviceConfigLoader> analyticsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.interactorProvider = interactorProvider;
@@ -41,19 +41,19 @@ public final class MvpPresenterFactory implements Factory<ActivityNavigator> {
    * provider throws, the later ones are never called.
    */
   public static ActivityNavigator get(AppModule module, Provider<Context> contextProvider,
-      Provider<SettingsContract2.DisplayFlags> interactorProvider, Provider<DeviceConfigLoader> analyticsProvider) {
+      Provider<PreferencesContract.DisplayFlags> interactorProvider, Provider<DeviceConfigLoader> analyticsProvider) {
     return get(module, contextProvider.get(), interactorProvider.get(), analyticsProvider.get());
   }
 
   public static MvpPresenterFactory create(AppModule module, Provider<Context> contextProvider,
-      Provider<SettingsContract2.DisplayFlags> interactorProvider, Provider<DeviceConfigLoader> analyticsProvider) {
+      Provider<PreferencesContract.DisplayFlags> interactorProvider, Provider<DeviceConfigLoader> analyticsProvider) {
     return new MvpPresenterFactory(module, contextProvider, interactorProvider, analyticsProvider);
   }
 
   /**
    * If provideGuidePresenter returns null, this throws NullPointerException.
    */
-  public static ActivityNavigator get(AppModule module, Context context, SettingsContract2.DisplayFlags interactor, DeviceConfigLoader analytics) {
+  public static ActivityNavigator get(AppModule module, Context context, PreferencesContract.DisplayFlags interactor, DeviceConfigLoader analytics) {
     return Preconditions.checkNotNull(module.provideGuidePresenter(context, interactor, analytics), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,7 +2,7 @@ package com.lorranix.ngtv.di;
 
 import com.lorranix.ngtv.contract.DialogContract;
 import com.lorranix.ngtv.contract.PermissionContract;
-import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.contract.PreferencesContract;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies PermissionContract.PermissionHost from AppModule.provideDialogHandler, combining
- * DialogActions with a SettingsContract2.LockFlag. Despite their names, resourcesProvider holds
+ * DialogActions with a PreferencesContract.LockFlag. Despite their names, resourcesProvider holds
  * DialogActions and playerProvider holds LockFlag.
  */
 public final class PlaybackPresenterFactory implements Factory<PermissionContract.PermissionHost> {
@@ -18,11 +18,11 @@ public final class PlaybackPresenterFactory implements Factory<PermissionContrac
 
   private final Provider<DialogContract.DialogActions> resourcesProvider;
 
-  private final Provider<SettingsContract2.LockFlag> playerProvider;
+  private final Provider<PreferencesContract.LockFlag> playerProvider;
 
   public PlaybackPresenterFactory(AppModule module,
       Provider<DialogContract.DialogActions> resourcesProvider,
-      Provider<SettingsContract2.LockFlag> playerProvider) {
+      Provider<PreferencesContract.LockFlag> playerProvider) {
     this.module = module;
     this.resourcesProvider = resourcesProvider;
     this.playerProvider = playerProvider;
@@ -35,14 +35,14 @@ public final class PlaybackPresenterFactory implements Factory<PermissionContrac
 
   public static PermissionContract.PermissionHost get(AppModule module,
       Provider<DialogContract.DialogActions> resourcesProvider,
-      Provider<SettingsContract2.LockFlag> playerProvider) {
+      Provider<PreferencesContract.LockFlag> playerProvider) {
     // DialogActions is resolved before LockFlag on every call.
     return get(module, resourcesProvider.get(), playerProvider.get());
   }
 
   public static PlaybackPresenterFactory create(AppModule module,
       Provider<DialogContract.DialogActions> resourcesProvider,
-      Provider<SettingsContract2.LockFlag> playerProvider) {
+      Provider<PreferencesContract.LockFlag> playerProvider) {
     return new PlaybackPresenterFactory(module, resourcesProvider, playerProvider);
   }
 
@@ -50,7 +50,7 @@ public final class PlaybackPresenterFactory implements Factory<PermissionContrac
    * If provideDialogHandler returns null, this throws NullPointerException.
    */
   public static PermissionContract.PermissionHost get(AppModule module,
-      DialogContract.DialogActions resources, SettingsContract2.LockFlag player) {
+      DialogContract.DialogActions resources, PreferencesContract.LockFlag player) {
     return Preconditions.checkNotNull(module.provideDialogHandler(resources, player), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

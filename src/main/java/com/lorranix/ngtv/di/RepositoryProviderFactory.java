@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.di;
 
-import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.contract.PreferencesContract;
 import com.lorranix.ngtv.data.preferences.PreferenceStore;
 
 import dagger.internal.Factory;
@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies SettingsContract2.ParentalFlags by passing a PreferenceStore to
+ * Supplies PreferencesContract.ParentalFlags by passing a PreferenceStore to
  * AppModule.bindVolumePrefs. No instance is kept here, so every get() calls the module again.
  */
-public final class RepositoryProviderFactory implements Factory<SettingsContract2.ParentalFlags> {
+public final class RepositoryProviderFactory implements Factory<PreferencesContract.ParentalFlags> {
   private final AppModule module;
 
   private final Provider<PreferenceStore> dataSourceProvider;
@@ -22,14 +22,14 @@ public final class RepositoryProviderFactory implements Factory<SettingsContract
   }
 
   @Override
-  public SettingsContract2.ParentalFlags get() {
+  public PreferencesContract.ParentalFlags get() {
     return get(module, dataSourceProvider);
   }
 
   /**
    * The PreferenceStore is taken from its provider on each call, before the module runs.
    */
-  public static SettingsContract2.ParentalFlags get(AppModule module, Provider<PreferenceStore> dataSourceProvider) {
+  public static PreferencesContract.ParentalFlags get(AppModule module, Provider<PreferenceStore> dataSourceProvider) {
     return get(module, dataSourceProvider.get());
   }
 
@@ -41,7 +41,7 @@ public final class RepositoryProviderFactory implements Factory<SettingsContract
   /**
    * If the module returns null, this throws NullPointerException instead of injecting null.
    */
-  public static SettingsContract2.ParentalFlags get(AppModule module, PreferenceStore dataSource) {
+  public static PreferencesContract.ParentalFlags get(AppModule module, PreferenceStore dataSource) {
     return Preconditions.checkNotNull(module.bindVolumePrefs(dataSource), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

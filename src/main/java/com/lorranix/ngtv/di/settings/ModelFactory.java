@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.di.settings;
 
-import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.contract.PreferencesContract;
 import com.lorranix.ngtv.domain.session.SessionManager;
 import com.lorranix.ngtv.ui.homemenu.settings.SettingsContract;
 
@@ -17,11 +17,11 @@ public final class ModelFactory
         implements Factory<SettingsContract.Model> {
   private final SettingsModule module;
 
-  private final Provider<SettingsContract2.ParentalFlags> dataSourceProvider;
+  private final Provider<PreferencesContract.ParentalFlags> dataSourceProvider;
 
   private final Provider<SessionManager> settingsRepositoryProvider;
 
-  public ModelFactory(SettingsModule module, Provider<SettingsContract2.ParentalFlags>  dataSourceProvider, Provider<SessionManager>  settingsRepositoryProvider) {
+  public ModelFactory(SettingsModule module, Provider<PreferencesContract.ParentalFlags>  dataSourceProvider, Provider<SessionManager>  settingsRepositoryProvider) {
     this.module = module;
     this.dataSourceProvider = dataSourceProvider;
     this.settingsRepositoryProvider = settingsRepositoryProvider;
@@ -32,17 +32,17 @@ public final class ModelFactory
     return provideModelFromProviders(module, dataSourceProvider, settingsRepositoryProvider);
   }
 
-  public static SettingsContract.Model provideModelFromProviders(SettingsModule module, Provider<SettingsContract2.ParentalFlags>  dataSourceProvider, Provider<SessionManager>  settingsRepositoryProvider) {
+  public static SettingsContract.Model provideModelFromProviders(SettingsModule module, Provider<PreferencesContract.ParentalFlags>  dataSourceProvider, Provider<SessionManager>  settingsRepositoryProvider) {
     // ParentalFlags is resolved before SessionManager; if the first provider throws, the second is
     // never called.
     return provideModelInstance(module, dataSourceProvider.get(), settingsRepositoryProvider.get());
   }
 
-  public static ModelFactory create(SettingsModule module, Provider<SettingsContract2.ParentalFlags>  dataSourceProvider, Provider<SessionManager>  settingsRepositoryProvider) {
+  public static ModelFactory create(SettingsModule module, Provider<PreferencesContract.ParentalFlags>  dataSourceProvider, Provider<SessionManager>  settingsRepositoryProvider) {
     return new ModelFactory(module, dataSourceProvider, settingsRepositoryProvider);
   }
 
-  public static SettingsContract.Model provideModelInstance(SettingsModule module, SettingsContract2.ParentalFlags dataSource, SessionManager settingsRepository) {
+  public static SettingsContract.Model provideModelInstance(SettingsModule module, PreferencesContract.ParentalFlags dataSource, SessionManager settingsRepository) {
     // Throws NullPointerException with this message if the module returns null.
     return Preconditions.checkNotNull(module.provideSettingsModel(dataSource, settingsRepository), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,6 +1,6 @@
 package com.lorranix.ngtv.di.settings;
 
-import com.lorranix.ngtv.contract.SettingsContract2;
+import com.lorranix.ngtv.contract.PreferencesContract;
 import com.lorranix.ngtv.data.settings.SettingsRepository;
 import com.lorranix.ngtv.domain.session.SessionManager;
 import com.lorranix.ngtv.domain.settings.SettingsStoreAdapter;
@@ -15,7 +15,7 @@ import com.lorranix.ngtv.ui.homemenu.settings.SettingsPresenter;
  */
 public class SettingsModule {
 
-    SettingsContract.Model provideSettingsModel(SettingsContract2.ParentalFlags dataSource, SessionManager settingsRepository) {
+    SettingsContract.Model provideSettingsModel(PreferencesContract.ParentalFlags dataSource, SessionManager settingsRepository) {
         return new SettingsRepository(dataSource, settingsRepository);
     }
 
