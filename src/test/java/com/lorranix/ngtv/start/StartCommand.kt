@@ -17,6 +17,7 @@ import com.lorranix.ngtv.auth.di.AuthApiModule
 import com.lorranix.ngtv.auth.domain.AuthUseCase
 import com.lorranix.standin.ContentServer
 import com.lorranix.standin.SignInServer
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,6 +57,8 @@ class StartCommand {
         shadowOf(app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager)
             .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        // A remote, not a touch screen.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
 
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(app.packageName)
         val component = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
@@ -83,7 +86,12 @@ class StartCommand {
     /** Sends the key to the dialog on top, else to the activity, then follows any activity started. */
     private fun press(code: Int) {
         val window = topDialog()?.window ?: activity.window
-        window.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        if (!window.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+            // An arrow that no view takes moves the focus, as the view root does on a device.
+            val direction = ARROWS[code]
+            val focused = window.decorView.findFocus()
+            if (direction != null && focused != null) focused.focusSearch(direction)?.requestFocus(direction)
+        }
         window.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
         settle()
         shadowOf(activity).nextStartedActivity?.let { activity = launch(it) }
@@ -116,6 +124,11 @@ class StartCommand {
         val file = File(shots, "%02d-%s.png".format(step, key))
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("   screenshot: ${file.path}")
+    }
+
+    private companion object {
+        val ARROWS = mapOf(KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN, KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP,
+            KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT)
     }
 
     private fun texts(view: View): List<String> = when {
