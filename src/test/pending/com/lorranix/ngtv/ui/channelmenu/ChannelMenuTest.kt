@@ -225,7 +225,7 @@ class ChannelMenuTest {
                 .build()
         )
         activity = Robolectric.buildActivity(PlaybackActivity::class.java).setup().get()
-        presenter = activity.findViewById<ScreenView>(R.id.screen_view)!!.playerManager as PlaybackPresenter
+        presenter = graph("playbackControllerProvider")
         waitUntil { presenter.currentChannel?.id == 101 }
         waitUntil { press(KeyEvent.KEYCODE_DPAD_CENTER); drawer().isStageActive() }
     }
@@ -236,13 +236,13 @@ class ChannelMenuTest {
         waitUntil { programmes().isShown && programmes().adapter.data.any { it.program?.isAiring == true } && programmes().hasFocus() }
     }
 
-    private fun appSessionManager(app: NGTVApplication): SessionManager {
-        val component = app.appComponent
-        val field = component.javaClass.declaredFields.first {
-            it.genericType.typeName.let { name -> name.contains("SessionManager") || name.contains("SessionRepository") }
-        }
-        field.isAccessible = true
-        return (field.get(component) as Provider<*>).get() as SessionManager
+    private fun appSessionManager(app: NGTVApplication): SessionManager = graph("sessionRepositoryProvider")
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> graph(provider: String): T {
+        val component = NGTVApplication.getInstance().appComponent
+        val field = component.javaClass.getDeclaredField(provider).apply { isAccessible = true }
+        return (field.get(component) as Provider<*>).get() as T
     }
 
     // ---- the menu's views
