@@ -12,6 +12,7 @@ import com.google.gson.Gson
 import com.lorranix.ngtv.auth.SessionMapper
 import com.lorranix.ngtv.auth.model.AuthCredentials
 import com.lorranix.ngtv.auth.model.AuthResponse
+import com.lorranix.ngtv.contract.MainScreenContract
 import com.lorranix.ngtv.domain.session.SessionManager
 import com.lorranix.ngtv.ui.main.PlaybackActivity
 import com.lorranix.standin.ContentServer
@@ -99,6 +100,15 @@ class AppHarness(val server: ContentServer = ContentServer.start()) {
     fun toast(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString(" ") }
 
     fun stop() = server.stop()
+
+    /** Signs in, then loads the playlist as PlaybackPresenter starts it: the channel list, once loaded. */
+    fun loadPlaylist(): MainScreenContract.ChannelListModel {
+        signIn()
+        return graph<MainScreenContract.ChannelListModel>("channelManagerProvider").apply {
+            clearSelection()
+            waitUntil { getChannelAt(0) != null }
+        }
+    }
 
     companion object {
         const val SESSION_KEY = "abcdefghijklmnop"

@@ -1,7 +1,7 @@
 package com.lorranix.ngtv.core.epg
 
-import com.lorranix.ngtv.StandInSession
-import com.lorranix.standin.ContentServer
+import com.lorranix.ngtv.AppHarness
+import com.lorranix.ngtv.contract.DataContract
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,20 +13,21 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class EpgRepositoryTest {
 
-    private val server = ContentServer.start()
+    private val harness = AppHarness()
 
     @After
-    fun stopServer() = server.stop()
+    fun stop() = harness.stop()
 
     @Test
     fun programmeDetailsComeWithDescriptionPostersAndTags() {
-        val repository = StandInSession(server).guideSource
+        harness.signIn()
+        val repository = harness.graph<DataContract.ContentSource>("epgRepositoryProvider")
         val program = repository.loadPage(0, 0, 101).blockingGet().epg.programs.first()
 
         val info = repository.loadById(program.detailUrl!!).blockingGet().programInfo!!
 
         assertTrue(info.description.isNotEmpty())
-        assertEquals(server.baseUrl() + "img/main/${program.id}.png", info.images.single().mainUrl)
+        assertEquals(harness.server.baseUrl() + "img/main/${program.id}.png", info.images.single().mainUrl)
         assertTrue(info.tags.any { it.name == "News" })
     }
 }

@@ -1,10 +1,7 @@
 package com.lorranix.ngtv.domain.epg
 
-import com.lorranix.device.DeviceConfigLoader
-import com.lorranix.ngtv.StandInSession
-import com.lorranix.ngtv.data.preferences.PreferenceStore
-import com.lorranix.ngtv.domain.settings.SessionGuide
-import com.lorranix.ngtv.mvp.navigation.ActivityNavigator
+import com.lorranix.ngtv.AppHarness
+import com.lorranix.ngtv.contract.DataContract
 import com.lorranix.ngtv.ui.activity.AuthActivity
 import com.lorranix.standin.ContentServer
 import io.reactivex.plugins.RxJavaPlugins
@@ -14,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
@@ -22,35 +18,32 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class EpgErrorHandlerTest {
 
-    private val server = ContentServer.start()
+    private val harness = AppHarness()
     private val clock = TestScheduler()
 
     @After
-    fun stopServer() {
-        server.stop()
+    fun stop() {
+        harness.stop()
         RxJavaPlugins.reset()
     }
 
     @Test
     fun forbiddenGoesToSignInAndAnotherErrorIsRetried() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        val app = RuntimeEnvironment.getApplication()
-        val session = StandInSession(server)
-        val epgCache = EpgCache(session.schedulers)
-        val guide = SessionGuide(session.guideSource, epgCache, session.schedulers,
-            EpgErrorHandler(ActivityNavigator(app, PreferenceStore(app), DeviceConfigLoader(app)), session.sourceManager))
+        val guide = harness.graph<DataContract.PlaybackSource>("epgInteractorProvider")
+        val epgCache = harness.graph<EpgCache>("epgClockProvider")
 
-        session.signIn(token = "revoked")
+        harness.signIn(token = "revoked")
         guide.start()
-        session.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
-        assertEquals(AuthActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        harness.waitUntil { shadowOf(harness.app).peekNextStartedActivity() != null }
+        assertEquals(AuthActivity::class.java.name, shadowOf(harness.app).nextStartedActivity.component!!.className)
 
-        // The load takes the guide URL when it starts: this one fails (404), and only the load
-        // that the handler starts 20 s later finds the guide at the session's URL again.
-        session.signIn(epgUrl = server.baseUrl() + "moved/")
+        // The load takes the guide URL when it starts: this one, at a server gone since, fails,
+        // and only the load that the handler starts 20 s later finds the session's guide again.
+        AppHarness(ContentServer.start()).apply { signIn() }.stop()
         guide.start()
-        session.signIn()
-        session.waitUntil {
+        harness.signIn()
+        harness.waitUntil {
             clock.advanceTimeBy(20, TimeUnit.SECONDS)
             epgCache.hasPrograms()
         }
