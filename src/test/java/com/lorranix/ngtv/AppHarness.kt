@@ -100,6 +100,14 @@ class AppHarness(val server: ContentServer = ContentServer.start()) {
 
     fun stop() = server.stop()
 
+    /** One object of the sign-in screen's graph (the auth component NGTVApplication keeps), by its provider's field. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> authGraph(provider: String): T {
+        val component = app.authComponent
+        val field = component.javaClass.getDeclaredField(provider).apply { isAccessible = true }
+        return (field.get(component) as Provider<*>).get() as T
+    }
+
     companion object {
         const val SESSION_KEY = "abcdefghijklmnop"
         private val ARROWS = mapOf(KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN, KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP,

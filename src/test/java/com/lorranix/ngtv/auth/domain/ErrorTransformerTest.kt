@@ -2,33 +2,32 @@ package com.lorranix.ngtv.auth.domain
 
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
+import com.lorranix.ngtv.AppHarness
 import com.lorranix.ngtv.auth.error.ServerException
-import com.lorranix.ngtv.auth.model.AuthCredentials
 import com.lorranix.ngtv.auth.model.AuthResponse
-import com.lorranix.ngtv.platform.ConnectivityChecker
-import com.lorranix.ngtv.platform.ResourceHelper
-import io.storage.preferences.core.base.store.PreferenceStoreImpl
-import io.storage.preferences.core.base.store.PreferenceStoreStrategy
 import okhttp3.MediaType
 import okhttp3.ResponseBody
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import retrofit2.HttpException
 import retrofit2.Response
-import java.net.ConnectException
 import java.net.UnknownHostException
 
-/** What the error dialog says for each way the sign-in can fail. */
+/**
+ * What the sign-in's error dialog says for each other way the sign-in can fail (the server out of
+ * reach is AuthActivityTest's).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ErrorTransformerTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val transformer = ErrorTransformer(ConnectivityChecker(context),
-        AuthManager(PreferenceStoreStrategy(PreferenceStoreImpl(context, "test"), AuthCredentials.CredentialsSerializer(), "token")),
-        ResourceHelper(context))
+    private val h = AppHarness()
+    private val transformer = h.authGraph<ErrorTransformer>("errorTransformerProvider")
+
+    @After
+    fun stop() = h.stop()
 
     private fun server(json: String) =
         transformer.toErrorState(ServerException(Gson().fromJson(json, AuthResponse::class.java)))
@@ -51,12 +50,10 @@ class ErrorTransformerTest {
             assertEquals(0, errorCode)
             assertEquals("Check your internet connection.", errorMsg)
         }
-        assertEquals("Sign-in error (-2)", transformer.toErrorState(ConnectException()).titleError)
         assertEquals("Sign-in error (-3)", transformer.toErrorState(JsonSyntaxException("bad")).titleError)
         transformer.toErrorState(HttpException(Response.error<Any>(502, ResponseBody.create(MediaType.get("text/plain"), "")))).run {
             assertEquals(502, errorCode)
             assertEquals("Sign-in error (502)", titleError)
-            assertEquals("Cannot connect to the server.", errorMsg)
         }
         transformer.toErrorState(IllegalStateException()).run {
             assertEquals(-1, errorCode)

@@ -1,29 +1,33 @@
 package com.lorranix.ngtv.domain.analytics
 
-import com.lorranix.ngtv.AppConfig
-import com.lorranix.ngtv.data.preferences.PreferenceStore
+import com.lorranix.ngtv.domain.analytics2.LoggerHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
-/** A channel switch reaches the analytics log with its source, and only while tracking is on. */
+/** A channel switch reaches the analytics log with its properties, and only while tracking is on. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsManagerTest {
 
-    private val app = RuntimeEnvironment.getApplication()
+    private val analytics = LoggerHelper.getAppAnalytics()
 
-    private fun switchWithTracking(on: Boolean): List<String> {
+    private fun switchChannel(): List<String> {
         ShadowLog.clear()
-        AnalyticsManager(app, PreferenceStore(app), "user", AppConfig(enableTrackEvents = on)).trackUpDownDpad()
+        analytics.trackUpDownDpad()
         return ShadowLog.getLogsForTag("Analytics").map { it.msg }
     }
 
     @Test
     fun channelSwitchIsLoggedOnlyWhileTrackingIsOn() {
-        assertEquals(listOf("event switch_channel {source_of_switch=up_down_dpad}"), switchWithTracking(true))
-        assertEquals(emptyList<String>(), switchWithTracking(false))
+        assertEquals(listOf("event switch_channel {source_of_switch=up_down_dpad}"), switchChannel())
+
+        analytics.isEnable = false
+        try {
+            assertEquals(emptyList<String>(), switchChannel())
+        } finally {
+            analytics.isEnable = true
+        }
     }
 }

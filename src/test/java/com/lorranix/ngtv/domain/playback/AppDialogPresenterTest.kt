@@ -1,80 +1,60 @@
 package com.lorranix.ngtv.domain.playback
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.view.KeyEvent
-import com.lorranix.ngdialogs.ButtonType
-import com.lorranix.ngdialogs.DialogBuilder
-import com.lorranix.ngdialogs.actions.getButton
-import com.lorranix.ngtv.platform.PlayStoreLauncher
-import org.junit.Assert.assertEquals
+import com.lorranix.ngtv.AppHarness
+import com.lorranix.ngtv.button
+import com.lorranix.ngtv.contract.DialogContract.DialogActions
+import com.lorranix.ngtv.shownDialog
+import com.lorranix.ngtv.texts
+import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
-/** The app's prompts, answered with their own buttons, as the activities use them. */
+/**
+ * The exit prompt of the app's dialog manager, answered with its own buttons on the playback
+ * screen, its caller. (The tutorial's skip prompt and the update prompt are tested with their
+ * callers: GuideActivityTest, SignInAcceptedTest.)
+ */
 @RunWith(RobolectricTestRunner::class)
 class AppDialogPresenterTest {
 
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val presenter = AppDialogPresenter().apply { showError(activity) }
-    private var cancelled: Throwable? = null
+    private val h = AppHarness()
+    private val activity = h.startPlayback()
 
-    private fun shown() = ShadowDialog.getLatestDialog() as DialogBuilder
-
-    private fun press(button: ButtonType) = shown().getButton(button).performClick()
-
-    private fun exitPrompt() =
-        presenter.createWarning().subscribe({ activity.finish() }, { cancelled = it })
+    @After
+    fun stop() = h.stop()
 
     @Test
-    fun exitPromptOkFinishes() {
-        exitPrompt()
-        press(ButtonType.POSITIVE)
-        assertTrue(activity.isFinishing)
-        assertFalse(shown().isShowing)
-    }
+    fun exitPromptOkCompletesAndTheCallerFinishes() {
+        h.press(KeyEvent.KEYCODE_BACK)
 
-    @Test
-    fun exitPromptCancelOrBackKeepsTheScreen() {
-        exitPrompt()
-        press(ButtonType.NEGATIVE)
-        assertTrue(cancelled is AppDialogPresenter.RequestCancelledException)
-        cancelled = null
-        exitPrompt()
-        shown().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        assertTrue(cancelled is AppDialogPresenter.RequestCancelledException)
+        val prompt = shownDialog { it.texts().contains("Exit the app?") }
         assertFalse(activity.isFinishing)
-    }
+        prompt.button("OK").performClick()
+        h.idle()
 
-    @Test
-    fun skipTutorialOkSkips() {
-        var skipped = false
-        presenter.createDelete().subscribe({ skipped = true }, { cancelled = it })
-        press(ButtonType.POSITIVE)
-        assertTrue(skipped)
-    }
-
-    @Test
-    fun criticalUpdateOpensTheStoreOrExits() {
-        val updatePrompt = {
-            presenter.createRetry().subscribe(
-                { PlayStoreLauncher.openStore(activity.applicationContext, activity.packageName) },
-                { activity.finish() })
-        }
-        updatePrompt()
-        press(ButtonType.POSITIVE)
-        val store = shadowOf(activity.application).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, store.action)
-        assertEquals(Uri.parse("market://details?id=tv.hls.omegatv.boy"), store.data)
-        updatePrompt()
-        press(ButtonType.NEGATIVE)
         assertTrue(activity.isFinishing)
+        assertFalse(prompt.isShowing)
+    }
+
+    @Test
+    fun exitPromptCancelOrBackErrorsAndNothingCloses() {
+        val dialogs = h.graph<DialogActions>("dialogManagerProvider")
+
+        val cancelled = dialogs.createWarning().test()
+        val prompt = shownDialog { it.texts().contains("Exit the app?") }
+        prompt.button("Cancel").performClick()
+        cancelled.assertError(AppDialogPresenter.RequestCancelledException::class.java)
+        assertFalse(prompt.isShowing)
+
+        val backed = dialogs.createWarning().test()
+        h.press(KeyEvent.KEYCODE_BACK)
+        backed.assertError(AppDialogPresenter.RequestCancelledException::class.java)
+        assertNull(h.topDialog())
+        assertFalse(activity.isFinishing)
     }
 }

@@ -1,5 +1,7 @@
 package com.lorranix.ngtv.ui.activity
 
+import android.app.Dialog
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import tv.hls.omegatv.boy.R
 import java.net.InetSocketAddress
 import java.net.ServerSocket
@@ -43,36 +46,54 @@ class AuthActivityTest {
         server.stop()
     }
 
+    private fun activationDialog(): Dialog {
+        Robolectric.buildActivity(AuthActivity::class.java).setup()
+        return shownDialog { it.findViewById<View>(R.id.dg_auth_et_activation_code) != null }
+    }
+
     @Test
     fun startupShowsTheActivationDialogWithTheSerialAndTheOperatorsContacts() {
-        Robolectric.buildActivity(AuthActivity::class.java).setup()
+        val texts = activationDialog().texts()
 
-        val dialog = shownDialog { it.findViewById<View>(R.id.dg_auth_et_activation_code) != null }
-        val texts = dialog.texts()
         assertTrue(texts.toString(), texts.any { Regex("^Serial number: \\d{4} - \\d{4}$").matches(it) })
         assertTrue(texts.containsAll(listOf("Example TV Operator", "+1 555 0100\n+1 555 0101", "https://operator.example")))
     }
 
     @Test
-    fun activateWithAnEmptyCodeShowsItsErrorAndSendsNothingAndASentCodeIsInvalid() {
-        Robolectric.buildActivity(AuthActivity::class.java).setup()
-        val dialog = shownDialog { it.findViewById<View>(R.id.dg_auth_et_activation_code) != null }
+    fun activateWithAnEmptyCodeShowsItsErrorAndSendsNothing() {
+        val dialog = activationDialog()
         val field = dialog.findViewById<TextInputLayout>(R.id.dg_auth_til_activation_code)
-        val activate = dialog.findViewById<Button>(R.id.dg_auth_btn_activate)
 
-        activate.performClick()
+        dialog.findViewById<Button>(R.id.dg_auth_btn_activate).performClick()
+        // A code sent would be answered (invalid) by now.
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+
         assertEquals("Enter the activation code", field.error)
-        // Nothing went out: a sent code shows the progress in place of the field.
-        assertEquals(View.GONE, dialog.findViewById<View>(R.id.dg_auth_progress).visibility)
-        assertEquals(View.VISIBLE, field.visibility)
+    }
+
+    @Test
+    fun aCodeSentShowsTheInvalidCodeError() {
+        val dialog = activationDialog()
+        val field = dialog.findViewById<TextInputLayout>(R.id.dg_auth_til_activation_code)
 
         dialog.findViewById<EditText>(R.id.dg_auth_et_activation_code).setText("12345678")
-        activate.performClick()
+        dialog.findViewById<Button>(R.id.dg_auth_btn_activate).performClick()
+
         waitUntil { field.error == "The activation code is invalid" }
     }
 
     @Test
-    fun withNoServerTheErrorDialogOffersRetryAndExit() {
+    fun spacesTypedInTheCodeAreDropped() {
+        val code = activationDialog().findViewById<EditText>(R.id.dg_auth_et_activation_code)
+
+        code.setText("4321 8765")
+
+        assertEquals("43218765", code.text.toString())
+    }
+
+    @Test
+    fun withNoServerTheErrorDialogOffersRetryAndExitRetryAsksAgainExitEnds() {
         val port = ServerSocket(0).use { it.localPort }
         AuthApiModule.baseUrl = "http://127.0.0.1:$port/"
         AuthUseCase.deviceListUrl = "http://127.0.0.1:$port/apps/invalid_devices.json"

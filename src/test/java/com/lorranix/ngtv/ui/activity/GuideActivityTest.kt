@@ -2,12 +2,13 @@ package com.lorranix.ngtv.ui.activity
 
 import android.widget.Button
 import androidx.viewpager.widget.ViewPager
+import com.lorranix.ngtv.AppHarness
 import com.lorranix.ngtv.button
-import com.lorranix.ngtv.data.preferences.PreferenceStore
+import com.lorranix.ngtv.contract.PreferencesContract.DisplayFlags
 import com.lorranix.ngtv.shownDialog
 import com.lorranix.ngtv.texts
 import com.lorranix.ngtv.ui.main.PlaybackActivity
-import com.lorranix.ngtv.waitUntil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,36 +23,42 @@ import tv.hls.omegatv.boy.R
 @RunWith(RobolectricTestRunner::class)
 class GuideActivityTest {
 
-    private val controller = Robolectric.buildActivity(GuideActivity::class.java).setup()
-    private val activity = controller.get()
+    private val h = AppHarness()
+    private val activity = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
     private val pager = activity.findViewById<ViewPager>(R.id.viewPager)
-    private val next = activity.findViewById<Button>(R.id.next)
 
-    private fun press(button: Button) {
-        button.performClick()
-        waitUntil { true }
+    @After
+    fun stop() = h.stop()
+
+    private fun click(id: Int) {
+        activity.findViewById<Button>(id).performClick()
+        h.idle()
     }
+
+    private fun nextStarted() = shadowOf(activity).nextStartedActivity.component!!.className
 
     @Test
     fun nextMovesOnAndFinishGoesToPlaybackAndTheTutorialIsNotShownAgain() {
-        press(next)
+        click(R.id.next)
         assertEquals(1, pager.currentItem)
 
-        repeat(pager.adapter!!.count - 1) { press(next) }
+        repeat(pager.adapter!!.count - 1) { click(R.id.next) }
 
         assertTrue(activity.isFinishing)
-        assertEquals(PlaybackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertFalse(PreferenceStore(activity).isEnabled)
+        assertEquals(PlaybackActivity::class.java.name, nextStarted())
+        assertFalse(h.graph<DisplayFlags>("guideSettingsProvider").isEnabled)
     }
 
+    /** Also the skip prompt's job (issue 3): its OK skips. */
     @Test
     fun skipAsksFirst() {
-        press(activity.findViewById(R.id.prev))
+        click(R.id.prev)
 
         val prompt = shownDialog { it.texts().contains("Skip the introduction?") }
         assertFalse(activity.isFinishing)
         prompt.button("OK").performClick()
-        waitUntil { activity.isFinishing }
-        assertEquals(PlaybackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        h.idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(PlaybackActivity::class.java.name, nextStarted())
     }
 }

@@ -1,7 +1,13 @@
 package com.lorranix.ngtv.ui.activity
 
+import android.content.Intent
+import android.net.Uri
+import com.lorranix.ngtv.AppHarness
 import com.lorranix.ngtv.auth.di.AuthApiModule
 import com.lorranix.ngtv.auth.domain.AuthUseCase
+import com.lorranix.ngtv.button
+import com.lorranix.ngtv.contract.PreferencesContract.DisplayFlags
+import com.lorranix.ngtv.domain.session.SessionManager
 import com.lorranix.ngtv.shownDialog
 import com.lorranix.ngtv.texts
 import com.lorranix.ngtv.ui.main.PlaybackActivity
@@ -27,17 +33,15 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 class SignInAcceptedTest {
 
+    private val h = AppHarness()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val base get() = "http://127.0.0.1:${server.address.port}/"
     private var answer = ""
-    @Volatile
-    private var playlistAgent: String? = null
 
     @Before
     fun startServer() {
         server.createContext("/apps/invalid_devices.json") { reply(it, "{}") }
         server.createContext("/v3/hlsclient/auth") { reply(it, answer) }
-        server.createContext("/playlist.m3u8") { playlistAgent = it.requestHeaders.getFirst("User-Agent"); reply(it, "#EXTM3U\n") }
         server.start()
         AuthApiModule.baseUrl = base
         AuthUseCase.deviceListUrl = base + "apps/invalid_devices.json"
@@ -48,6 +52,7 @@ class SignInAcceptedTest {
     @After
     fun stop() {
         server.stop(0)
+        h.stop()
     }
 
     private fun reply(exchange: HttpExchange, body: String) {
@@ -56,39 +61,54 @@ class SignInAcceptedTest {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private fun signIn(): AuthActivity {
+    /** Starts the startup screen and returns the screen it goes on to. */
+    private fun signIn(): Intent {
         val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        return activity
-    }
-
-    @Test
-    fun anAcceptedAnswerIsTheSessionAndGoesToPlaybackOnAPhone() {
-        val activity = signIn()
-
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(PlaybackActivity::class.java.name, next.component!!.className)
         assertTrue(activity.isFinishing)
-        // Playback plays the session: the answer's playlist, asked for with the session's user agent.
-        Robolectric.buildActivity(PlaybackActivity::class.java, next).setup()
-        waitUntil { playlistAgent != null }
-        assertTrue(playlistAgent!!, playlistAgent!!.endsWith("|12345678 tk/token-1"))
+        return shadowOf(activity).nextStartedActivity
     }
 
     @Test
     @Config(qualifiers = "dpad")
-    fun anAcceptedAnswerGoesToTheTutorialOnATvOrSetTopBox() {
-        val activity = signIn()
+    fun anAcceptedAnswerIsTheSessionAndGoesToTheTutorialOnATvOrSetTopBox() {
+        assertEquals(GuideActivity::class.java.name, signIn().component!!.className)
 
-        assertEquals(GuideActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val session = h.graph<SessionManager>("sessionRepositoryProvider").session
+        assertEquals(base + "playlist.m3u8", session.source.playlistUrl)
+        assertTrue(session.text.toString(), session.text.toString().endsWith("|12345678 tk/token-1"))
     }
 
     @Test
-    fun theMaintenanceAnswerShowsTheUpdatePrompt() {
-        answer = """{"error":6,"error_msg":"Update required"}"""
-        Robolectric.buildActivity(AuthActivity::class.java).setup()
+    fun anAcceptedAnswerGoesToPlaybackOnAPhone() {
+        assertEquals(PlaybackActivity::class.java.name, signIn().component!!.className)
+    }
 
-        val texts = shownDialog { it.texts().contains("Update") }.texts()
-        assertTrue(texts.toString(), texts.containsAll(listOf("A new version of NGTV is required. Update it to go on watching.", "Exit")))
+    @Test
+    @Config(qualifiers = "dpad")
+    fun onceTheTutorialWasSeenAnAcceptedAnswerGoesToPlayback() {
+        h.graph<DisplayFlags>("guideSettingsProvider").isEnabled = false
+
+        assertEquals(PlaybackActivity::class.java.name, signIn().component!!.className)
+    }
+
+    /** Also the update prompt's job (issue 3): "Update" opens the store page, "Exit" ends. */
+    @Test
+    fun theMaintenanceAnswerShowsTheUpdatePromptUpdateOpensTheStoreExitEnds() {
+        answer = """{"error":6,"error_msg":"Update required"}"""
+        val first = Robolectric.buildActivity(AuthActivity::class.java).setup()
+
+        var prompt = shownDialog { it.texts().contains("Update") }
+        assertTrue(prompt.texts().contains("A new version of NGTV is required. Update it to go on watching."))
+        prompt.button("Update").performClick()
+        val store = shadowOf(h.app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals(Uri.parse("market://details?id=tv.hls.omegatv.boy"), store.data)
+        first.pause().stop().destroy()
+
+        val second = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        prompt = shownDialog { it.isShowing && it.texts().contains("Update") }
+        prompt.button("Exit").performClick()
+        waitUntil { second.isFinishing }
     }
 }
