@@ -36,11 +36,7 @@ class AppHarness(val server: ContentServer = ContentServer.start()) {
 
     /** One object of the app's graph, by its provider's field in DaggerAppComponent. */
     @Suppress("UNCHECKED_CAST")
-    fun <T> graph(provider: String): T {
-        val component = app.appComponent
-        val field = component.javaClass.getDeclaredField(provider).apply { isAccessible = true }
-        return (field.get(component) as Provider<*>).get() as T
-    }
+    fun <T> graph(provider: String): T = provided(app.appComponent, provider)
 
     /** Sets the session that a sign-in answer with this playlist token gives. */
     fun signIn(token: String = server.token(), key: String = SESSION_KEY) {
@@ -108,6 +104,16 @@ class AppHarness(val server: ContentServer = ContentServer.start()) {
             clearSelection()
             waitUntil { getChannelAt(0) != null }
         }
+    }
+
+    /** One object of the sign-in screen's graph (the auth component NGTVApplication keeps), by its provider's field. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> authGraph(provider: String): T = provided(app.authComponent, provider)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> provided(component: Any, provider: String): T {
+        val field = component.javaClass.getDeclaredField(provider).apply { isAccessible = true }
+        return (field.get(component) as Provider<*>).get() as T
     }
 
     companion object {
