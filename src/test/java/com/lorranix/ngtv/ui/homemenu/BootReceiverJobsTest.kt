@@ -1,6 +1,10 @@
 package com.lorranix.ngtv.ui.homemenu
 
+import android.app.UiModeManager
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.os.Looper
 import android.preference.PreferenceManager
 import com.lorranix.ngtv.NGTVApplication
@@ -34,7 +38,11 @@ class BootReceiverJobsTest {
     }
 
     @Test
-    fun bootDoesNothingWithStartAfterBootOff() {
+    fun bootDoesNothingWithStartAfterBootOffNorOnATelevision() {
         assertNull(boot(false))
+        shadowOf(app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager)
+            .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        assertNull(boot(true))
     }
 }
