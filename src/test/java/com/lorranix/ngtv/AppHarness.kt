@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import tv.hls.omegatv.boy.R
 import java.time.Duration
 import javax.inject.Provider
 
@@ -93,7 +94,8 @@ class AppHarness(val server: ContentServer = ContentServer.start()) {
         else -> emptyList()
     }
 
-    fun toast(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString(" ") }
+    /** The text of the latest toast (the app's toasts are never attached to a window). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
 
     fun stop() = server.stop()
 

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDisplay
-import org.robolectric.shadows.ShadowToast
 import tv.hls.omegatv.boy.R
 
 /**
@@ -109,7 +108,7 @@ class HomeMenuJobsTest {
         click(R.id.fragment_settings_switch_full_screen)
         click(R.id.fragment_settings_switch_show_current_program)
         click(R.id.fragment_settings_btn_reset_to_default)
-        assertEquals("Settings reset to default", toast())
+        assertEquals("Settings reset to default", tv.toast())
         assertFalse(prefs.getBoolean("start_after_boot_enabled", true))
         assertFalse(prefs.getBoolean("full_screen_enabled", true))
         assertTrue(prefs.getBoolean("show_current_program_enabled", false))
@@ -132,7 +131,7 @@ class HomeMenuJobsTest {
         openPage(0)
         savePin(new = "1234", confirm = "1234")
         assertEquals("1234".sha256(), prefs.getString("parent_password", null))
-        assertEquals("New password saved", toast())
+        assertEquals("New password saved", tv.toast())
     }
 
     @Test
@@ -173,7 +172,6 @@ class HomeMenuJobsTest {
     }
 
     /** The text of the latest toast (Toaster's toasts have a view of their own, never attached). */
-    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString()
 
     private fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
     private fun shown(id: Int) = activity.findViewById<View>(id)?.isShown == true
