@@ -18,6 +18,7 @@ import com.lorranix.standin.ContentServer
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -57,7 +58,7 @@ class AppHarness(val server: ContentServer = ContentServer.start()) {
         signIn()
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
-        return Robolectric.buildActivity(PlaybackActivity::class.java).setup().get().also { activity = it }
+        return Robolectric.buildActivity(PlaybackActivity::class.java).also { playback = it }.setup().get().also { activity = it }
     }
 
     fun topDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
@@ -99,6 +100,16 @@ class AppHarness(val server: ContentServer = ContentServer.start()) {
     fun toast(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString(" ") }
 
     fun stop() = server.stop()
+
+    /** The playback screen's controller, kept by startPlayback. */
+    lateinit var playback: ActivityController<PlaybackActivity>
+
+    /** The user leaves the playback screen (it stops) and comes back to it (it starts again). */
+    fun leaveAndComeBack() {
+        playback.pause().stop()
+        playback.restart().resume()
+        idle()
+    }
 
     companion object {
         const val SESSION_KEY = "abcdefghijklmnop"

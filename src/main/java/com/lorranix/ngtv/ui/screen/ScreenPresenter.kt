@@ -58,6 +58,8 @@ class ScreenPresenter(
         addDisposable(timeshift.actionStream
             .observeOn(schedulers.mainThread())
             .subscribe({ getView()?.playProgram(it.program, it.autoStart, it.offsetFromStart) }, {}))
+        // Left in catch-up last time: offers to continue watching.
+        catchUp.resumePlayback()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

@@ -183,7 +183,8 @@ class PlaybackView @JvmOverloads constructor(
     }
 
     /**
-     * The seek and live buttons; hiding them hides the live indicator too. Play/pause stays.
+     * The seek and live buttons. Off air only the live indicator hides: the buttons stay, as they
+     * seek in the shifted stream and return to live.
      */
     fun showControls() {
         seekBackwardButton.visibility = View.VISIBLE
@@ -192,9 +193,6 @@ class PlaybackView @JvmOverloads constructor(
     }
 
     fun hideControls() {
-        seekBackwardButton.visibility = View.GONE
-        seekForwardButton.visibility = View.GONE
-        liveButton.visibility = View.GONE
         liveIndicator.visibility = View.GONE
     }
 
@@ -206,8 +204,12 @@ class PlaybackView @JvmOverloads constructor(
         seekBar.visibility = View.VISIBLE
     }
 
+    /**
+     * Off air the bar stays, as it shows the played programme's progress; only its live mark goes
+     * (timeshift sets it again).
+     */
     fun hideSeekBar() {
-        seekBar.visibility = View.INVISIBLE
+        seekBar.secondaryProgress = 0
     }
 
     override fun startStage() {
