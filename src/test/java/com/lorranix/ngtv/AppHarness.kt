@@ -19,6 +19,7 @@ import com.lorranix.standin.ContentServer
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import tv.hls.omegatv.boy.R
@@ -55,7 +56,7 @@ class AppHarness(val server: ContentServer = ContentServer.start()) {
         signIn()
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
-        return Robolectric.buildActivity(PlaybackActivity::class.java).setup().get().also { activity = it }
+        return Robolectric.buildActivity(PlaybackActivity::class.java).also { playback = it }.setup().get().also { activity = it }
     }
 
     fun topDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
@@ -116,6 +117,16 @@ class AppHarness(val server: ContentServer = ContentServer.start()) {
     private fun <T> provided(component: Any, provider: String): T {
         val field = component.javaClass.getDeclaredField(provider).apply { isAccessible = true }
         return (field.get(component) as Provider<*>).get() as T
+    }
+
+    /** The playback screen's controller, kept by startPlayback. */
+    lateinit var playback: ActivityController<PlaybackActivity>
+
+    /** The user leaves the playback screen (it stops) and comes back to it (it starts again). */
+    fun leaveAndComeBack() {
+        playback.pause().stop()
+        playback.restart().resume()
+        idle()
     }
 
     companion object {
