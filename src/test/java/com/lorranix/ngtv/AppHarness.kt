@@ -43,8 +43,8 @@ class AppHarness(val server: ContentServer = ContentServer.start()) {
     /** Sets the session that a sign-in answer with this playlist token gives. */
     fun signIn(token: String = server.token(), key: String = SESSION_KEY) {
         val answer = Gson().fromJson(
-            """{"success":{"uniq":"$key","token":"$token","playlist_url":"${server.baseUrl()}playlist/$token.json",
-               "epg_v3":"${server.epgUrl()}","playlist":"$token","custom_cdn":"${server.baseUrl()}"}}""",
+            """{"success":{"uniq":"$key","token":"$token","playlist_url":"${contentBase}playlist/$token.json",
+               "epg_v3":"${contentBase}epg/","playlist":"$token","custom_cdn":"$contentBase"}}""",
             AuthResponse::class.java
         )
         graph<SessionManager>("sessionRepositoryProvider")
@@ -98,7 +98,11 @@ class AppHarness(val server: ContentServer = ContentServer.start()) {
     /** The text of the latest toast (the app's toasts are never attached to a window). */
     fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
 
-    fun stop() = server.stop()
+    /** Ends the playback screen, so that no work still running posts to its views, then the stand-in. */
+    fun stop() {
+        if (::playback.isInitialized) playback.close()
+        server.stop()
+    }
 
     /** Signs in, then loads the playlist as PlaybackPresenter starts it: the channel list, once loaded. */
     fun loadPlaylist(): MainScreenContract.ChannelListModel {
@@ -128,6 +132,9 @@ class AppHarness(val server: ContentServer = ContentServer.start()) {
         playback.restart().resume()
         idle()
     }
+
+    /** The content host that signIn() puts in the session: the stand-in's, or a relay's in front of it. */
+    var contentBase: String = server.baseUrl()
 
     companion object {
         const val SESSION_KEY = "abcdefghijklmnop"

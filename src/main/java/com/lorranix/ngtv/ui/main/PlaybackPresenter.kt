@@ -94,11 +94,11 @@ class PlaybackPresenter(
     }
 
     private fun subscribeToState() {
-        // Status is read on the io scheduler and delivered on the main thread, so every view call
-        // runs on the UI thread. Because an error consumer is given, stream failures do not reach
-        // RxJava's default error handler.
+        // Subscribed here, at once, so that no state posted once reinitialize starts loading is
+        // missed (the status does not replay); states are delivered on the main thread, so every
+        // view call runs on the UI thread. Because an error consumer is given, stream failures do
+        // not reach RxJava's default error handler.
         val disposable = channelInteractor.observeStatus()
-                .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe(
                         { state ->

@@ -107,7 +107,7 @@ class ChannelMenuTest {
     @Test
     fun aProgrammeWhoseDetailsFailShowsItsBasicInfo() {
         openProgrammes()
-        app.stop()
+        app.server.stop()
         app.press(KeyEvent.KEYCODE_DPAD_RIGHT)
         val programme = programmes().selectorManager.focusedItem!!.program!!
         app.waitUntil { info().isShown && !info().findViewById<View>(R.id.info_telecast_progress)!!.isShown }

@@ -89,7 +89,7 @@ class HomeMenuJobsTest {
         tv.waitUntil { channels.getChannelAt(0) != null }
         val guide = tv.graph<EpgCache>("epgClockProvider")
         tv.waitUntil { guide.getCurrentProgram(channels.getChannelAt(0)) != null }
-        val title = guide.getCurrentProgram(channels.getChannelAt(0))!!.title
+        val title = guide.getCurrentProgram(channels.getChannelAt(0))!!.displayTitle
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(title in tv.texts(view(R.id.channel_menu)))
         // The channel menu's first Back goes up to its categories, the second closes it.

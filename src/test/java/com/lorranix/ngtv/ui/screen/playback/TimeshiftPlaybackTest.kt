@@ -7,6 +7,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.devbrackets.android.exomedia.util.TimeFormatUtil
 import com.lorranix.ngtv.AppHarness
+import com.lorranix.ngtv.Relay
 import com.lorranix.ngtv.button
 import com.lorranix.ngtv.contract.DataContract
 import com.lorranix.ngtv.contract.MainScreenContract
@@ -39,8 +40,8 @@ import java.util.Collections
 /**
  * Timeshift and catch-up on the playback screen, behind the sign-in gate, at the content stand-in:
  * the screen starts on the playlist's first channel (City News 24, with catch-up). The session's
- * CDN, where the app asks for timeshift links, is a recorder that sends each request on to the
- * stand-in, so a test sees the links asked (`timeshift/get/{token}/{channel}/{sec}/index.json`).
+ * content host, where the app also asks for timeshift links, is a relay in front of the stand-in,
+ * so a test sees the links asked.
  * The device's clock (the player's positions) runs with Robolectric's looper; wall time (what is on
  * air, the stand-in's now) runs on its own. The stand-in's live stream holds 60 s; a timeshift link
  * runs from its time to now, a past programme's to the programme's end.
@@ -49,13 +50,14 @@ import java.util.Collections
 class TimeshiftPlaybackTest {
 
     private val harness = AppHarness()
-    private val asked: MutableList<String> = Collections.synchronizedList(ArrayList())
-    private val recorder = recorder()
+    private val relay = Relay(harness.server).also { harness.contentBase = it.baseUrl }
+    /** The timeshift links asked (`timeshift/get/{token}/{channel}/{sec}/index.json`). */
+    private val asked get() = relay.asked.filter { it.startsWith("timeshift/get/") }
     private val presenter by lazy { harness.graph<PlaybackPresenter>("playbackControllerProvider") }
 
     @After
     fun stopServers() {
-        recorder.stop(0)
+        relay.stop()
         harness.stop()
     }
 
@@ -108,7 +110,7 @@ class TimeshiftPlaybackTest {
         tap(R.id.playback_btn_live)
         harness.waitUntil { presenter.duration == LIVE_WINDOW }
         assertEquals(PlaybackMode.ON_AIR, presenter.playbackMode)
-        assertEquals(harness.server.baseUrl() + "live/101/index.m3u8", presenter.currentChannel!!.url)
+        assertEquals(relay.baseUrl + "live/101/index.m3u8", presenter.currentChannel!!.url)
         assertTrue(presenter.videoView!!.isPlaying)
         assertEquals(1, asked.size)
     }
@@ -163,7 +165,7 @@ class TimeshiftPlaybackTest {
         val offer = shownDialog { it.texts().contains(programme.title) }
         assertTrue(offer.texts().containsAll(listOf("City News 24", programme.title)))
 
-        asked.clear()
+        relay.asked.clear()
         offer.button(harness.activity.getString(R.string.yes)).performClick()
         harness.waitUntil { presenter.duration in 1 until programme.durationMillis }
         assertEquals(PlaybackMode.CATCH_UP, presenter.playbackMode)
@@ -211,7 +213,6 @@ class TimeshiftPlaybackTest {
     /** Starts the playback screen and waits for the first channel's live stream and programme. */
     private fun startOnAir() {
         harness.startPlayback()
-        recordLinks()
         harness.waitUntil { presenter.currentChannel?.id == 101 && presenter.duration == LIVE_WINDOW }
         harness.waitUntil { text(R.id.program_info_title).isNotEmpty() }
         assertEquals(PlaybackMode.ON_AIR, presenter.playbackMode)
@@ -260,32 +261,6 @@ class TimeshiftPlaybackTest {
     private fun shownTime() = text(R.id.playback_time)
 
     private fun clock(ms: Long) = SimpleDateFormat("HH:mm:ss").format(ms)
-
-    // ---- the recorder
-
-    /** Points the session's CDN at the recorder. */
-    private fun recordLinks() {
-        val sessions = harness.graph<SessionManager>("sessionRepositoryProvider")
-        val session = sessions.session
-        val source = session.source
-        sessions.setSession(CacheEntry(
-            PlaylistSource(SourceType.DEFAULT, source.playlistUrl, source.getEpgUrl(), source.playlistToken,
-                "http://127.0.0.1:${recorder.address.port}/"),
-            session.key, { session.text }, session.mode, session.timeout, session.priority
-        ))
-    }
-
-    /** Notes each path asked and sends the asker on to the stand-in. */
-    private fun recorder(): HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-        createContext("/") { exchange ->
-            val path = exchange.requestURI.rawPath.removePrefix("/")
-            asked.add(path)
-            exchange.responseHeaders.set("Location", harness.server.baseUrl() + path)
-            exchange.sendResponseHeaders(307, -1)
-            exchange.close()
-        }
-        start()
-    }
 
     /** The time (epoch seconds) of a timeshift link asked for channel 101. */
     private fun linkTime(path: String): Long {
