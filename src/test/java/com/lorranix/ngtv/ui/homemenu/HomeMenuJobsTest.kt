@@ -171,8 +171,6 @@ class HomeMenuJobsTest {
         click(R.id.fragment_parental_btn_save)
     }
 
-    /** The text of the latest toast (Toaster's toasts have a view of their own, never attached). */
-
     private fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
     private fun shown(id: Int) = activity.findViewById<View>(id)?.isShown == true
     private fun text(id: Int) = view<TextView>(id).text.toString()

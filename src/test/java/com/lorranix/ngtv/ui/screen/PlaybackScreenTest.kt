@@ -6,15 +6,14 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.devbrackets.android.exomedia.ui.widget.VideoView
-import com.google.gson.JsonParser
+import com.google.gson.Gson
 import com.lorranix.ngtv.AppHarness
 import com.lorranix.ngtv.Relay
 import com.lorranix.ngtv.button
 import com.lorranix.ngtv.contract.MainScreenContract
+import com.lorranix.ngtv.data.program.Program
 import com.lorranix.ngtv.shownDialog
 import com.lorranix.ngtv.ui.main.PlaybackActivity
-import com.lorranix.standin.ContentServer
-import com.sun.net.httpserver.HttpServer
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -25,14 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import tv.hls.omegatv.boy.R
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.time.Duration
-import java.util.Collections
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.Executors
 
 /**
  * The playback screen, behind the sign-in gate, at the content stand-in (its playlist starts with
@@ -196,14 +190,10 @@ class PlaybackScreenTest {
         val now = System.currentTimeMillis() / 1000
         val url = "${app.server.epgUrl()}${app.server.token()}/$channelId/channel.json?lang=en&from=0&to=0"
         val guide = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.string() }
-        return JsonParser.parseString(guide).asJsonArray.map { it.asJsonObject }
-            .single { it["start_at"].asLong <= now && now < it["stop_at"].asLong }
-            .let { "${it["title"].asString} ${it["title_part"].asString}".trim() }
+        return Gson().fromJson(guide, Array<Program>::class.java).single { it.startAt <= now && now < it.stopAt }.displayTitle
     }
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
-
-    /** The latest toast's text (a toast's view is never attached to a window here). */
 
     private fun relay() = Relay(app.server).also { relay = it; app.contentBase = it.baseUrl }
 }

@@ -11,16 +11,11 @@ import com.lorranix.ngtv.Relay
 import com.lorranix.ngtv.button
 import com.lorranix.ngtv.contract.DataContract
 import com.lorranix.ngtv.contract.MainScreenContract
-import com.lorranix.ngtv.data.cache.CacheEntry
 import com.lorranix.ngtv.data.program.Program
-import com.lorranix.ngtv.data.source.PlaylistSource
-import com.lorranix.ngtv.domain.SourceType
 import com.lorranix.ngtv.domain.catchup.CatchUpPresenter
-import com.lorranix.ngtv.domain.session.SessionManager
 import com.lorranix.ngtv.shownDialog
 import com.lorranix.ngtv.texts
 import com.lorranix.ngtv.ui.screen.ScreenView
-import com.sun.net.httpserver.HttpServer
 import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,11 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tv.hls.omegatv.boy.R
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
 import java.time.Duration
-import java.util.Collections
 
 /**
  * Timeshift and catch-up on the playback screen, behind the sign-in gate, at the content stand-in:
