@@ -10,6 +10,7 @@ import com.lorranix.ngtv.AppHarness
 import com.lorranix.ngtv.contract.MainScreenContract
 import com.lorranix.ngtv.domain.epg.EpgCache
 import com.lorranix.ngtv.ui.activity.GuideActivity
+import com.lorranix.ngtv.ui.activity.WebViewActivity
 import com.lorranix.ngtv.ui.main.PlaybackActivity
 import com.lorranix.util.sha256
 import org.junit.After
@@ -118,12 +119,17 @@ class HomeMenuJobsTest {
     }
 
     @Test
-    fun aboutShowsTheSerialAndTheVersionAndItsButtonOpensTheTutorial() {
+    fun aboutShowsTheSerialAndTheVersionAndItsButtonsOpenTheTutorialAndThePrivacyPage() {
         openPage(2)
         assertEquals("abcd - efgh - ijkl - mnop", text(R.id.fragment_about_tv_un))
         assertEquals("1.2.6.7", text(R.id.fragment_about_tv_version))
         click(R.id.fragment_about_btn_show_guide)
         assertEquals(GuideActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(shown(R.id.fragment_about_btn_privacy_policy))
+        click(R.id.fragment_about_btn_privacy_policy)
+        val web = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
+        assertEquals("https://operator.example/privacy", web.getStringExtra("url"))
     }
 
     @Test

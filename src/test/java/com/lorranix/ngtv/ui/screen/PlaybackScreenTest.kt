@@ -1,6 +1,7 @@
 package com.lorranix.ngtv.ui.screen
 
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -24,6 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import tv.hls.omegatv.boy.R
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
@@ -157,7 +160,9 @@ class PlaybackScreenTest {
     }
 
     @Test
-    fun theClockShowsWhileAMenuIsOpenAndHidesWithIt() {
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theClockShowsWhileAMenuOrThePanelIsOpenClearOfTheInfoButtons() {
         start()
         val clock = activity.findViewById<View>(R.id.clock_view)
         assertFalse(clock.isShown)
@@ -169,6 +174,10 @@ class PlaybackScreenTest {
         assertTrue(clock.isShown)
         app.press(KeyEvent.KEYCODE_BACK)
         assertFalse(clock.isShown)
+        app.press(KeyEvent.KEYCODE_DPAD_LEFT)
+        assertTrue(clock.isShown)
+        for (button in listOf(R.id.info_btn_primary, R.id.info_btn_secondary))
+            assertFalse(Rect.intersects(bounds(clock), bounds(activity.findViewById(button))))
     }
 
     // ---- the program
@@ -194,6 +203,8 @@ class PlaybackScreenTest {
     }
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    private fun bounds(view: View) = Rect().also { assertTrue(view.getGlobalVisibleRect(it)) }
 
     private fun relay() = Relay(app.server).also { relay = it; app.contentBase = it.baseUrl }
 }
