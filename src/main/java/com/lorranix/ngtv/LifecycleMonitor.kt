@@ -23,11 +23,11 @@ class LifecycleMonitor(private val context: Context) {
     }
 
     /**
-     * Matches by class, not by instance.
+     * Matches by instance, so an older activity of the same class never clears a newer one.
      */
     private fun resetCurrentActivityIfSame(activity: Activity) {
         Log.i("LifecycleMonitor", "resetCurrentActivityIfSame: ${activity::class.java.simpleName}")
-        if (activityRef?.get()?.javaClass == activity.javaClass) {
+        if (activityRef?.get() === activity) {
             activityRef = null
         }
     }

@@ -12,7 +12,7 @@ fun String?.isNullOrEmpty() = this == null || this.length == 0
  * Returns the last match, or "" for null or no match: "a-7 b12" gives "12".
  */
 fun String?.extractNumber() = if (isNotNull()) {
-    val matcher = Pattern.compile("[-]?[0-9]+(.[0-9]+)?").matcher(this)
+    val matcher = Pattern.compile("[-]?[0-9]+(\\.[0-9]+)?").matcher(this)
     var result = ""
     while (matcher.find()) {
         result = matcher.group()
@@ -53,7 +53,7 @@ fun String?.insertSeparator(i: Int, separator: String): String? {
  * separator "-" give 2 and 5, so "abcdef" becomes "ab-cd-ef", with no trailing separator.
  */
 private fun computeSeparatorIndices(interval: Int, length: Int, separatorLength: Int): IntArray {
-    val indices = IntArray(if (length % interval == 0) length / interval - 1 else length / interval)
+    val indices = IntArray(if (length % interval == 0) maxOf(length / interval - 1, 0) else length / interval)
     var value = interval
     var i = 0
     while (i < indices.size) {
@@ -85,7 +85,7 @@ fun String?.toFileUri(): Uri? = if (this == null) {
  */
 fun String?.parseUriWithScheme(): Uri {
     return this.let {
-        val uri = Uri.parse(it)
+        val uri = Uri.parse(requireNotNull(it) { "location is null" })
         // Plain text such as "example" has no scheme and throws.
         if (uri.scheme == null)
             throw IllegalArgumentException("location has no scheme")

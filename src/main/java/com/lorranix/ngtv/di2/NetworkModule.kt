@@ -46,7 +46,7 @@ class NetworkModule {
     }
 
     /**
-     * The timeout is passed to readTimeout() in seconds: 15 here, from longTimeoutSeconds.
+     * The timeout is passed to readTimeout() in seconds: 20 here, from longTimeoutSeconds.
      */
     fun createLongTimeoutClient(
         builder: OkHttpClient.Builder,
@@ -58,7 +58,7 @@ class NetworkModule {
     )
 
     /**
-     * Passes shortTimeoutSeconds (20) to readTimeout() in seconds.
+     * Passes shortTimeoutSeconds (15) to readTimeout() in seconds.
      */
     fun createShortTimeoutClient(
         builder: OkHttpClient.Builder,
@@ -99,8 +99,8 @@ class NetworkModule {
      * these values.
      */
     companion object {
-        private var shortTimeoutSeconds: Int = 20
-        private var longTimeoutSeconds: Int = 15
+        private var shortTimeoutSeconds: Int = 15
+        private var longTimeoutSeconds: Int = 20
         private const val maxRetries: Int = 5
     }
 }

@@ -14,12 +14,8 @@ public class ResourceHelper {
         return context.getString(id);
     }
 
-    /**
-     * Only args[0] reaches the format, and an empty args array throws
-     * ArrayIndexOutOfBoundsException.
-     */
     public String getFormattedString(int id, String ...args) {
-        return context.getString(id, args[0]);
+        return context.getString(id, (Object[]) args);
     }
 
     public int getColor2(int id) {

@@ -274,8 +274,8 @@ class ActivationPresenter constructor(private val authRequestCreator: AuthUseCas
 
     private fun scheduleRetry() {
         // Repeats the request through onCancel, with retryDelaySeconds (2) passed as the delay in
-        // seconds.
-        Completable.fromAction(Action { })
+        // seconds. Kept in disposable, so reset cancels a pending retry.
+        disposable = Completable.fromAction(Action { })
                 .delay(retryDelaySeconds.toLong(), TimeUnit.SECONDS)
                 .doOnComplete(Action { onCancel() }).subscribe()
     }

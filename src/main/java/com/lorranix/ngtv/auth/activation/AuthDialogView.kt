@@ -50,8 +50,8 @@ class AuthDialogView(val activity: Activity, val presenter: AuthContract.LoginCa
     private val activationView by activationViewLazy
 
     /**
-     * The code subscription is made only here, when the dialog is first built, not each time it is
-     * shown.
+     * The code subscription is made here, when the dialog is first built, and again by
+     * showActivation once onShowLoading has disposed it.
      */
     private val activationDialogLazy = lazy {
         DialogBuilder(activity).apply {
@@ -154,6 +154,7 @@ class AuthDialogView(val activity: Activity, val presenter: AuthContract.LoginCa
         // The dialog is shown first; onForgotPassword() then re-enables the buttons and hides any
         // progress left by onRegister.
         showDialog(activationDialog)
+        if (disposable?.isDisposed == true) subscribeToCode(activationView.observable)
         activationDialog.getButton(ButtonType.POSITIVE).visibility =
             if (watchSupport) View.VISIBLE else View.GONE
         onForgotPassword()

@@ -24,9 +24,10 @@ public class AuthApiModule {
 
   @Provides
   HttpLoggingInterceptor createLoggingInterceptor() {
-    // BODY level logs request and response lines, headers and full bodies to the auth logger.
+    // BASIC level logs only the request and response lines to the auth logger: the headers and
+    // bodies carry the activation code and the session token.
     return new HttpLoggingInterceptor(LoggerHelper.getAuthLogger())
-        .setLevel(HttpLoggingInterceptor.Level.BODY);
+        .setLevel(HttpLoggingInterceptor.Level.BASIC);
   }
 
   /**

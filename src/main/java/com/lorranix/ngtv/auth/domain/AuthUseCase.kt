@@ -18,8 +18,9 @@ class AuthUseCase(
     private val authPreferences: AuthPreferences
 ) {
     /**
-     * The map is reused across calls. Any entry left in it, such as the activation code, makes
-     * authorize2 send it unchanged without the device check.
+     * The map is reused across calls: an activation code added to it makes authorize2 send the
+     * fields of the last full request with the code, without the device check. Any other request
+     * rebuilds them.
      */
     private val fields: HashMap<String, String> = HashMap()
 
@@ -34,7 +35,7 @@ class AuthUseCase(
     }
 
     fun authorize2(): Single<AuthResponse> =
-        if (fields.isNotEmpty()) {
+        if (fields.containsKey("code")) {
             authService.authorize(fields)
         } else {
             //use AD_ID if device present in list

@@ -73,7 +73,7 @@ public final class SessionAttributes {
     }
 
     private void saveLastCategoryId(Integer categoryId) {
-        setAttribute("LAST_CATEGORY", String.valueOf(categoryId));
+        setAttribute("LAST_CATEGORY_ID", String.valueOf(categoryId));
     }
 
     private void saveLastChannelId(Integer channelId) {

@@ -118,9 +118,10 @@ class ActivityNavigator(
     fun openWebUrl(url: Uri) {
         // Non-web URLs are ignored. With no attached activity, nothing is started.
         if (Patterns.WEB_URL.matcher(url.toString()).matches()) {
+            val activity = activity ?: return
             val intent = Intent(activity, WebViewActivity::class.java)
             intent.putExtra("url", url.toString())
-            activity?.startActivity(intent)
+            activity.startActivity(intent)
         }
     }
 

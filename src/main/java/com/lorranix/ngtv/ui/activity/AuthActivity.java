@@ -44,6 +44,7 @@ public class AuthActivity extends BaseActivity {
     @BindView(R.id.pb_auth)
     ProgressBar pbAuth;
     private Disposable subscription;
+    private Disposable progressTimer;
     /**
      * Static, so every instance shares it. The shown code only reads it, in showProgress.
      */
@@ -75,6 +76,7 @@ public class AuthActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         unsubscribe();
         applyImmersiveMode();
     }
@@ -90,8 +92,8 @@ public class AuthActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // show the progress bar after a one second delay
-        Flowable.just(new Object())
+        // show the progress bar after a one second delay; onPause cancels it
+        progressTimer = Flowable.just(new Object())
                 .delay(1L, TimeUnit.SECONDS)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
@@ -156,6 +158,7 @@ public class AuthActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        progressTimer.dispose();
         overridePendingTransition(0, 0);
     }
 

@@ -37,11 +37,12 @@ class SignInAcceptedTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val base get() = "http://127.0.0.1:${server.address.port}/"
     private var answer = ""
+    private var answerDelayMs = 0L
 
     @Before
     fun startServer() {
         server.createContext("/apps/invalid_devices.json") { reply(it, "{}") }
-        server.createContext("/v3/hlsclient/auth") { reply(it, answer) }
+        server.createContext("/v3/hlsclient/auth") { Thread.sleep(answerDelayMs); reply(it, answer) }
         server.start()
         AuthApiModule.baseUrl = base
         AuthUseCase.deviceListUrl = base + "apps/invalid_devices.json"
@@ -90,6 +91,17 @@ class SignInAcceptedTest {
         h.graph<DisplayFlags>("guideSettingsProvider").isEnabled = false
 
         assertEquals(PlaybackActivity::class.java.name, signIn().component!!.className)
+    }
+
+    @Test
+    fun aFileOpenedWhileSigningInGoesOnToPlayback() {
+        answerDelayMs = 300
+        val screen = Robolectric.buildActivity(AuthActivity::class.java).setup()
+
+        screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/list.m3u8")))
+
+        waitUntil { shadowOf(screen.get()).peekNextStartedActivity() != null }
+        assertEquals("file:///sdcard/list.m3u8", shadowOf(screen.get()).nextStartedActivity.getStringExtra("path_to_file"))
     }
 
     /** Also the update prompt's job (issue 3): "Update" opens the store page, "Exit" ends. */

@@ -6,6 +6,7 @@ import com.lorranix.ngtv.AppHarness
 import com.lorranix.ngtv.mvp.navigation.ActivityNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,5 +31,12 @@ class WebViewActivityTest {
         val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(playback).nextStartedActivity).setup().get()
 
         assertEquals("https://operator.example/privacy", shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+    }
+
+    @Test
+    fun withNoScreenOnOpeningAUrlStartsNothing() {
+        h.graph<ActivityNavigator>("viewManagerProvider").openWebUrl(Uri.parse("https://operator.example/privacy"))
+
+        assertNull(shadowOf(h.app).nextStartedActivity)
     }
 }

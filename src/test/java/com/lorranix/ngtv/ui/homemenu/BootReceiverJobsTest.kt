@@ -9,10 +9,12 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import com.lorranix.ngtv.NGTVApplication
 import com.lorranix.ngtv.ui.activity.AuthActivity
+import com.lorranix.ngtv.ui.activity.GuideActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +45,15 @@ class BootReceiverJobsTest {
         shadowOf(app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager)
             .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        assertNull(boot(true))
+    }
+
+    @Test
+    fun bootStartsNothingWhileAScreenIsOnThoughAnOlderOneOfItsKindStopsAfterIt() {
+        val older = Robolectric.buildActivity(GuideActivity::class.java).setup()
+        Robolectric.buildActivity(GuideActivity::class.java).setup()
+        older.pause().stop()
+
         assertNull(boot(true))
     }
 }

@@ -14,7 +14,8 @@ import io.reactivex.Single;
 public class StbUniqRetriever {
     private Activity activity;
     /**
-     * One subject per instance. Every retrieve() call returns this same object.
+     * Every retrieve() call returns this object while it waits for the service; one that already
+     * ended is replaced first, so a later request gets its own result.
      */
     private SingleSubject<String> subject = SingleSubject.create();
 
@@ -34,6 +35,7 @@ public class StbUniqRetriever {
     public Single<String> retrieve() {
         // If the service is missing, returns an error right away and launches nothing.
         if (isServiceInstalled()) {
+            if (subject.hasValue() || subject.hasThrowable()) subject = SingleSubject.create();
             launchService();
             return subject;
         } else {
