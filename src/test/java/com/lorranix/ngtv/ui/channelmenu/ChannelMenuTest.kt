@@ -5,10 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.lorranix.ngtv.AppHarness
 import com.lorranix.ngtv.NGTVApplication
 import com.lorranix.ngtv.data.category.Category
 import com.lorranix.ngtv.data.channel.Channel
+import com.lorranix.ngtv.data.program.Program
 import com.lorranix.ngtv.texts
 import com.lorranix.ngtv.ui.channelmenu.epg.model.ProgramItem
 import com.lorranix.ngtv.ui.channelmenu.infotelecast.ViewInfoTelecast
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import tv.hls.omegatv.boy.R
+import java.net.ServerSocket
 
 /**
  * The channel menu on the playback screen, behind the sign-in gate, at the content stand-in: the
@@ -114,6 +117,20 @@ class ChannelMenuTest {
 
         assertEquals(programme.displayTitle, text(R.id.info_telecast_title))
         assertFalse(info().findViewById<View>(R.id.info_telecast_description)!!.isShown)
+    }
+
+    @Test
+    fun detailsThatAnswerLateLeaveTheProgrammeOpenedSince() {
+        openProgrammes()
+        // A programme whose details' host takes the request and answers (a reset) only as it closes.
+        ServerSocket(0).use { host ->
+            info().showProgram(Gson().fromJson("""{"title":"Late","detail":"http://127.0.0.1:${host.localPort}/"}""", Program::class.java))
+            app.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+            app.waitUntil { info().findViewById<View>(R.id.info_telecast_description)!!.isShown }
+        }
+        repeat(25) { Thread.sleep(20); app.idle() }
+
+        assertEquals(programmes().selectorManager.focusedItem!!.program!!.displayTitle, text(R.id.info_telecast_title))
     }
 
     @Test

@@ -53,9 +53,10 @@ class InfoTelecastPresenter(
 
     override fun loadProgramDetail(program: Program) {
         // Loading shows before the request starts. Every outcome then calls showInfo or
-        // showBasicInfo.
+        // showBasicInfo; a request still running for an earlier program is dropped.
         view?.showLoading()
         this.program = program
+        loadDisposable.invokeIfNotNull()
         loadDisposable = epgRepository.loadById(program.detailUrl)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
