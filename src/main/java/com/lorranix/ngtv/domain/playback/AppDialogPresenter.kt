@@ -139,20 +139,20 @@ class AppDialogPresenter : DialogContract.DialogActions {
         }
     }
 
-    /**
-     * Has no attached check; without a context, context!! in buildDialog throws
-     * NullPointerException.
-     */
     override fun createDelete(): Completable {
-        return showDialog(
-            buildDialog(
-                messageRes = R.string.dialog_message_skip,
-                positiveText = R.string.ok,
-                negativeText = R.string.cancel,
-                cancelable = true,
-                focus = ButtonType.NEGATIVE
+        return if (attached) {
+            showDialog(
+                buildDialog(
+                    messageRes = R.string.dialog_message_skip,
+                    positiveText = R.string.ok,
+                    negativeText = R.string.cancel,
+                    cancelable = true,
+                    focus = ButtonType.NEGATIVE
+                )
             )
-        )
+        } else {
+            noContextError()
+        }
     }
 
     override fun createRename(): Completable {

@@ -57,4 +57,13 @@ class AppDialogPresenterTest {
         assertNull(h.topDialog())
         assertFalse(activity.isFinishing)
     }
+
+    /** Once the screen has stopped (it lets the manager go), the skip prompt errors as the others do. */
+    @Test
+    fun aPromptAskedWithNoScreenErrorsAndShowsNothing() {
+        h.playback.pause().stop()
+
+        h.graph<DialogActions>("dialogManagerProvider").createDelete().test().assertError(Exception::class.java)
+        assertNull(h.topDialog())
+    }
 }
