@@ -123,6 +123,8 @@ class GalleryView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 mainDownloadProgressBar.visibility = View.GONE
             }
         })
+        // A null URL starts no request, so neither callback runs.
+        if (image.imageUrl == null) mainDownloadProgressBar.visibility = View.GONE
     }
 
     fun showPlaceholder() {

@@ -16,6 +16,7 @@ import com.lorranix.ngtv.ui.channelmenu.epg.model.ProgramItem
 import com.lorranix.ngtv.ui.channelmenu.infotelecast.ViewInfoTelecast
 import com.lorranix.ngtv.ui.screen.playback.PlaybackMode
 import com.lorranix.ngtv.ui.screen.playback.PlaybackPresenter
+import com.lorranix.ngtv.widgets.gallery.GalleryImage
 import com.lorranix.ngtv.widgets.gallery.GalleryView
 import com.lorranix.ngtv.widgets.multileveldrawer.MultiLevelNavigationDrawer
 import com.lorranix.ngtv.widgets.multileveldrawer.level.DrawerLevel
@@ -131,6 +132,17 @@ class ChannelMenuTest {
         repeat(25) { Thread.sleep(20); app.idle() }
 
         assertEquals(programmes().selectorManager.focusedItem!!.program!!.displayTitle, text(R.id.info_telecast_title))
+    }
+
+    @Test
+    fun aPosterWithoutItsImageLeavesNoProgressTurning() {
+        openProgrammes()
+        app.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        val gallery = info().findViewById<GalleryView>(R.id.info_telecast_gallery)!!
+        app.waitUntil { gallery.isShown }
+
+        gallery.setData(arrayListOf(GalleryImage()))
+        assertFalse(gallery.mainDownloadProgressBar.isShown)
     }
 
     @Test
