@@ -118,6 +118,7 @@ class GalleryAdapter internal constructor(private val listener: Listener) :
         } else {
             this.items.clear()
             this.selectedPosition = RecyclerView.NO_POSITION
+            notifyDataSetChanged()
         }
     }
 
