@@ -52,7 +52,7 @@ public class DpadLayoutManager extends LinearLayoutManager {
             focused.post(() -> DpadLayoutManager.this.scrollToPositionSafely(targetPosition));
         }
 
-        return null;
+        return newFocus;
     }
 
     private void scrollToPositionSafely(int targetPosition) {
