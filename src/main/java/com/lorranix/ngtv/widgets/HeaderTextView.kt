@@ -2,6 +2,7 @@ package com.lorranix.ngtv.widgets
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -40,8 +41,8 @@ class HeaderTextView : LinearLayout {
                     tvHeader.textColors.defaultColor))
             }
             if (typedArray.hasValue(2)) {
-                tvHeader.textSize = typedArray.getDimension(
-                    2, 18f)
+                tvHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(
+                    2, 18f))
             }
             // Recycled only after all three values are read; the array can't be used after this.
             typedArray.recycle()
