@@ -84,6 +84,7 @@ class InfoTelecastPresenter(
 
     override fun observeCatchUp() {
         program?.let {
+            catchUpDisposable.invokeIfNotNull()
             catchUpDisposable = catchUpManager.showCatchUpDialog(it)
                 .subscribe({ isSelected ->
                     if (isSelected) {
@@ -104,6 +105,8 @@ class InfoTelecastPresenter(
         loadDisposable.invokeIfNotNull()
         // Reset to null so a second detach finds nothing left to release.
         loadDisposable = null
+        catchUpDisposable.invokeIfNotNull()
+        catchUpDisposable = null
     }
 
     private fun showDetail(program: Program, detailEpg: ProgramInfo) {
