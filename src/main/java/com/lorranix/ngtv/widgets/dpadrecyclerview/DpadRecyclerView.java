@@ -149,7 +149,8 @@ public class DpadRecyclerView extends MultiLevelDrawerView implements ViewTreeOb
             return;
         }
 
-        // Matching is by view id, so any child sharing the first child's id counts as first.
+        // Matching is by view id among the list's own children, so any child sharing the first
+        // child's id counts as first; a view outside the list never does.
         if (isFirstChild(oldFocus) && !isFirstChild(newFocus)) {
             DpadFocusable viewHolder = focusMemory.findRemembered(this);
             if (viewHolder != null) {
@@ -159,7 +160,7 @@ public class DpadRecyclerView extends MultiLevelDrawerView implements ViewTreeOb
     }
 
     private boolean isFirstChild(final View child) {
-        return child != null && getChildCount() > 0 && child.getId() == getChildAt(0).getId();
+        return child != null && getChildCount() > 0 && child.getParent() == this && child.getId() == getChildAt(0).getId();
     }
 
     @Override
@@ -169,10 +170,10 @@ public class DpadRecyclerView extends MultiLevelDrawerView implements ViewTreeOb
         // Focus is redirected only while scrolling is idle.
         if (gainFocus && getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
 
-            // restoreFocus runs even when forced, and a match by id already requests focus inside
-            // it.
+            // restoreFocus is skipped when forced, since a match by id already requests focus
+            // inside it.
             boolean forced = !rememberLastFocus && previouslyFocusedRect != null;
-            View remembered = focusMemory.restoreFocus(this);
+            View remembered = forced ? null : focusMemory.restoreFocus(this);
             if (!forced && remembered != null) {
                 remembered.requestFocus();
             } else {
