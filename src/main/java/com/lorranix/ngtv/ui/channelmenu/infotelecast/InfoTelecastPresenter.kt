@@ -53,9 +53,10 @@ class InfoTelecastPresenter(
 
     override fun loadProgramDetail(program: Program) {
         // Loading shows before the request starts. Every outcome then calls showInfo or
-        // showBasicInfo.
+        // showBasicInfo; a request still running for an earlier program is dropped.
         view?.showLoading()
         this.program = program
+        loadDisposable.invokeIfNotNull()
         loadDisposable = epgRepository.loadById(program.detailUrl)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
@@ -83,6 +84,7 @@ class InfoTelecastPresenter(
 
     override fun observeCatchUp() {
         program?.let {
+            catchUpDisposable.invokeIfNotNull()
             catchUpDisposable = catchUpManager.showCatchUpDialog(it)
                 .subscribe({ isSelected ->
                     if (isSelected) {
@@ -103,6 +105,8 @@ class InfoTelecastPresenter(
         loadDisposable.invokeIfNotNull()
         // Reset to null so a second detach finds nothing left to release.
         loadDisposable = null
+        catchUpDisposable.invokeIfNotNull()
+        catchUpDisposable = null
     }
 
     private fun showDetail(program: Program, detailEpg: ProgramInfo) {
