@@ -20,6 +20,7 @@ import com.lorranix.ngtv.widgets.gallery.GalleryImage
 import com.lorranix.ngtv.widgets.gallery.GalleryView
 import com.lorranix.ngtv.widgets.multileveldrawer.MultiLevelNavigationDrawer
 import com.lorranix.ngtv.widgets.multileveldrawer.level.DrawerLevel
+import io.reactivex.plugins.RxJavaPlugins
 import com.lorranix.ngtv.widgets.tagview.TagView
 import com.lorranix.system.DateFormatter
 import org.junit.After
@@ -123,15 +124,23 @@ class ChannelMenuTest {
     @Test
     fun detailsThatAnswerLateLeaveTheProgrammeOpenedSince() {
         openProgrammes()
-        // A programme whose details' host takes the request and answers (a reset) only as it closes.
-        ServerSocket(0).use { host ->
-            info().showProgram(Gson().fromJson("""{"title":"Late","detail":"http://127.0.0.1:${host.localPort}/"}""", Program::class.java))
-            app.press(KeyEvent.KEYCODE_DPAD_RIGHT)
-            app.waitUntil { info().findViewById<View>(R.id.info_telecast_description)!!.isShown }
+        // The dropped request's failure must go nowhere: on a device, one reported to RxJava ends the app.
+        val undelivered = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { synchronized(undelivered) { undelivered.add(it) } }
+        try {
+            // A programme whose details' host takes the request and answers (a reset) only as it closes.
+            ServerSocket(0).use { host ->
+                info().showProgram(Gson().fromJson("""{"title":"Late","detail":"http://127.0.0.1:${host.localPort}/"}""", Program::class.java))
+                app.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+                app.waitUntil { info().findViewById<View>(R.id.info_telecast_description)!!.isShown }
+            }
+            repeat(25) { Thread.sleep(20); app.idle() }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
         }
-        repeat(25) { Thread.sleep(20); app.idle() }
 
         assertEquals(programmes().selectorManager.focusedItem!!.program!!.displayTitle, text(R.id.info_telecast_title))
+        assertEquals(emptyList<Throwable>(), synchronized(undelivered) { undelivered.toList() })
     }
 
     @Test

@@ -44,11 +44,17 @@ class EpgVodSource(
             .map { ContentItem(it) }
 
     /**
-     * Runs the call when subscribed; an answer other than 2xx fails with its HttpException.
+     * Runs the call when subscribed; an answer other than 2xx fails with its HttpException. A
+     * dispose cancels the call, and the failure that the cancel gives is dropped, not reported.
      */
-    private fun <T> Call<T>.toSingle(): Single<T> = Single.fromCallable {
-        val response = execute()
-        if (!response.isSuccessful) throw HttpException(response)
-        response.body()!!
+    private fun <T> Call<T>.toSingle(): Single<T> = Single.create { emitter ->
+        emitter.setCancellable(::cancel)
+        try {
+            val response = execute()
+            if (!response.isSuccessful) throw HttpException(response)
+            emitter.onSuccess(response.body()!!)
+        } catch (e: Exception) {
+            emitter.tryOnError(e)
+        }
     }
 }
