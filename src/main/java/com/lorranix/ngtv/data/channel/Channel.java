@@ -221,8 +221,8 @@ public class Channel implements Serializable {
 
     @Override
     public int hashCode() {
-        // Hash from name and url; 0 when either is null.
-        return (this.getName() != null && this.getUrl() != null) ? this.getName().hashCode() * 31 + this.getUrl().hashCode() : 0;
+        // Hash from the field that decides equals: id, else url, else name, else number.
+        return id != null ? id.hashCode() : url != null ? url.hashCode() : name != null ? name.hashCode() : number;
     }
 
     @Override

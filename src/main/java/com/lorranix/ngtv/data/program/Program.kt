@@ -95,10 +95,10 @@ class Program {
                 '}'.toString()
 
     /**
-     * displayTitle is non-null, so the first branch always runs; id 0 hashes to 0 for any title.
+     * From the fields that equals compares: id, startAt and stopAt.
      */
     override fun hashCode(): Int {
-        return if (displayTitle != null) id * 31 * displayTitle.hashCode() else id * 31
+        return (id * 31 + startAt.hashCode()) * 31 + stopAt.hashCode()
     }
 
     /**

@@ -2,9 +2,13 @@ package com.lorranix.ngtv.domain.settings
 
 import android.content.Context
 import android.net.ConnectivityManager
+import com.google.gson.Gson
 import com.lorranix.ngtv.AppHarness
 import com.lorranix.ngtv.contract.MainScreenContract.ChannelListModel
+import com.lorranix.ngtv.data.channel.Channel
 import com.lorranix.ngtv.data.database.db.AppDatabase
+import com.lorranix.ngtv.data.program.Epg
+import com.lorranix.ngtv.data.program.Program
 import com.lorranix.ngtv.domain.error.EmptyResultException
 import com.lorranix.ngtv.domain.playlist.PlaylistDownloadController.DownloadPlaylistState.Error
 import com.lorranix.ngtv.domain.playlist.PlaylistDownloadController.DownloadPlaylistState.Loading
@@ -20,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The channel list: the stand-in's playlist sorted into categories, a favourite kept in the
- * database, and how a load that fails ends.
+ * database, how a load that fails ends, and the keys that make two channels or programmes one.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentUseCaseTest {
@@ -46,6 +50,16 @@ class ContentUseCaseTest {
         assertEquals(listOf("Midnight Club"), list.names("Closed"))
         assertEquals(listOf("Sport Arena", "Football Plus", "Motor Racing"), list.names("Sport"))
         assertEquals(all[0], list.getFavoriteChannels().blockingFirst())
+    }
+
+    @Test
+    fun aChannelOrProgrammeWithTheSameKeysIsKeptOnce() {
+        fun channel(name: String, url: String) = Channel(name, url, null, null, null, 101, "1", "hls")
+        assertEquals(1, hashSetOf(channel("City News 24", "http://a/101.m3u8"), channel("City News", "http://b/101.m3u8")).size)
+
+        fun guide(title: String) =
+            Epg(listOf(Gson().fromJson("""{"id":7,"title":"$title","start_at":3600,"stop_at":7200}""", Program::class.java)), 101)
+        assertEquals(1, guide("News").apply { mergeEpg(guide("News at Six")) }.programs.size)
     }
 
     @Test
