@@ -211,7 +211,10 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
         setBlockAllowed(true);
         setUnblockAllowed(true);
 
-        // обрываем ожидание
+        // обрываем ожидание: a request still waiting for the dialog is answered false
+        if (pendingResult != null) {
+            pendingResult.onSuccess(false);
+        }
         pendingResult = null;
     }
 

@@ -84,6 +84,14 @@ class ParentalControlJobsTest {
         assertEquals(listOf("World Report", "Midnight Club"), channels.observeChannels().blockingFirst().map { it.name })
     }
 
+    @Test
+    fun aPinRequestStillOpenWhenTheScreenStopsIsAnsweredNo() {
+        val answer = tv.graph<ParentalControlManager>("parentalControlManagerProvider").requestBlock(channels.getChannelAt(1)!!).test()
+        tv.idle()
+        tv.leaveAndComeBack()
+        answer.assertValue(false)
+    }
+
     private fun prompt(id: Int) = tv.topDialog()!!.findViewById<TextView>(id).text.toString()
 
     private fun answerPin(pin: String) {
