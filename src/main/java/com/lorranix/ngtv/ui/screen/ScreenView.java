@@ -161,6 +161,16 @@ public class ScreenView extends FrameLayout
               case MSG_IDLE:
                 LoggerHelper.getAppAnalytics().trackUpDownDpad();
                 break;
+              case MSG_UPDATE_PROGRESS:
+                // On air the shown programme's progress follows the clock, once a second; off air
+                // the playback presenter sets it from its stopwatch.
+                if (currentProgram != null && currentProgram.getDuration() > 0
+                    && playerManager.getPlaybackMode() == PlaybackMode.ON_AIR) {
+                  playbackView.setProgress((int) (1000 * (System.currentTimeMillis() - currentProgram.getStartMillis())
+                      / currentProgram.getDurationMillis()));
+                  msg.getTarget().sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000);
+                }
+                break;
               case MSG_REFRESH_STATE:
                 // The retry replays the current channel only in live mode, so a failed program
                 // playback is not replaced by the live stream.

@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 import com.google.gson.Gson
@@ -63,7 +64,7 @@ class PlaybackScreenTest {
         assertTrue(relay.asked.contains("live/101/index.m3u8"))
         val info = activity.findViewById<View>(R.id.info_view)
         app.waitUntil { text(R.id.info_program_name).isNotEmpty() }
-        assertEquals(listOf("1. City News 24", "News", programmeOnAir(101)),
+        assertEquals(listOf("1. City News 24", "News", programmeOnAir(101).displayTitle),
             listOf(R.id.info_channel_name, R.id.info_category_name, R.id.info_program_name).map { text(it) })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertFalse(info.isShown)
@@ -134,6 +135,17 @@ class PlaybackScreenTest {
     }
 
     @Test
+    fun aLockedChannelShowsHowFarItsProgrammeHasRun() {
+        start()
+        app.press(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_DPAD_CENTER) // Midnight Club, adult-only: the PIN prompt
+        val programme = programmeOnAir(199)
+        app.waitUntil { text(R.id.info_program_name) == programme.displayTitle }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val elapsed = 1000 * (System.currentTimeMillis() - programme.startMillis) / programme.durationMillis
+        assertEquals(elapsed.toFloat(), activity.findViewById<SeekBar>(R.id.playback_seek_bar).progress.toFloat(), 1f)
+    }
+
+    @Test
     fun backAsksToExitOkFinishesAndCancelStays() {
         start()
         app.press(KeyEvent.KEYCODE_BACK)
@@ -194,12 +206,12 @@ class PlaybackScreenTest {
         app.waitUntil(20_000) { player.currentChannel?.id == channelId && video.isPlaying && video.duration > 0 }
     }
 
-    /** The title of the channel's programme on air, as the stand-in's guide tells it. */
-    private fun programmeOnAir(channelId: Int): String {
+    /** The channel's programme on air, as the stand-in's guide tells it. */
+    private fun programmeOnAir(channelId: Int): Program {
         val now = System.currentTimeMillis() / 1000
         val url = "${app.server.epgUrl()}${app.server.token()}/$channelId/channel.json?lang=en&from=0&to=0"
         val guide = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.string() }
-        return Gson().fromJson(guide, Array<Program>::class.java).single { it.startAt <= now && now < it.stopAt }.displayTitle
+        return Gson().fromJson(guide, Array<Program>::class.java).single { it.startAt <= now && now < it.stopAt }
     }
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
