@@ -131,18 +131,19 @@ public class StoragePermissionManager implements PermissionContract.PermissionHo
     public void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) {
         // The code is matched against pendingRequestCode, not READ_REQUEST_CODE.
         if (code == pendingRequestCode) {
-            // Expects at least one entry. An empty grantResults array throws
-            // ArrayIndexOutOfBoundsException.
-            boolean accepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            // Empty arrays mean the request was interrupted: it is refused, but not taken as a
+            // denial.
+            boolean answered = grantResults.length > 0;
+            boolean accepted = answered && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             PermissionContract.PermissionCallback callback = pendingCallback;
             if (callback != null) {
-                callback.onResult(permissions[0], accepted);
+                callback.onResult(storagePermission, accepted);
                 pendingCallback = null;
             }
 
             // A denial with no rationale to show is treated as permanent. From then on the
             // settings-screen flow is used, and that choice is persisted.
-            if (!shouldShowRationale(storagePermission) && !accepted) {
+            if (answered && !shouldShowRationale(storagePermission) && !accepted) {
                 usesSettingsFlow = true;
                 settingsProvider.setLocked(usesSettingsFlow);
             }

@@ -13,6 +13,7 @@ import com.lorranix.ngtv.AppHarness
 import com.lorranix.ngtv.Relay
 import com.lorranix.ngtv.button
 import com.lorranix.ngtv.contract.MainScreenContract
+import com.lorranix.ngtv.contract.PermissionContract
 import com.lorranix.ngtv.data.program.Program
 import com.lorranix.ngtv.shownDialog
 import com.lorranix.ngtv.ui.main.PlaybackActivity
@@ -143,6 +144,17 @@ class PlaybackScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val elapsed = 1000 * (System.currentTimeMillis() - programme.startMillis) / programme.durationMillis
         assertEquals(elapsed.toFloat(), activity.findViewById<SeekBar>(R.id.playback_seek_bar).progress.toFloat(), 1f)
+    }
+
+    @Test
+    fun anInterruptedStoragePermissionRequestIsRefused() {
+        start()
+        val granted = mutableListOf<Boolean>()
+        app.graph<PermissionContract.PermissionHost>("permissionManagerProvider").setCallback { _, ok -> granted += ok }
+        shownDialog().button(activity.getString(R.string.ok)).performClick()
+        app.idle()
+        activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, arrayOf(), IntArray(0))
+        assertEquals(listOf(false), granted)
     }
 
     @Test
