@@ -248,9 +248,9 @@ class DebugOverlay constructor(
     }
 
     private fun formatCodecId(format: Format): String {
-        // The format id is appended in parentheses only when it is all digits; for example, "1"
-        // gives "(1)".
-        val digitsOnly = TextUtils.isDigitsOnly(format.id)
+        // The format id is appended in parentheses only when it is set and all digits; for
+        // example, "1" gives "(1)".
+        val digitsOnly = format.id?.let { TextUtils.isDigitsOnly(it) } == true
         return if (digitsOnly) String.format("(%s)", format.id) else ""
     }
 
@@ -271,13 +271,14 @@ class DebugOverlay constructor(
         }
         try {
             // Looks up the decoder that would be chosen for this MIME type (non-secure) and treats
-            // it as software if its lowercased name contains one of the prefixes below.
-            val info = MediaCodecUtil.getDecoderInfo(format.sampleMimeType!!, false, false)
+            // it as software if its lowercased name contains one of the prefixes below; no
+            // decoder counts as no hardware.
+            val info = MediaCodecUtil.getDecoderInfo(format.sampleMimeType!!, false, false) ?: return false
             // Decoder name prefixes of the platform's software codecs
             val softwareDecoders = arrayOf("omx.google.", "c2.android.")
 
             softwareDecoders.forEach {
-                if (info!!.name.lowercase().contains(it)) {
+                if (info.name.lowercase().contains(it)) {
                     return false
                 }
             }
