@@ -160,7 +160,7 @@ class PlaybackActivity : BaseActivity() {
     override fun onPause() {
         // Nothing happens here in picture-in-picture. requestVisibleBehind(true) is only called on
         // pre-Oreo leanback devices that are not finishing. If it is refused, or the activity is
-        // finishing, the video resumes instead.
+        // finishing, the playing video is stopped instead (resumeVideo stops it).
         if (!isInPictureInPictureMode()) {
             if (!isFinishing && (!isAndroidTv() || DeviceInfo.isOreoOrNewer() || requestVisibleBehind(true))) {
                 if (!isFinishing) {
