@@ -62,15 +62,16 @@ class TimeshiftRepository(
                             // errors fall through to the final line unchanged.
                             throwable.code() == 404 -> {
                                 // The 404 body is read as a JSON ErrorResponse, and its code and
-                                // message are carried into the DomainException.
+                                // message are carried into the DomainException; an empty or absent
+                                // body gives code 0 and an empty message.
                                 val apiError = Gson().fromJson(
                                     throwable.response()?.errorBody()?.string(),
                                     ErrorResponse::class.java
                                 )
                                 return Single.error(
                                     DomainException(
-                                        code = apiError.errorCode,
-                                        msg = apiError.message.orEmpty()
+                                        code = apiError?.errorCode ?: 0,
+                                        msg = apiError?.message.orEmpty()
                                     )
                                 )
                             }
