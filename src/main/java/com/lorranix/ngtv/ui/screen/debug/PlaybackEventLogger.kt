@@ -103,6 +103,12 @@ class PlaybackEventLogger(selector: MappingTrackSelector?, tag: String) : EventL
 
             }
         }
+        // A pause, error or stop ends a stall there, so the time until playback resumes is not
+        // counted as buffering.
+        if (isBuffering && (!playWhenReady || state == Player.STATE_IDLE || state == Player.STATE_ENDED)) {
+            isBuffering = false
+            listener?.onBufferingEnded(bufferingWatch.stop())
+        }
         // Must stay last so the checks above compare against the previous state.
         playbackState = state
     }
