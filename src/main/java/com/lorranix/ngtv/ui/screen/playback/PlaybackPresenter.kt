@@ -337,6 +337,8 @@ class PlaybackPresenter(
     }
 
     fun release() {
+        playbackSubscription.invokeIfNotNull()
+        handler.removeCallbacksAndMessages(null)
         stopWatch.stop()
         progressTimer.stop()
         playbackView?.setCurrentlyPlaying(false)
@@ -518,10 +520,10 @@ class PlaybackPresenter(
             // 40–59 move 20 s.
             val durationRatio = Math.max(1, seekRepeatCount / 20)
             progressState.seekTimestamp -= 10000 * durationRatio
-            progressState.seekOffset = progressState.seekTimestamp - (it.startMillis + currentOffset)
             if (progressState.seekTimestamp < it.startMillis) {
                 progressState.seekTimestamp = it.startMillis
             }
+            progressState.seekOffset = progressState.seekTimestamp - (it.startMillis + currentOffset)
 
             progressState.seekPosition = (1000 * (progressState.seekTimestamp - it.startMillis) / it.durationMillis).toInt()
 
