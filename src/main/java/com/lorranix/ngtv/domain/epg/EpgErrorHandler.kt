@@ -62,8 +62,10 @@ class EpgErrorHandler(
 
     // Runs the repeat-download action once, 20 seconds from now
     private fun scheduleRepeatDownload() {
-        // Does nothing until setRepeatDownloadAction has been called.
+        // Does nothing until setRepeatDownloadAction has been called. A retry still waiting is
+        // replaced, so only one is ever pending.
         repeatDownloadAction?.let {
+            repeatDownloadDisposable.invokeIfNotNull()
             repeatDownloadDisposable = Observable.just(1)
                     .delay(20, TimeUnit.SECONDS)
                     .flatMapCompletable(RepeatDownloadFunction(it))
