@@ -100,6 +100,8 @@ class EpgCache(private val schedulerProvider: SchedulerProvider) {
                 // current program.
                 setPrograms(snapshotPrograms())
             }
+            // A chunk for a channel not yet listed joins the one already waiting for it.
+            ?: pendingEpg[additionalEpg.channelId]?.mergeEpg(additionalEpg)
             ?: pendingEpg.put(additionalEpg.channelId, additionalEpg)
     }
 
