@@ -89,8 +89,8 @@ class MediaHelper private constructor() : MediaSessionCompat.Callback() {
 
     fun stopSession() {
         mediaSession?.apply {
-            release()
             isActive = false
+            release()
             this@MediaHelper.mediaSession = null
         }
     }
