@@ -162,9 +162,10 @@ public class ScreenView extends FrameLayout
                 LoggerHelper.getAppAnalytics().trackUpDownDpad();
                 break;
               case MSG_UPDATE_PROGRESS:
-                // On air the shown programme's progress follows the clock, once a second; off air
-                // the playback presenter sets it from its stopwatch.
-                if (currentProgram != null && currentProgram.getDuration() > 0
+                // On air with no stream started (a locked channel, say) the shown programme's
+                // progress follows the clock, once a second; a started stream's progress, and any
+                // off air, the playback presenter sets itself, seeking included.
+                if (currentProgram != null && currentProgram.getDuration() > 0 && !videoPlaying
                     && playerManager.getPlaybackMode() == PlaybackMode.ON_AIR) {
                   playbackView.setProgress((int) (1000 * (System.currentTimeMillis() - currentProgram.getStartMillis())
                       / currentProgram.getDurationMillis()));
