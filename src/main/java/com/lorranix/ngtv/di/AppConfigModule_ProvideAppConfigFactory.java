@@ -1,7 +1,6 @@
 package com.lorranix.ngtv.di;
 
 import com.lorranix.ngtv.AppConfig;
-import com.lorranix.ngtv.di2.AppConfigModule;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1140,25 +1140,25 @@ public final class DaggerAppComponent implements AppComponent {
   public static final class Builder {
     private AppModule appModule;
 
-    private com.lorranix.ngtv.di2.AppConfigModule appConfigModule;
+    private com.lorranix.ngtv.di.AppConfigModule appConfigModule;
 
     private com.lorranix.ngtv.ui.main.PlaybackPresenterFactory playbackPresenterModule;
 
     private com.lorranix.ngtv.di.content.ContentModule contentModule;
 
-    private com.lorranix.ngtv.di2.RepositoryModule repositoryModule;
+    private com.lorranix.ngtv.di.RepositoryModule repositoryModule;
 
     private com.lorranix.ngtv.di.ProvidersModule providersModule;
 
     private com.lorranix.ngtv.auth.di.SessionModule authModule2;
 
-    private com.lorranix.ngtv.di2.NetworkModule networkModule;
+    private com.lorranix.ngtv.di.NetworkModule networkModule;
 
     private com.lorranix.ngtv.di.ActivityModule activityModule;
 
     private com.lorranix.ngtv.ui.channelmenu.ChannelMenuModule channelMenuModule;
 
-    private com.lorranix.ngtv.di2.DomainModule domainModule;
+    private com.lorranix.ngtv.di.DomainModule domainModule;
 
     private com.lorranix.ngtv.ui.parentalcontrol.ParentalControlModule parentalControlModule;
 
@@ -1188,7 +1188,7 @@ public final class DaggerAppComponent implements AppComponent {
       // Since no setter exists, this and every check below always takes the null branch on the
       // first build().
       if (appConfigModule == null) {
-        this.appConfigModule = new com.lorranix.ngtv.di2.AppConfigModule();
+        this.appConfigModule = new com.lorranix.ngtv.di.AppConfigModule();
       }
       if (playbackPresenterModule == null) {
         this.playbackPresenterModule = new com.lorranix.ngtv.ui.main.PlaybackPresenterFactory();
@@ -1197,7 +1197,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.contentModule = new com.lorranix.ngtv.di.content.ContentModule();
       }
       if (repositoryModule == null) {
-        this.repositoryModule = new com.lorranix.ngtv.di2.RepositoryModule();
+        this.repositoryModule = new com.lorranix.ngtv.di.RepositoryModule();
       }
       if (providersModule == null) {
         this.providersModule = new com.lorranix.ngtv.di.ProvidersModule();
@@ -1206,7 +1206,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.authModule2 = new com.lorranix.ngtv.auth.di.SessionModule();
       }
       if (networkModule == null) {
-        this.networkModule = new com.lorranix.ngtv.di2.NetworkModule();
+        this.networkModule = new com.lorranix.ngtv.di.NetworkModule();
       }
       if (activityModule == null) {
         this.activityModule = new com.lorranix.ngtv.di.ActivityModule();
@@ -1215,7 +1215,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.channelMenuModule = new com.lorranix.ngtv.ui.channelmenu.ChannelMenuModule();
       }
       if (domainModule == null) {
-        this.domainModule = new com.lorranix.ngtv.di2.DomainModule();
+        this.domainModule = new com.lorranix.ngtv.di.DomainModule();
       }
       if (parentalControlModule == null) {
         this.parentalControlModule =

@@ -5,7 +5,6 @@ import com.lorranix.ngtv.contract.DialogContract;
 import com.lorranix.ngtv.contract.MainScreenContract;
 import com.lorranix.ngtv.contract.PreferencesContract;
 import com.lorranix.ngtv.contract.TimeshiftContracts;
-import com.lorranix.ngtv.di2.DomainModule;
 import com.lorranix.ngtv.domain.catchup.CatchUpPresenter;
 import com.lorranix.ngtv.platform.ResourceHelper;
 import com.lorranix.ngtv.platform.SchedulerProvider;

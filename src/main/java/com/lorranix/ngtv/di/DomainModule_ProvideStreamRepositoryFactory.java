@@ -2,7 +2,6 @@ package com.lorranix.ngtv.di;
 
 import com.lorranix.ngtv.contract.SourceContracts;
 import com.lorranix.ngtv.data.timeshift.TimeshiftRepository;
-import com.lorranix.ngtv.di2.DomainModule;
 import com.lorranix.ngtv.domain.playback.AppContextHolder;
 import com.lorranix.ngtv.domain.playlist.SourcesConfig;
 import com.lorranix.ngtv.domain.session.SessionManager;

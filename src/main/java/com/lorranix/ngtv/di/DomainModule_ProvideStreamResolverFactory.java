@@ -3,7 +3,6 @@ package com.lorranix.ngtv.di;
 import com.lorranix.ngtv.contract.MainScreenContract;
 import com.lorranix.ngtv.contract.TimeshiftContracts;
 import com.lorranix.ngtv.data.timeshift.TimeshiftRepository;
-import com.lorranix.ngtv.di2.DomainModule;
 import com.lorranix.ngtv.domain.session.SessionManager;
 import com.lorranix.ngtv.domain.settings.SessionGuide;
 import com.lorranix.ngtv.platform.SchedulerProvider;

@@ -1,7 +1,6 @@
 package com.lorranix.ngtv.di;
 
 import com.lorranix.ngtv.data.remote.EpgClientFactory;
-import com.lorranix.ngtv.di2.NetworkModule;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 

@@ -3,7 +3,6 @@ package com.lorranix.ngtv.di;
 import com.lorranix.ngtv.contract.DataContract;
 import com.lorranix.ngtv.contract.SourceContracts;
 import com.lorranix.ngtv.data.remote.EpgClientFactory;
-import com.lorranix.ngtv.di2.NetworkModule;
 import com.lorranix.ngtv.domain.playlist.SourcesConfig;
 
 import dagger.internal.Factory;

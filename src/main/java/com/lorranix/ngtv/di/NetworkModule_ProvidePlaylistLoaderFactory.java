@@ -3,7 +3,6 @@ package com.lorranix.ngtv.di;
 import com.lorranix.ngtv.contract.ChannelsContract;
 import com.lorranix.ngtv.contract.SourceContracts;
 import com.lorranix.ngtv.data.remote.PlaylistClientFactory;
-import com.lorranix.ngtv.di2.NetworkModule;
 import com.lorranix.ngtv.domain.playback.AppContextHolder;
 import com.lorranix.ngtv.domain.playlist.SourcesConfig;
 

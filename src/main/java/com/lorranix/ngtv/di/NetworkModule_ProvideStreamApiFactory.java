@@ -1,6 +1,5 @@
 package com.lorranix.ngtv.di;
 
-import com.lorranix.ngtv.di2.NetworkModule;
 import com.lorranix.ngtv.domain.session.SessionManager;
 import com.lorranix.ngtv.timeshift.api.TimeshiftClient;
 import okhttp3.OkHttpClient;

@@ -1,6 +1,5 @@
 package com.lorranix.ngtv.di;
 
-import com.lorranix.ngtv.di2.NetworkModule;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import dagger.internal.Factory;

@@ -1,7 +1,6 @@
 package com.lorranix.ngtv.di;
 
 import com.lorranix.ngtv.contract.PermissionContract;
-import com.lorranix.ngtv.di2.RepositoryModule;
 import com.lorranix.ngtv.domain.playlist.PlaylistDownloadController;
 import com.lorranix.ngtv.mvp.navigation.ActivityNavigator;
 

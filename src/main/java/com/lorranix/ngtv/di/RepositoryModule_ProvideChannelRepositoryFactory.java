@@ -5,7 +5,6 @@ import com.lorranix.ngtv.contract.MainScreenContract;
 import com.lorranix.ngtv.contract.PreferencesContract;
 import com.lorranix.ngtv.contract.SourceContracts;
 import com.lorranix.ngtv.data.database.db.AppDatabase;
-import com.lorranix.ngtv.di2.RepositoryModule;
 import com.lorranix.ngtv.domain.playlist.PlaylistSource;
 import com.lorranix.ngtv.domain.playlist.SourcesConfig;
 import com.lorranix.ngtv.platform.SchedulerProvider;

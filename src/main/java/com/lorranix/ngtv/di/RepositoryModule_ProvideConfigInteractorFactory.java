@@ -1,7 +1,6 @@
 package com.lorranix.ngtv.di;
 
 import com.lorranix.ngtv.contract.PermissionContract;
-import com.lorranix.ngtv.di2.RepositoryModule;
 import com.lorranix.ngtv.domain.playlist.PlaylistSource;
 import com.lorranix.ngtv.domain.playlist.SourcesConfig;
 import com.lorranix.ngtv.platform.ConnectivityChecker;

@@ -1,6 +1,5 @@
 package com.lorranix.ngtv.di;
 
-import com.lorranix.ngtv.di2.RepositoryModule;
 import com.lorranix.ngtv.domain.playlist.SourcesConfig;
 
 import dagger.internal.Factory;

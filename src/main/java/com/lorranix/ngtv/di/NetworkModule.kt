@@ -1,4 +1,4 @@
-package com.lorranix.ngtv.di2
+package com.lorranix.ngtv.di
 
 import com.lorranix.ngtv.contract.ChannelsContract.ChannelSource
 import com.lorranix.ngtv.contract.DataContract.VodSource

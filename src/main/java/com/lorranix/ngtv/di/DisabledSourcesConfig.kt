@@ -1,4 +1,4 @@
-package com.lorranix.ngtv.di2
+package com.lorranix.ngtv.di
 
 import com.lorranix.ngtv.domain.playlist.SourcesConfig
 
