@@ -18,7 +18,7 @@ public class ActivityModule {
         return new EpgRepository(sourceManager, vodSource, searchSource);
     }
 
-    EpgCache provideEpgClock(SchedulerProvider schedulerProvider) {
+    EpgCache provideEpgCache(SchedulerProvider schedulerProvider) {
         return new EpgCache(schedulerProvider);
     }
 

@@ -38,7 +38,7 @@ import com.lorranix.player.volume.VolumeKeyHandler
 
 /**
  * Plain factory with no caching: every provide or bind call returns a new object or its own
- * argument, so keeping single instances is up to the caller. Only provideNetworkMonitor is open,
+ * argument, so keeping single instances is up to the caller. Only provideConnectivityChecker is open,
  * so it is the one provider a subclass can replace.
  */
 open class AppModule(
@@ -55,7 +55,7 @@ open class AppModule(
      */
     fun provideDeviceConfigHolder(context: Context) = DeviceConfigLoader(context)
 
-    fun provideAppState(context: Context) = LifecycleMonitor(context)
+    fun provideLifecycleMonitor(context: Context) = LifecycleMonitor(context)
 
     fun provideInfoTelecastPresenter(
         epgRepository: DataContract.ContentSource,
@@ -79,19 +79,19 @@ open class AppModule(
     /**
      * Binds
      */
-    fun bindChannelPrefs(sharedPrefManager: PreferenceStore): PreferencesContract.ToggleFlags =
+    fun bindToggleFlags(sharedPrefManager: PreferenceStore): PreferencesContract.ToggleFlags =
         sharedPrefManager
 
-    fun bindPlayerPrefs(sharedPrefManager: PreferenceStore): PreferencesContract.ProfileSettings =
+    fun bindProfileSettings(sharedPrefManager: PreferenceStore): PreferencesContract.ProfileSettings =
         sharedPrefManager
 
-    fun bindVolumePrefs(sharedPrefManager: PreferenceStore): PreferencesContract.ParentalFlags =
+    fun bindParentalFlags(sharedPrefManager: PreferenceStore): PreferencesContract.ParentalFlags =
         sharedPrefManager
 
-    fun bindDisplayPrefs(sharedPrefManager: PreferenceStore): PreferencesContract.LockFlag =
+    fun bindLockFlag(sharedPrefManager: PreferenceStore): PreferencesContract.LockFlag =
         sharedPrefManager
 
-    fun bindStreamPrefs(sharedPrefManager: PreferenceStore): PreferencesContract.ProfileName =
+    fun bindProfileName(sharedPrefManager: PreferenceStore): PreferencesContract.ProfileName =
         sharedPrefManager
 
     fun bindGuidePrefs(sharedPrefManager: PreferenceStore): PreferencesContract.DisplayFlags =
@@ -140,9 +140,9 @@ open class AppModule(
     fun provideDialogManager(): DialogContract.DialogActions = AppDialogPresenter()
 
     /**
-     * In this module only bindDisplayPrefs yields a LockFlag.
+     * In this module only bindLockFlag yields a LockFlag.
      */
-    fun provideDialogHandler(
+    fun providePermissionHost(
         dialogManager: DialogContract.DialogActions,
         sharedPrefManager: PreferencesContract.LockFlag
     ): PermissionContract.PermissionHost = StoragePermissionManager(dialogManager, sharedPrefManager)
@@ -151,15 +151,15 @@ open class AppModule(
 
     fun provideSystemInfoProvider(context: Context) = DeviceInfo(context)
 
-    open fun provideNetworkMonitor(context: Context): ConnectivityChecker =
+    open fun provideConnectivityChecker(context: Context): ConnectivityChecker =
         ConnectivityChecker(context)
 
-    fun provideCatchUpManager(context: Context): AppContextHolder = AppContextHolder(context)
+    fun provideAppContextHolder(context: Context): AppContextHolder = AppContextHolder(context)
 
     /**
      * In this module only bindGuidePrefs yields the DisplayFlags this needs.
      */
-    fun provideGuidePresenter(
+    fun provideActivityNavigator(
         context: Context,
         guidePreferences: PreferencesContract.DisplayFlags,
         deviceConfigHolder: DeviceConfigLoader

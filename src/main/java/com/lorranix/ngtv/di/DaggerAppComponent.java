@@ -51,7 +51,7 @@ public final class DaggerAppComponent implements AppComponent {
    * unscoped. Each get() runs the module method again, so every consumer that asks gets a fresh
    * value.
    */
-  private com.lorranix.ngtv.di.NetworkModule_ProvideEpgBaseUrlFactory epgBaseUrlFactory;
+  private com.lorranix.ngtv.di.NetworkModule_CreateEpgLoggerFactory epgBaseUrlFactory;
 
   private Provider<com.lorranix.ngtv.data.remote.EpgClientFactory> epgApiProvider;
 
@@ -79,7 +79,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<PlaybackContract.Presenter> playbackPresenterProvider;
 
-  private com.lorranix.ngtv.di.NetworkModule_ProvideStreamBaseUrlFactory streamBaseUrlFactory;
+  private com.lorranix.ngtv.di.NetworkModule_CreateTimeshiftLoggerFactory streamBaseUrlFactory;
 
   private Provider<com.lorranix.ngtv.timeshift.api.TimeshiftClient> streamApiProvider;
 
@@ -177,7 +177,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private com.lorranix.ngtv.di.NetworkModule_ProvideHttpClientFactory httpClientFactory;
 
-  private com.lorranix.ngtv.di.NetworkModule_ProvideChannelsBaseUrlFactory channelsBaseUrlFactory;
+  private com.lorranix.ngtv.di.NetworkModule_CreatePlaylistLoggerFactory channelsBaseUrlFactory;
 
   private Provider<com.lorranix.ngtv.data.remote.PlaylistClientFactory> channelsApiProvider;
 
@@ -248,7 +248,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.lifecycleMonitorProvider =
         DoubleCheck.provider(
-            SettingsProviderFactory.create(builder.appModule, contextProvider));
+            AppModule_ProvideLifecycleMonitorFactory.create(builder.appModule, contextProvider));
 
     this.appConfigProvider =
         DoubleCheck.provider(
@@ -260,7 +260,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.applicationPreferencesProvider =
         DoubleCheck.provider(
-            AppModule_ProvideApplicationPreferencesFactory.create(
+            AppModule_BindToggleFlagsFactory.create(
                 builder.appModule, preferenceStoreProvider));
 
     // A separate binding from contextProvider with its own singleton. The auth subcomponent reads
@@ -274,7 +274,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.deviceConfigHolderProvider =
         DoubleCheck.provider(
-            AnalyticsFactory.create(builder.appModule, contextProvider));
+            AppModule_ProvideDeviceConfigHolderFactory.create(builder.appModule, contextProvider));
 
     // Needs guideSettingsProvider and deviceConfigHolderProvider, so both must be assigned above
     // this line.
@@ -289,7 +289,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.channelSettingsProvider =
         DoubleCheck.provider(
-            AppModule_ProvideChannelSettingsFactory.create(builder.appModule, preferenceStoreProvider));
+            AppModule_BindProfileSettingsFactory.create(builder.appModule, preferenceStoreProvider));
 
     // Passed to most interactors, presenters and repositories below, and to the auth subcomponent,
     // so they all share one scheduler source.
@@ -324,7 +324,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     // Unscoped. Evaluated when channelsApiProvider first builds its value, not at this line.
     this.channelsBaseUrlFactory =
-        com.lorranix.ngtv.di.NetworkModule_ProvideChannelsBaseUrlFactory.create(builder.networkModule);
+        com.lorranix.ngtv.di.NetworkModule_CreatePlaylistLoggerFactory.create(builder.networkModule);
 
     this.channelsApiProvider =
         DoubleCheck.provider(
@@ -333,11 +333,11 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.networkMonitorProvider =
         DoubleCheck.provider(
-            AppModule_ProvideNetworkMonitorFactory.create(builder.appModule, appContextProvider));
+            AppModule_ProvideAppContextHolderFactory.create(builder.appModule, appContextProvider));
 
     this.remoteConfigProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.RepositoryModule_ProvideRemoteConfigFactory.create(builder.repositoryModule));
+            com.lorranix.ngtv.di.RepositoryModule_CreateDisabledSourcesConfigFactory.create(builder.repositoryModule));
 
     // Needs the channels API, source manager, network monitor and remote config, all assigned
     // above.
@@ -356,25 +356,25 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.connectivityCheckerProvider =
         DoubleCheck.provider(
-            PlayerFactory.create(builder.appModule, appContextProvider));
+            AppModule_ProvideConnectivityCheckerFactory.create(builder.appModule, appContextProvider));
 
     this.dialogManagerProvider =
-        DoubleCheck.provider(ResourcesFactory.create(builder.appModule));
+        DoubleCheck.provider(AppModule_ProvideDialogManagerFactory.create(builder.appModule));
 
     this.permissionSettingsProvider =
         DoubleCheck.provider(
-            AppModule_ProvidePermissionSettingsFactory.create(builder.appModule, preferenceStoreProvider));
+            AppModule_BindLockFlagFactory.create(builder.appModule, preferenceStoreProvider));
 
     // Built from the dialog manager and permission settings. The same instance goes to
     // configInteractorProvider, appInfoInteractorProvider and PlaybackActivity.
     this.permissionManagerProvider =
         DoubleCheck.provider(
-            PlaybackPresenterFactory.create(
+            AppModule_ProvidePermissionHostFactory.create(
                 builder.appModule, dialogManagerProvider, permissionSettingsProvider));
 
     this.configInteractorProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.RepositoryModule_ProvideConfigInteractorFactory.create(
+            com.lorranix.ngtv.di.RepositoryModule_ProvideDownloadResolutionFactory.create(
                 builder.repositoryModule,
                 connectivityCheckerProvider,
                 permissionManagerProvider,
@@ -402,7 +402,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     // Unscoped like the other base-URL factories. Read once, when epgApiProvider first builds.
     this.epgBaseUrlFactory =
-        com.lorranix.ngtv.di.NetworkModule_ProvideEpgBaseUrlFactory.create(builder.networkModule);
+        com.lorranix.ngtv.di.NetworkModule_CreateEpgLoggerFactory.create(builder.networkModule);
 
     this.epgApiProvider =
         DoubleCheck.provider(
@@ -429,7 +429,7 @@ public final class DaggerAppComponent implements AppComponent {
     // guide factory, channel menu, screen presenter and playback controller.
     this.epgClockProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.ActivityModule_ProvideEpgClockFactory.create(
+            com.lorranix.ngtv.di.ActivityModule_ProvideEpgCacheFactory.create(
                 builder.activityModule, schedulerProvider));
 
     // Unscoped and passed both to epgInteractorProvider and to sessionGuideFactory. Each of those
@@ -448,7 +448,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.appInfoInteractorProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.RepositoryModule_ProvideAppInfoInteractorFactory.create(
+            com.lorranix.ngtv.di.RepositoryModule_ProvidePlaylistDownloadControllerFactory.create(
                 builder.repositoryModule, viewManagerProvider, permissionManagerProvider));
 
     this.resourcesHelperProvider =
@@ -497,7 +497,7 @@ public final class DaggerAppComponent implements AppComponent {
                 epgClockProvider));
 
     this.streamBaseUrlFactory =
-        com.lorranix.ngtv.di.NetworkModule_ProvideStreamBaseUrlFactory.create(builder.networkModule);
+        com.lorranix.ngtv.di.NetworkModule_CreateTimeshiftLoggerFactory.create(builder.networkModule);
 
     // Receives its own HTTP client from the unscoped httpClientFactory, plus the shared session
     // repository.
@@ -508,7 +508,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.streamRepositoryProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.DomainModule_ProvideStreamRepositoryFactory.create(
+            com.lorranix.ngtv.di.DomainModule_ProvideTimeshiftRepositoryFactory.create(
                 builder.domainModule,
                 streamApiProvider,
                 sourceManagerProvider,
@@ -526,7 +526,7 @@ public final class DaggerAppComponent implements AppComponent {
     // menu, screen presenter and playback controller all take this resolver.
     this.streamResolverProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.DomainModule_ProvideStreamResolverFactory.create(
+            com.lorranix.ngtv.di.DomainModule_ProvideTimeshiftInteractorFactory.create(
                 builder.domainModule,
                 streamRepositoryProvider,
                 streamApiProvider,
@@ -537,7 +537,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.playbackInteractorProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.DomainModule_ProvidePlaybackInteractorFactory.create(
+            com.lorranix.ngtv.di.DomainModule_ProvideCatchUpPresenterFactory.create(
                 builder.domainModule,
                 channelManagerProvider,
                 streamResolverProvider,
@@ -560,7 +560,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.parentalSettingsProvider =
         DoubleCheck.provider(
-            AppModule_ProvideParentalSettingsFactory.create(builder.appModule, preferenceStoreProvider));
+            AppModule_BindProfileNameFactory.create(builder.appModule, preferenceStoreProvider));
 
     // One parental control manager is shared by PlaybackActivity, the selector view,
     // PlaybackReceiver, the channel menu controller, the screen presenter and both parental
@@ -621,7 +621,7 @@ public final class DaggerAppComponent implements AppComponent {
     // this line breaks both.
     this.presenterDispatcherProvider =
         DoubleCheck.provider(
-            AppModule_ProvidePresenterDispatcherFactory.create(
+            AppModule_ProvidePlaybackNavigatorFactory.create(
                 builder.appModule,
                 channelMenuControllerProvider,
                 screenPresenterProvider,
@@ -632,21 +632,21 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.audioManagerWrapperProvider =
         DoubleCheck.provider(
-            VolumeControllerFactory.create(builder.appModule, appContextProvider));
+            AppModule_ProvideVolumeManagerFactory.create(builder.appModule, appContextProvider));
 
     this.volumeControllerProvider =
         DoubleCheck.provider(
-            VolumeStateFactory.create(builder.appModule, audioManagerWrapperProvider));
+            AppModule_BindVolumeControllerFactory.create(builder.appModule, audioManagerWrapperProvider));
 
     this.volumeKeyListenerProvider =
         DoubleCheck.provider(
-            VolumeFactory.create(builder.appModule, volumeControllerProvider));
+            AppModule_ProvideDpadVolumeControllerFactory.create(builder.appModule, volumeControllerProvider));
 
     // The volume chain runs audio manager wrapper, then volume controller, then key listener, and
     // must be assigned in that order before this line.
     this.keyEventManagerProvider =
         DoubleCheck.provider(
-            ChannelUseCaseFactory.create(
+            AppModule_ProvideRemoteKeyControllerFactory.create(
                 builder.appModule,
                 presenterDispatcherProvider,
                 volumeKeyListenerProvider,
@@ -712,7 +712,7 @@ public final class DaggerAppComponent implements AppComponent {
     // created only after the constructor returns.
     this.deviceIdentityProvider =
         DoubleCheck.provider(
-            ContextBoundFactory.create(builder.appModule, appContextProvider));
+            AppModule_ProvideSystemInfoProviderFactory.create(builder.appModule, appContextProvider));
   }
 
   /**

@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies ActivityNavigator from AppModule.provideGuidePresenter, which needs a Context,
+ * Supplies ActivityNavigator from AppModule.provideActivityNavigator, which needs a Context,
  * DisplayFlags and a DeviceConfigLoader. No instance is kept between calls.
  */
 public final class MvpPresenterFactory implements Factory<ActivityNavigator> {
@@ -51,9 +51,9 @@ public final class MvpPresenterFactory implements Factory<ActivityNavigator> {
   }
 
   /**
-   * If provideGuidePresenter returns null, this throws NullPointerException.
+   * If provideActivityNavigator returns null, this throws NullPointerException.
    */
   public static ActivityNavigator get(AppModule module, Context context, PreferencesContract.DisplayFlags interactor, DeviceConfigLoader analytics) {
-    return Preconditions.checkNotNull(module.provideGuidePresenter(context, interactor, analytics), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideActivityNavigator(context, interactor, analytics), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -30,18 +30,18 @@ class NetworkModule {
     /**
      * HEADERS logs the request and response lines and their headers, but no bodies.
      */
-    fun createHeadersLogger(): HttpLoggingInterceptor = HttpLoggingInterceptor(LoggerHelper.getEpgDownloadLogger()).also {
+    fun createEpgLogger(): HttpLoggingInterceptor = HttpLoggingInterceptor(LoggerHelper.getEpgDownloadLogger()).also {
         it.level = HttpLoggingInterceptor.Level.HEADERS
     }
 
-    fun createBodyLoggerHeaders(): HttpLoggingInterceptor = HttpLoggingInterceptor(LoggerHelper.getPlaylistDownloadLogger()).also {
+    fun createPlaylistLogger(): HttpLoggingInterceptor = HttpLoggingInterceptor(LoggerHelper.getPlaylistDownloadLogger()).also {
         it.level = HttpLoggingInterceptor.Level.HEADERS
     }
 
     /**
      * BODY logs full request and response bodies as well as headers, all to the timeshift logger.
      */
-    fun createBodyLogger(): HttpLoggingInterceptor = HttpLoggingInterceptor(LoggerHelper.getTimeshiftLogger()).apply {
+    fun createTimeshiftLogger(): HttpLoggingInterceptor = HttpLoggingInterceptor(LoggerHelper.getTimeshiftLogger()).apply {
         level = HttpLoggingInterceptor.Level.BODY
     }
 

@@ -58,7 +58,7 @@ open class RepositoryModule {
     ): PlaylistSource =
         PlaylistSource(connectionChecker, permissionManager, sourcesConfig)
 
-    fun provideActivityRouter(
+    fun providePlaylistDownloadController(
         activityRouter: ActivityNavigator,
         permissionManager: PermissionHost
     ): PlaylistDownloadController =

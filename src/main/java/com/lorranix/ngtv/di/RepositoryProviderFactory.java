@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies PreferencesContract.ParentalFlags by passing a PreferenceStore to
- * AppModule.bindVolumePrefs. No instance is kept here, so every get() calls the module again.
+ * AppModule.bindParentalFlags. No instance is kept here, so every get() calls the module again.
  */
 public final class RepositoryProviderFactory implements Factory<PreferencesContract.ParentalFlags> {
   private final AppModule module;
@@ -42,6 +42,6 @@ public final class RepositoryProviderFactory implements Factory<PreferencesContr
    * If the module returns null, this throws NullPointerException instead of injecting null.
    */
   public static PreferencesContract.ParentalFlags get(AppModule module, PreferenceStore dataSource) {
-    return Preconditions.checkNotNull(module.bindVolumePrefs(dataSource), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.bindParentalFlags(dataSource), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

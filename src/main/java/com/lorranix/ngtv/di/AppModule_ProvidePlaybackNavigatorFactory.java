@@ -15,7 +15,7 @@ import javax.inject.Provider;
 /**
  * Supplies the PlaybackNavigator (a StageCoordinator) from AppModule.providePlaybackNavigator.
  */
-public final class AppModule_ProvidePresenterDispatcherFactory implements Factory<PlaybackNavigator> {
+public final class AppModule_ProvidePlaybackNavigatorFactory implements Factory<PlaybackNavigator> {
   private final AppModule module;
 
   private final Provider<MainScreenContract.DrawerView> channelsMenuPresenterProvider;
@@ -30,7 +30,7 @@ public final class AppModule_ProvidePresenterDispatcherFactory implements Factor
 
   private final Provider<ClockContract.Presenter> clockPresenterProvider;
 
-  public AppModule_ProvidePresenterDispatcherFactory(AppModule module, Provider<MainScreenContract.DrawerView> channelsMenuPresenterProvider, Provider<ScreenContract.Presenter> screenPresenterProvider, Provider<HomeMenuContract.HomeMenuPresenter> homeMenuPresenterProvider, Provider<SelectorOfChannelContract.Presenter> selectorOfChannelPresenterProvider, Provider<PlaybackContract.Presenter> playbackPresenterProvider, Provider<ClockContract.Presenter> clockPresenterProvider) {
+  public AppModule_ProvidePlaybackNavigatorFactory(AppModule module, Provider<MainScreenContract.DrawerView> channelsMenuPresenterProvider, Provider<ScreenContract.Presenter> screenPresenterProvider, Provider<HomeMenuContract.HomeMenuPresenter> homeMenuPresenterProvider, Provider<SelectorOfChannelContract.Presenter> selectorOfChannelPresenterProvider, Provider<PlaybackContract.Presenter> playbackPresenterProvider, Provider<ClockContract.Presenter> clockPresenterProvider) {
     this.module = module;
     this.channelsMenuPresenterProvider = channelsMenuPresenterProvider;
     this.screenPresenterProvider = screenPresenterProvider;
@@ -49,8 +49,8 @@ public final class AppModule_ProvidePresenterDispatcherFactory implements Factor
     return get(module, channelsMenuPresenterProvider.get(), screenPresenterProvider.get(), homeMenuPresenterProvider.get(), selectorOfChannelPresenterProvider.get(), playbackPresenterProvider.get(), clockPresenterProvider.get());
   }
 
-  public static AppModule_ProvidePresenterDispatcherFactory create(AppModule module, Provider<MainScreenContract.DrawerView> channelsMenuPresenterProvider, Provider<ScreenContract.Presenter> screenPresenterProvider, Provider<HomeMenuContract.HomeMenuPresenter> homeMenuPresenterProvider, Provider<SelectorOfChannelContract.Presenter> selectorOfChannelPresenterProvider, Provider<PlaybackContract.Presenter> playbackPresenterProvider, Provider<ClockContract.Presenter> clockPresenterProvider) {
-    return new AppModule_ProvidePresenterDispatcherFactory(module, channelsMenuPresenterProvider, screenPresenterProvider, homeMenuPresenterProvider, selectorOfChannelPresenterProvider, playbackPresenterProvider, clockPresenterProvider);
+  public static AppModule_ProvidePlaybackNavigatorFactory create(AppModule module, Provider<MainScreenContract.DrawerView> channelsMenuPresenterProvider, Provider<ScreenContract.Presenter> screenPresenterProvider, Provider<HomeMenuContract.HomeMenuPresenter> homeMenuPresenterProvider, Provider<SelectorOfChannelContract.Presenter> selectorOfChannelPresenterProvider, Provider<PlaybackContract.Presenter> playbackPresenterProvider, Provider<ClockContract.Presenter> clockPresenterProvider) {
+    return new AppModule_ProvidePlaybackNavigatorFactory(module, channelsMenuPresenterProvider, screenPresenterProvider, homeMenuPresenterProvider, selectorOfChannelPresenterProvider, playbackPresenterProvider, clockPresenterProvider);
   }
 
   /**

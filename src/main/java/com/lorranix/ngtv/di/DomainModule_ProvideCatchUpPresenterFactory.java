@@ -16,7 +16,7 @@ import javax.inject.Provider;
 /**
  * Supplies CatchUpPresenter from DomainModule.provideCatchUpPresenter.
  */
-public final class DomainModule_ProvidePlaybackInteractorFactory implements Factory<CatchUpPresenter> {
+public final class DomainModule_ProvideCatchUpPresenterFactory implements Factory<CatchUpPresenter> {
   private final DomainModule module;
 
   private final Provider<MainScreenContract.ChannelListModel> channelsInteractorProvider;
@@ -33,7 +33,7 @@ public final class DomainModule_ProvidePlaybackInteractorFactory implements Fact
 
   private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  public DomainModule_ProvidePlaybackInteractorFactory(DomainModule module, Provider<MainScreenContract.ChannelListModel> channelsInteractorProvider, Provider<TimeshiftContracts.TimeshiftInteractor> timeshiftInteractorProvider, Provider<DataContract.PlaybackSource> epgInteractorProvider, Provider<PreferencesContract.ProfileSettings> playbackPreferencesProvider, Provider<DialogContract.DialogActions> dialogManagerProvider, Provider<ResourceHelper> resourceProviderProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  public DomainModule_ProvideCatchUpPresenterFactory(DomainModule module, Provider<MainScreenContract.ChannelListModel> channelsInteractorProvider, Provider<TimeshiftContracts.TimeshiftInteractor> timeshiftInteractorProvider, Provider<DataContract.PlaybackSource> epgInteractorProvider, Provider<PreferencesContract.ProfileSettings> playbackPreferencesProvider, Provider<DialogContract.DialogActions> dialogManagerProvider, Provider<ResourceHelper> resourceProviderProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     this.module = module;
     this.channelsInteractorProvider = channelsInteractorProvider;
     this.timeshiftInteractorProvider = timeshiftInteractorProvider;
@@ -53,8 +53,8 @@ public final class DomainModule_ProvidePlaybackInteractorFactory implements Fact
     return get(module, channelsInteractorProvider.get(), timeshiftInteractorProvider.get(), epgInteractorProvider.get(), playbackPreferencesProvider.get(), dialogManagerProvider.get(), resourceProviderProvider.get(), schedulerProviderProvider.get());
   }
 
-  public static DomainModule_ProvidePlaybackInteractorFactory create(DomainModule module, Provider<MainScreenContract.ChannelListModel> channelsInteractorProvider, Provider<TimeshiftContracts.TimeshiftInteractor> timeshiftInteractorProvider, Provider<DataContract.PlaybackSource> epgInteractorProvider, Provider<PreferencesContract.ProfileSettings> playbackPreferencesProvider, Provider<DialogContract.DialogActions> dialogManagerProvider, Provider<ResourceHelper> resourceProviderProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
-    return new DomainModule_ProvidePlaybackInteractorFactory(module, channelsInteractorProvider, timeshiftInteractorProvider, epgInteractorProvider, playbackPreferencesProvider, dialogManagerProvider, resourceProviderProvider, schedulerProviderProvider);
+  public static DomainModule_ProvideCatchUpPresenterFactory create(DomainModule module, Provider<MainScreenContract.ChannelListModel> channelsInteractorProvider, Provider<TimeshiftContracts.TimeshiftInteractor> timeshiftInteractorProvider, Provider<DataContract.PlaybackSource> epgInteractorProvider, Provider<PreferencesContract.ProfileSettings> playbackPreferencesProvider, Provider<DialogContract.DialogActions> dialogManagerProvider, Provider<ResourceHelper> resourceProviderProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+    return new DomainModule_ProvideCatchUpPresenterFactory(module, channelsInteractorProvider, timeshiftInteractorProvider, epgInteractorProvider, playbackPreferencesProvider, dialogManagerProvider, resourceProviderProvider, schedulerProviderProvider);
   }
 
   /**

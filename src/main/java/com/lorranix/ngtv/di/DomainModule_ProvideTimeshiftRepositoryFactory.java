@@ -14,7 +14,7 @@ import javax.inject.Provider;
 /**
  * Supplies TimeshiftRepository from DomainModule.provideTimeshiftRepository.
  */
-public final class DomainModule_ProvideStreamRepositoryFactory implements Factory<TimeshiftRepository> {
+public final class DomainModule_ProvideTimeshiftRepositoryFactory implements Factory<TimeshiftRepository> {
   private final DomainModule module;
 
   private final Provider<TimeshiftClient> defaultTimeshiftClientProvider;
@@ -27,7 +27,7 @@ public final class DomainModule_ProvideStreamRepositoryFactory implements Factor
 
   private final Provider<SessionManager> sessionManagerProvider;
 
-  public DomainModule_ProvideStreamRepositoryFactory(DomainModule module, Provider<TimeshiftClient> defaultTimeshiftClientProvider, Provider<SourceContracts.SourceManager> sourceManagerProvider, Provider<AppContextHolder> screenHelperProvider, Provider<SourcesConfig> sourcesConfigProvider, Provider<SessionManager> sessionManagerProvider) {
+  public DomainModule_ProvideTimeshiftRepositoryFactory(DomainModule module, Provider<TimeshiftClient> defaultTimeshiftClientProvider, Provider<SourceContracts.SourceManager> sourceManagerProvider, Provider<AppContextHolder> screenHelperProvider, Provider<SourcesConfig> sourcesConfigProvider, Provider<SessionManager> sessionManagerProvider) {
     this.module = module;
     this.defaultTimeshiftClientProvider = defaultTimeshiftClientProvider;
     this.sourceManagerProvider = sourceManagerProvider;
@@ -45,8 +45,8 @@ public final class DomainModule_ProvideStreamRepositoryFactory implements Factor
     return get(module, defaultTimeshiftClientProvider.get(), sourceManagerProvider.get(), screenHelperProvider.get(), sourcesConfigProvider.get(), sessionManagerProvider.get());
   }
 
-  public static DomainModule_ProvideStreamRepositoryFactory create(DomainModule module, Provider<TimeshiftClient> defaultTimeshiftClientProvider, Provider<SourceContracts.SourceManager> sourceManagerProvider, Provider<AppContextHolder> screenHelperProvider, Provider<SourcesConfig> sourcesConfigProvider, Provider<SessionManager> sessionManagerProvider) {
-    return new DomainModule_ProvideStreamRepositoryFactory(module, defaultTimeshiftClientProvider, sourceManagerProvider, screenHelperProvider, sourcesConfigProvider, sessionManagerProvider);
+  public static DomainModule_ProvideTimeshiftRepositoryFactory create(DomainModule module, Provider<TimeshiftClient> defaultTimeshiftClientProvider, Provider<SourceContracts.SourceManager> sourceManagerProvider, Provider<AppContextHolder> screenHelperProvider, Provider<SourcesConfig> sourcesConfigProvider, Provider<SessionManager> sessionManagerProvider) {
+    return new DomainModule_ProvideTimeshiftRepositoryFactory(module, defaultTimeshiftClientProvider, sourceManagerProvider, screenHelperProvider, sourcesConfigProvider, sessionManagerProvider);
   }
 
   /**

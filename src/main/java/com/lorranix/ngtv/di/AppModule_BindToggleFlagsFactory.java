@@ -8,14 +8,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the PreferenceStore as PreferencesContract.ToggleFlags from AppModule.bindChannelPrefs.
+ * Supplies the PreferenceStore as PreferencesContract.ToggleFlags from AppModule.bindToggleFlags.
  */
-public final class AppModule_ProvideApplicationPreferencesFactory implements Factory<PreferencesContract.ToggleFlags> {
+public final class AppModule_BindToggleFlagsFactory implements Factory<PreferencesContract.ToggleFlags> {
   private final AppModule module;
 
   private final Provider<PreferenceStore> sharedPrefManagerProvider;
 
-  public AppModule_ProvideApplicationPreferencesFactory(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
+  public AppModule_BindToggleFlagsFactory(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
     this.module = module;
     this.sharedPrefManagerProvider = sharedPrefManagerProvider;
   }
@@ -29,14 +29,14 @@ public final class AppModule_ProvideApplicationPreferencesFactory implements Fac
     return get(module, sharedPrefManagerProvider.get());
   }
 
-  public static AppModule_ProvideApplicationPreferencesFactory create(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
-    return new AppModule_ProvideApplicationPreferencesFactory(module, sharedPrefManagerProvider);
+  public static AppModule_BindToggleFlagsFactory create(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
+    return new AppModule_BindToggleFlagsFactory(module, sharedPrefManagerProvider);
   }
 
   /**
    * If the module returns null, this throws NullPointerException.
    */
   public static PreferencesContract.ToggleFlags get(AppModule module, PreferenceStore sharedPrefManager) {
-    return Preconditions.checkNotNull(module.bindChannelPrefs(sharedPrefManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.bindToggleFlags(sharedPrefManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

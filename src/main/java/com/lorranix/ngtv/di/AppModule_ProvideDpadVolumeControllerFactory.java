@@ -9,15 +9,15 @@ import javax.inject.Provider;
 
 /**
  * Supplies VolumeKeyHandler by wrapping a VolumeController through
- * AppModule.provideDpadVolumeController. VolumeStateFactory produces that input type, and
- * ChannelUseCaseFactory consumes this output.
+ * AppModule.provideDpadVolumeController. AppModule_BindVolumeControllerFactory produces that input
+ * type, and AppModule_ProvideRemoteKeyControllerFactory consumes this output.
  */
-public final class VolumeFactory implements Factory<VolumeKeyHandler> {
+public final class AppModule_ProvideDpadVolumeControllerFactory implements Factory<VolumeKeyHandler> {
   private final AppModule module;
 
   private final Provider<VolumeController> volumeControllerProvider;
 
-  public VolumeFactory(AppModule module,
+  public AppModule_ProvideDpadVolumeControllerFactory(AppModule module,
       Provider<VolumeController> volumeControllerProvider) {
     this.module = module;
     this.volumeControllerProvider = volumeControllerProvider;
@@ -34,9 +34,9 @@ public final class VolumeFactory implements Factory<VolumeKeyHandler> {
     return get(module, volumeControllerProvider.get());
   }
 
-  public static VolumeFactory create(AppModule module,
+  public static AppModule_ProvideDpadVolumeControllerFactory create(AppModule module,
       Provider<VolumeController> volumeControllerProvider) {
-    return new VolumeFactory(module, volumeControllerProvider);
+    return new AppModule_ProvideDpadVolumeControllerFactory(module, volumeControllerProvider);
   }
 
   /**

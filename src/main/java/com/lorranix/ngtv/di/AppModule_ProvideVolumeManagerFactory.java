@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Supplies SystemVolumeController from AppModule.provideVolumeManager, using the Context from
  * contextProvider. No instance is kept, so every get() asks the module again.
  */
-public final class VolumeControllerFactory implements Factory<SystemVolumeController> {
+public final class AppModule_ProvideVolumeManagerFactory implements Factory<SystemVolumeController> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public VolumeControllerFactory(AppModule module, Provider<Context> contextProvider) {
+  public AppModule_ProvideVolumeManagerFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -31,9 +31,9 @@ public final class VolumeControllerFactory implements Factory<SystemVolumeContro
     return get(module, contextProvider.get());
   }
 
-  public static VolumeControllerFactory create(AppModule module,
+  public static AppModule_ProvideVolumeManagerFactory create(AppModule module,
       Provider<Context> contextProvider) {
-    return new VolumeControllerFactory(module, contextProvider);
+    return new AppModule_ProvideVolumeManagerFactory(module, contextProvider);
   }
 
   /**

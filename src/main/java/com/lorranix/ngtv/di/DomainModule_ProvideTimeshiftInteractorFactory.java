@@ -15,7 +15,7 @@ import javax.inject.Provider;
 /**
  * Supplies the TimeshiftInteractor from DomainModule.provideTimeshiftInteractor.
  */
-public final class DomainModule_ProvideStreamResolverFactory implements Factory<TimeshiftContracts.TimeshiftInteractor> {
+public final class DomainModule_ProvideTimeshiftInteractorFactory implements Factory<TimeshiftContracts.TimeshiftInteractor> {
   private final DomainModule module;
 
   private final Provider<TimeshiftRepository> defaultTimeshiftRepositoryProvider;
@@ -30,7 +30,7 @@ public final class DomainModule_ProvideStreamResolverFactory implements Factory<
 
   private final Provider<SessionGuide> epgInteractorProvider;
 
-  public DomainModule_ProvideStreamResolverFactory(DomainModule module, Provider<TimeshiftRepository> defaultTimeshiftRepositoryProvider, Provider<TimeshiftClient> defaultTimeshiftClientProvider, Provider<SessionManager> sessionManagerProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<MainScreenContract.ChannelListModel> channelsInteractorProvider, Provider<SessionGuide> epgInteractorProvider) {
+  public DomainModule_ProvideTimeshiftInteractorFactory(DomainModule module, Provider<TimeshiftRepository> defaultTimeshiftRepositoryProvider, Provider<TimeshiftClient> defaultTimeshiftClientProvider, Provider<SessionManager> sessionManagerProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<MainScreenContract.ChannelListModel> channelsInteractorProvider, Provider<SessionGuide> epgInteractorProvider) {
     this.module = module;
     this.defaultTimeshiftRepositoryProvider = defaultTimeshiftRepositoryProvider;
     this.defaultTimeshiftClientProvider = defaultTimeshiftClientProvider;
@@ -49,8 +49,8 @@ public final class DomainModule_ProvideStreamResolverFactory implements Factory<
     return get(module, defaultTimeshiftRepositoryProvider.get(), defaultTimeshiftClientProvider.get(), sessionManagerProvider.get(), schedulerProviderProvider.get(), channelsInteractorProvider.get(), epgInteractorProvider.get());
   }
 
-  public static DomainModule_ProvideStreamResolverFactory create(DomainModule module, Provider<TimeshiftRepository> defaultTimeshiftRepositoryProvider, Provider<TimeshiftClient> defaultTimeshiftClientProvider, Provider<SessionManager> sessionManagerProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<MainScreenContract.ChannelListModel> channelsInteractorProvider, Provider<SessionGuide> epgInteractorProvider) {
-    return new DomainModule_ProvideStreamResolverFactory(module, defaultTimeshiftRepositoryProvider, defaultTimeshiftClientProvider, sessionManagerProvider, schedulerProviderProvider, channelsInteractorProvider, epgInteractorProvider);
+  public static DomainModule_ProvideTimeshiftInteractorFactory create(DomainModule module, Provider<TimeshiftRepository> defaultTimeshiftRepositoryProvider, Provider<TimeshiftClient> defaultTimeshiftClientProvider, Provider<SessionManager> sessionManagerProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<MainScreenContract.ChannelListModel> channelsInteractorProvider, Provider<SessionGuide> epgInteractorProvider) {
+    return new DomainModule_ProvideTimeshiftInteractorFactory(module, defaultTimeshiftRepositoryProvider, defaultTimeshiftClientProvider, sessionManagerProvider, schedulerProviderProvider, channelsInteractorProvider, epgInteractorProvider);
   }
 
   /**

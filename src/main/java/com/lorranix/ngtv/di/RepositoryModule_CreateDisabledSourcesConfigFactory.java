@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Supplies SourcesConfig from RepositoryModule.createDisabledSourcesConfig.
  */
-public final class RepositoryModule_ProvideRemoteConfigFactory implements Factory<SourcesConfig> {
+public final class RepositoryModule_CreateDisabledSourcesConfigFactory implements Factory<SourcesConfig> {
   private final RepositoryModule module;
 
-  public RepositoryModule_ProvideRemoteConfigFactory(RepositoryModule module) {
+  public RepositoryModule_CreateDisabledSourcesConfigFactory(RepositoryModule module) {
     this.module = module;
   }
 
@@ -20,8 +20,8 @@ public final class RepositoryModule_ProvideRemoteConfigFactory implements Factor
     return get(module);
   }
 
-  public static RepositoryModule_ProvideRemoteConfigFactory create(RepositoryModule module) {
-    return new RepositoryModule_ProvideRemoteConfigFactory(module);
+  public static RepositoryModule_CreateDisabledSourcesConfigFactory create(RepositoryModule module) {
+    return new RepositoryModule_CreateDisabledSourcesConfigFactory(module);
   }
 
   /**

@@ -9,14 +9,15 @@ import javax.inject.Provider;
 
 /**
  * Supplies VolumeController by passing a SystemVolumeController to AppModule.bindVolumeController.
- * VolumeControllerFactory produces that input type, and VolumeFactory consumes this output.
+ * AppModule_ProvideVolumeManagerFactory produces that input type, and
+ * AppModule_ProvideDpadVolumeControllerFactory consumes this output.
  */
-public final class VolumeStateFactory implements Factory<VolumeController> {
+public final class AppModule_BindVolumeControllerFactory implements Factory<VolumeController> {
   private final AppModule module;
 
   private final Provider<SystemVolumeController> volumeProvider;
 
-  public VolumeStateFactory(AppModule module, Provider<SystemVolumeController> volumeProvider) {
+  public AppModule_BindVolumeControllerFactory(AppModule module, Provider<SystemVolumeController> volumeProvider) {
     this.module = module;
     this.volumeProvider = volumeProvider;
   }
@@ -31,9 +32,9 @@ public final class VolumeStateFactory implements Factory<VolumeController> {
     return get(module, volumeProvider.get());
   }
 
-  public static VolumeStateFactory create(AppModule module,
+  public static AppModule_BindVolumeControllerFactory create(AppModule module,
       Provider<SystemVolumeController> volumeProvider) {
-    return new VolumeStateFactory(module, volumeProvider);
+    return new AppModule_BindVolumeControllerFactory(module, volumeProvider);
   }
 
   /**

@@ -8,14 +8,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the PreferenceStore as PreferencesContract.LockFlag from AppModule.bindDisplayPrefs.
+ * Supplies the PreferenceStore as PreferencesContract.LockFlag from AppModule.bindLockFlag.
  */
-public final class AppModule_ProvidePermissionSettingsFactory implements Factory<PreferencesContract.LockFlag> {
+public final class AppModule_BindLockFlagFactory implements Factory<PreferencesContract.LockFlag> {
   private final AppModule module;
 
   private final Provider<PreferenceStore> sharedPrefManagerProvider;
 
-  public AppModule_ProvidePermissionSettingsFactory(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
+  public AppModule_BindLockFlagFactory(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
     this.module = module;
     this.sharedPrefManagerProvider = sharedPrefManagerProvider;
   }
@@ -29,14 +29,14 @@ public final class AppModule_ProvidePermissionSettingsFactory implements Factory
     return get(module, sharedPrefManagerProvider.get());
   }
 
-  public static AppModule_ProvidePermissionSettingsFactory create(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
-    return new AppModule_ProvidePermissionSettingsFactory(module, sharedPrefManagerProvider);
+  public static AppModule_BindLockFlagFactory create(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
+    return new AppModule_BindLockFlagFactory(module, sharedPrefManagerProvider);
   }
 
   /**
    * If the module returns null, this throws NullPointerException.
    */
   public static PreferencesContract.LockFlag get(AppModule module, PreferenceStore sharedPrefManager) {
-    return Preconditions.checkNotNull(module.bindDisplayPrefs(sharedPrefManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.bindLockFlag(sharedPrefManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,14 +8,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the PreferenceStore as PreferencesContract.ProfileSettings from AppModule.bindPlayerPrefs.
+ * Supplies the PreferenceStore as PreferencesContract.ProfileSettings from
+ * AppModule.bindProfileSettings.
  */
-public final class AppModule_ProvideChannelSettingsFactory implements Factory<PreferencesContract.ProfileSettings> {
+public final class AppModule_BindProfileSettingsFactory implements Factory<PreferencesContract.ProfileSettings> {
   private final AppModule module;
 
   private final Provider<PreferenceStore> sharedPrefManagerProvider;
 
-  public AppModule_ProvideChannelSettingsFactory(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
+  public AppModule_BindProfileSettingsFactory(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
     this.module = module;
     this.sharedPrefManagerProvider = sharedPrefManagerProvider;
   }
@@ -29,14 +30,14 @@ public final class AppModule_ProvideChannelSettingsFactory implements Factory<Pr
     return get(module, sharedPrefManagerProvider.get());
   }
 
-  public static AppModule_ProvideChannelSettingsFactory create(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
-    return new AppModule_ProvideChannelSettingsFactory(module, sharedPrefManagerProvider);
+  public static AppModule_BindProfileSettingsFactory create(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
+    return new AppModule_BindProfileSettingsFactory(module, sharedPrefManagerProvider);
   }
 
   /**
    * If the module returns null, this throws NullPointerException.
    */
   public static PreferencesContract.ProfileSettings get(AppModule module, PreferenceStore sharedPrefManager) {
-    return Preconditions.checkNotNull(module.bindPlayerPrefs(sharedPrefManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.bindProfileSettings(sharedPrefManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * PlaybackNavigator, the VolumeKeyHandler from the volume chain, and a DeviceConfigLoader. Nothing
  * is kept between calls.
  */
-public final class ChannelUseCaseFactory implements Factory<RemoteKeyHandler> {
+public final class AppModule_ProvideRemoteKeyControllerFactory implements Factory<RemoteKeyHandler> {
   private final AppModule module;
 
   private final Provider<PlaybackNavigator> clockProvider;
@@ -23,7 +23,7 @@ public final class ChannelUseCaseFactory implements Factory<RemoteKeyHandler> {
 
   private final Provider<DeviceConfigLoader> analyticsProvider;
 
-  public ChannelUseCaseFactory(AppModule module,
+  public AppModule_ProvideRemoteKeyControllerFactory(AppModule module,
       Provider<PlaybackNavigator> clockProvider,
       Provider<VolumeKeyHandler> volumeProvider,
       Provider<DeviceConfigLoader> analyticsProvider) {
@@ -47,11 +47,11 @@ public final class ChannelUseCaseFactory implements Factory<RemoteKeyHandler> {
     return get(module, clockProvider.get(), volumeProvider.get(), analyticsProvider.get());
   }
 
-  public static ChannelUseCaseFactory create(AppModule module,
+  public static AppModule_ProvideRemoteKeyControllerFactory create(AppModule module,
       Provider<PlaybackNavigator> clockProvider,
       Provider<VolumeKeyHandler> volumeProvider,
       Provider<DeviceConfigLoader> analyticsProvider) {
-    return new ChannelUseCaseFactory(module, clockProvider, volumeProvider, analyticsProvider);
+    return new AppModule_ProvideRemoteKeyControllerFactory(module, clockProvider, volumeProvider, analyticsProvider);
   }
 
   /**

@@ -8,14 +8,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies EpgCache from ActivityModule.provideEpgClock.
+ * Supplies EpgCache from ActivityModule.provideEpgCache.
  */
-public final class ActivityModule_ProvideEpgClockFactory implements Factory<EpgCache> {
+public final class ActivityModule_ProvideEpgCacheFactory implements Factory<EpgCache> {
   private final ActivityModule module;
 
   private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  public ActivityModule_ProvideEpgClockFactory(ActivityModule module, Provider<SchedulerProvider> schedulerProviderProvider) {
+  public ActivityModule_ProvideEpgCacheFactory(ActivityModule module, Provider<SchedulerProvider> schedulerProviderProvider) {
     this.module = module;
     this.schedulerProviderProvider = schedulerProviderProvider;
   }
@@ -29,14 +29,14 @@ public final class ActivityModule_ProvideEpgClockFactory implements Factory<EpgC
     return get(module, schedulerProviderProvider.get());
   }
 
-  public static ActivityModule_ProvideEpgClockFactory create(ActivityModule module, Provider<SchedulerProvider> schedulerProviderProvider) {
-    return new ActivityModule_ProvideEpgClockFactory(module, schedulerProviderProvider);
+  public static ActivityModule_ProvideEpgCacheFactory create(ActivityModule module, Provider<SchedulerProvider> schedulerProviderProvider) {
+    return new ActivityModule_ProvideEpgCacheFactory(module, schedulerProviderProvider);
   }
 
   /**
    * If the module returns null, this throws NullPointerException.
    */
   public static EpgCache get(ActivityModule module, SchedulerProvider schedulerProvider) {
-    return Preconditions.checkNotNull(module.provideEpgClock(schedulerProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideEpgCache(schedulerProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Supplies DeviceInfo from AppModule.provideSystemInfoProvider, using the Context from
  * contextProvider. Nothing is cached, so each get() calls the module again.
  */
-public final class ContextBoundFactory implements Factory<DeviceInfo> {
+public final class AppModule_ProvideSystemInfoProviderFactory implements Factory<DeviceInfo> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public ContextBoundFactory(AppModule module, Provider<Context> contextProvider) {
+  public AppModule_ProvideSystemInfoProviderFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -31,8 +31,8 @@ public final class ContextBoundFactory implements Factory<DeviceInfo> {
     return get(module, contextProvider.get());
   }
 
-  public static ContextBoundFactory create(AppModule module, Provider<Context> contextProvider) {
-    return new ContextBoundFactory(module, contextProvider);
+  public static AppModule_ProvideSystemInfoProviderFactory create(AppModule module, Provider<Context> contextProvider) {
+    return new AppModule_ProvideSystemInfoProviderFactory(module, contextProvider);
   }
 
   /**

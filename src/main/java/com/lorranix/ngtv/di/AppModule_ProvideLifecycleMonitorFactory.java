@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies LifecycleMonitor from AppModule.provideAppState, using the Context from
+ * Supplies LifecycleMonitor from AppModule.provideLifecycleMonitor, using the Context from
  * contextProvider. Nothing is cached, so each get() calls the module again.
  */
-public final class SettingsProviderFactory implements Factory<LifecycleMonitor> {
+public final class AppModule_ProvideLifecycleMonitorFactory implements Factory<LifecycleMonitor> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public SettingsProviderFactory(AppModule module, Provider<Context> contextProvider) {
+  public AppModule_ProvideLifecycleMonitorFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -31,15 +31,15 @@ public final class SettingsProviderFactory implements Factory<LifecycleMonitor> 
     return get(module, contextProvider.get());
   }
 
-  public static SettingsProviderFactory create(AppModule module,
+  public static AppModule_ProvideLifecycleMonitorFactory create(AppModule module,
       Provider<Context> contextProvider) {
-    return new SettingsProviderFactory(module, contextProvider);
+    return new AppModule_ProvideLifecycleMonitorFactory(module, contextProvider);
   }
 
   /**
-   * If provideAppState returns null, this fails with NullPointerException.
+   * If provideLifecycleMonitor returns null, this fails with NullPointerException.
    */
   public static LifecycleMonitor get(AppModule module, Context context) {
-    return Preconditions.checkNotNull(module.provideAppState(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideLifecycleMonitor(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

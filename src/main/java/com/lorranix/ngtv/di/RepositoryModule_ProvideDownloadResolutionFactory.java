@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * Supplies the playlist recovery (domain PlaylistSource) from RepositoryModule.provideDownloadResolution.
  */
-public final class RepositoryModule_ProvideConfigInteractorFactory implements Factory<PlaylistSource> {
+public final class RepositoryModule_ProvideDownloadResolutionFactory implements Factory<PlaylistSource> {
   private final RepositoryModule module;
 
   private final Provider<ConnectivityChecker> connectionCheckerProvider;
@@ -21,7 +21,7 @@ public final class RepositoryModule_ProvideConfigInteractorFactory implements Fa
 
   private final Provider<SourcesConfig> sourcesConfigProvider;
 
-  public RepositoryModule_ProvideConfigInteractorFactory(RepositoryModule module, Provider<ConnectivityChecker> connectionCheckerProvider, Provider<PermissionContract.PermissionHost> permissionManagerProvider, Provider<SourcesConfig> sourcesConfigProvider) {
+  public RepositoryModule_ProvideDownloadResolutionFactory(RepositoryModule module, Provider<ConnectivityChecker> connectionCheckerProvider, Provider<PermissionContract.PermissionHost> permissionManagerProvider, Provider<SourcesConfig> sourcesConfigProvider) {
     this.module = module;
     this.connectionCheckerProvider = connectionCheckerProvider;
     this.permissionManagerProvider = permissionManagerProvider;
@@ -37,8 +37,8 @@ public final class RepositoryModule_ProvideConfigInteractorFactory implements Fa
     return get(module, connectionCheckerProvider.get(), permissionManagerProvider.get(), sourcesConfigProvider.get());
   }
 
-  public static RepositoryModule_ProvideConfigInteractorFactory create(RepositoryModule module, Provider<ConnectivityChecker> connectionCheckerProvider, Provider<PermissionContract.PermissionHost> permissionManagerProvider, Provider<SourcesConfig> sourcesConfigProvider) {
-    return new RepositoryModule_ProvideConfigInteractorFactory(module, connectionCheckerProvider, permissionManagerProvider, sourcesConfigProvider);
+  public static RepositoryModule_ProvideDownloadResolutionFactory create(RepositoryModule module, Provider<ConnectivityChecker> connectionCheckerProvider, Provider<PermissionContract.PermissionHost> permissionManagerProvider, Provider<SourcesConfig> sourcesConfigProvider) {
+    return new RepositoryModule_ProvideDownloadResolutionFactory(module, connectionCheckerProvider, permissionManagerProvider, sourcesConfigProvider);
   }
 
   /**

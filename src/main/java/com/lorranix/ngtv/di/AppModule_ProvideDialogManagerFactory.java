@@ -7,12 +7,12 @@ import dagger.internal.Preconditions;
 
 /**
  * Supplies DialogContract.DialogActions from AppModule.provideDialogManager(), which takes no
- * arguments. PlaybackPresenterFactory takes this type as input.
+ * arguments. AppModule_ProvidePermissionHostFactory takes this type as input.
  */
-public final class ResourcesFactory implements Factory<DialogContract.DialogActions> {
+public final class AppModule_ProvideDialogManagerFactory implements Factory<DialogContract.DialogActions> {
   private final AppModule module;
 
-  public ResourcesFactory(AppModule module) {
+  public AppModule_ProvideDialogManagerFactory(AppModule module) {
     this.module = module;
   }
 
@@ -25,8 +25,8 @@ public final class ResourcesFactory implements Factory<DialogContract.DialogActi
     return proxyProvideDialogManager(module);
   }
 
-  public static ResourcesFactory create(AppModule module) {
-    return new ResourcesFactory(module);
+  public static AppModule_ProvideDialogManagerFactory create(AppModule module) {
+    return new AppModule_ProvideDialogManagerFactory(module);
   }
 
   /**

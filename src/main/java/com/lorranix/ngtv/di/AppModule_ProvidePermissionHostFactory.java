@@ -9,18 +9,18 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies PermissionContract.PermissionHost from AppModule.provideDialogHandler, combining
+ * Supplies PermissionContract.PermissionHost from AppModule.providePermissionHost, combining
  * DialogActions with a PreferencesContract.LockFlag. Despite their names, resourcesProvider holds
  * DialogActions and playerProvider holds LockFlag.
  */
-public final class PlaybackPresenterFactory implements Factory<PermissionContract.PermissionHost> {
+public final class AppModule_ProvidePermissionHostFactory implements Factory<PermissionContract.PermissionHost> {
   private final AppModule module;
 
   private final Provider<DialogContract.DialogActions> resourcesProvider;
 
   private final Provider<PreferencesContract.LockFlag> playerProvider;
 
-  public PlaybackPresenterFactory(AppModule module,
+  public AppModule_ProvidePermissionHostFactory(AppModule module,
       Provider<DialogContract.DialogActions> resourcesProvider,
       Provider<PreferencesContract.LockFlag> playerProvider) {
     this.module = module;
@@ -40,17 +40,17 @@ public final class PlaybackPresenterFactory implements Factory<PermissionContrac
     return get(module, resourcesProvider.get(), playerProvider.get());
   }
 
-  public static PlaybackPresenterFactory create(AppModule module,
+  public static AppModule_ProvidePermissionHostFactory create(AppModule module,
       Provider<DialogContract.DialogActions> resourcesProvider,
       Provider<PreferencesContract.LockFlag> playerProvider) {
-    return new PlaybackPresenterFactory(module, resourcesProvider, playerProvider);
+    return new AppModule_ProvidePermissionHostFactory(module, resourcesProvider, playerProvider);
   }
 
   /**
-   * If provideDialogHandler returns null, this throws NullPointerException.
+   * If providePermissionHost returns null, this throws NullPointerException.
    */
   public static PermissionContract.PermissionHost get(AppModule module,
       DialogContract.DialogActions resources, PreferencesContract.LockFlag player) {
-    return Preconditions.checkNotNull(module.provideDialogHandler(resources, player), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePermissionHost(resources, player), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

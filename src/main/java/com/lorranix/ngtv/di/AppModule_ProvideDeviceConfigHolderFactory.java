@@ -10,14 +10,14 @@ import javax.inject.Provider;
 
 /**
  * Supplies DeviceConfigLoader from AppModule.provideDeviceConfigHolder. MvpPresenterFactory and
- * ChannelUseCaseFactory take this type as input.
+ * AppModule_ProvideRemoteKeyControllerFactory take this type as input.
  */
-public final class AnalyticsFactory implements Factory<DeviceConfigLoader> {
+public final class AppModule_ProvideDeviceConfigHolderFactory implements Factory<DeviceConfigLoader> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public AnalyticsFactory(AppModule module, Provider<Context> contextProvider) {
+  public AppModule_ProvideDeviceConfigHolderFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -31,8 +31,8 @@ public final class AnalyticsFactory implements Factory<DeviceConfigLoader> {
     return get(module, contextProvider.get());
   }
 
-  public static AnalyticsFactory create(AppModule module, Provider<Context> contextProvider) {
-    return new AnalyticsFactory(module, contextProvider);
+  public static AppModule_ProvideDeviceConfigHolderFactory create(AppModule module, Provider<Context> contextProvider) {
+    return new AppModule_ProvideDeviceConfigHolderFactory(module, contextProvider);
   }
 
   /**

@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies ConnectivityChecker from AppModule.provideNetworkMonitor, using the Context from
+ * Supplies ConnectivityChecker from AppModule.provideConnectivityChecker, using the Context from
  * contextProvider. Nothing is cached, so each get() calls the module again.
  */
-public final class PlayerFactory implements Factory<ConnectivityChecker> {
+public final class AppModule_ProvideConnectivityCheckerFactory implements Factory<ConnectivityChecker> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public PlayerFactory(AppModule module, Provider<Context> contextProvider) {
+  public AppModule_ProvideConnectivityCheckerFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -31,14 +31,14 @@ public final class PlayerFactory implements Factory<ConnectivityChecker> {
     return get(module, contextProvider.get());
   }
 
-  public static PlayerFactory create(AppModule module, Provider<Context> contextProvider) {
-    return new PlayerFactory(module, contextProvider);
+  public static AppModule_ProvideConnectivityCheckerFactory create(AppModule module, Provider<Context> contextProvider) {
+    return new AppModule_ProvideConnectivityCheckerFactory(module, contextProvider);
   }
 
   /**
-   * If provideNetworkMonitor returns null, this fails with NullPointerException.
+   * If provideConnectivityChecker returns null, this fails with NullPointerException.
    */
   public static ConnectivityChecker get(AppModule module, Context context) {
-    return Preconditions.checkNotNull(module.provideNetworkMonitor(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideConnectivityChecker(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

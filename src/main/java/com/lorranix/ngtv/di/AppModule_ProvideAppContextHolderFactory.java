@@ -8,14 +8,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies AppContextHolder from AppModule.provideCatchUpManager (not provideNetworkMonitor, which PlayerFactory supplies).
+ * Supplies AppContextHolder from AppModule.provideAppContextHolder.
  */
-public final class AppModule_ProvideNetworkMonitorFactory implements Factory<AppContextHolder> {
+public final class AppModule_ProvideAppContextHolderFactory implements Factory<AppContextHolder> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public AppModule_ProvideNetworkMonitorFactory(AppModule module, Provider<Context> contextProvider) {
+  public AppModule_ProvideAppContextHolderFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -29,14 +29,14 @@ public final class AppModule_ProvideNetworkMonitorFactory implements Factory<App
     return get(module, contextProvider.get());
   }
 
-  public static AppModule_ProvideNetworkMonitorFactory create(AppModule module, Provider<Context> contextProvider) {
-    return new AppModule_ProvideNetworkMonitorFactory(module, contextProvider);
+  public static AppModule_ProvideAppContextHolderFactory create(AppModule module, Provider<Context> contextProvider) {
+    return new AppModule_ProvideAppContextHolderFactory(module, contextProvider);
   }
 
   /**
    * If the module returns null, this throws NullPointerException.
    */
   public static AppContextHolder get(AppModule module, Context context) {
-    return Preconditions.checkNotNull(module.provideCatchUpManager(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAppContextHolder(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

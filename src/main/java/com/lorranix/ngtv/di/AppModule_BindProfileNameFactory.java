@@ -8,14 +8,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the PreferenceStore as PreferencesContract.ProfileName from AppModule.bindStreamPrefs.
+ * Supplies the PreferenceStore as PreferencesContract.ProfileName from AppModule.bindProfileName.
  */
-public final class AppModule_ProvideParentalSettingsFactory implements Factory<PreferencesContract.ProfileName> {
+public final class AppModule_BindProfileNameFactory implements Factory<PreferencesContract.ProfileName> {
   private final AppModule module;
 
   private final Provider<PreferenceStore> sharedPrefManagerProvider;
 
-  public AppModule_ProvideParentalSettingsFactory(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
+  public AppModule_BindProfileNameFactory(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
     this.module = module;
     this.sharedPrefManagerProvider = sharedPrefManagerProvider;
   }
@@ -29,14 +29,14 @@ public final class AppModule_ProvideParentalSettingsFactory implements Factory<P
     return get(module, sharedPrefManagerProvider.get());
   }
 
-  public static AppModule_ProvideParentalSettingsFactory create(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
-    return new AppModule_ProvideParentalSettingsFactory(module, sharedPrefManagerProvider);
+  public static AppModule_BindProfileNameFactory create(AppModule module, Provider<PreferenceStore> sharedPrefManagerProvider) {
+    return new AppModule_BindProfileNameFactory(module, sharedPrefManagerProvider);
   }
 
   /**
    * If the module returns null, this throws NullPointerException.
    */
   public static PreferencesContract.ProfileName get(AppModule module, PreferenceStore sharedPrefManager) {
-    return Preconditions.checkNotNull(module.bindStreamPrefs(sharedPrefManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.bindProfileName(sharedPrefManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
