@@ -51,7 +51,7 @@ public final class DaggerAppComponent implements AppComponent {
    * unscoped. Each get() runs the module method again, so every consumer that asks gets a fresh
    * value.
    */
-  private com.lorranix.ngtv.di.NetworkModule_CreateEpgLoggerFactory epgBaseUrlFactory;
+  private com.lorranix.ngtv.di.NetworkModule_CreateEpgLoggerFactory epgLoggerFactory;
 
   private Provider<com.lorranix.ngtv.data.remote.EpgClientFactory> epgApiProvider;
 
@@ -79,7 +79,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<PlaybackContract.Presenter> playbackPresenterProvider;
 
-  private com.lorranix.ngtv.di.NetworkModule_CreateTimeshiftLoggerFactory streamBaseUrlFactory;
+  private com.lorranix.ngtv.di.NetworkModule_CreateTimeshiftLoggerFactory timeshiftLoggerFactory;
 
   private Provider<com.lorranix.ngtv.timeshift.api.TimeshiftClient> streamApiProvider;
 
@@ -177,11 +177,11 @@ public final class DaggerAppComponent implements AppComponent {
 
   private com.lorranix.ngtv.di.NetworkModule_ProvideHttpClientFactory httpClientFactory;
 
-  private com.lorranix.ngtv.di.NetworkModule_CreatePlaylistLoggerFactory channelsBaseUrlFactory;
+  private com.lorranix.ngtv.di.NetworkModule_CreatePlaylistLoggerFactory playlistLoggerFactory;
 
   private Provider<com.lorranix.ngtv.data.remote.PlaylistClientFactory> channelsApiProvider;
 
-  private Provider<com.lorranix.ngtv.domain.playback.AppContextHolder> networkMonitorProvider;
+  private Provider<com.lorranix.ngtv.domain.playback.AppContextHolder> appContextHolderProvider;
 
   private Provider<com.lorranix.ngtv.domain.playlist.SourcesConfig> remoteConfigProvider;
 
@@ -300,7 +300,7 @@ public final class DaggerAppComponent implements AppComponent {
     // created per component. A second consumer would get its own store.
     this.sessionStoreFactory =
         com.lorranix.ngtv.auth.di.SessionStoreProvider.create(
-            builder.authModule2, appContextProvider);
+            builder.sessionModule, appContextProvider);
 
     // The session repository is read by sourceManager, the HTTP client, the stream API and
     // repository, settings, the screen presenter and the auth controller. It must stay above all
@@ -308,7 +308,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.sessionRepositoryProvider =
         DoubleCheck.provider(
             com.lorranix.ngtv.auth.di.SessionRepositoryProvider.create(
-                builder.authModule2, schedulerProvider, sessionStoreFactory));
+                builder.sessionModule, schedulerProvider, sessionStoreFactory));
 
     this.sourceManagerProvider =
         DoubleCheck.provider(
@@ -323,15 +323,15 @@ public final class DaggerAppComponent implements AppComponent {
             builder.networkModule, sessionRepositoryProvider);
 
     // Unscoped. Evaluated when channelsApiProvider first builds its value, not at this line.
-    this.channelsBaseUrlFactory =
+    this.playlistLoggerFactory =
         com.lorranix.ngtv.di.NetworkModule_CreatePlaylistLoggerFactory.create(builder.networkModule);
 
     this.channelsApiProvider =
         DoubleCheck.provider(
             com.lorranix.ngtv.di.NetworkModule_ProvideChannelsApiFactory.create(
-                builder.networkModule, httpClientFactory, channelsBaseUrlFactory));
+                builder.networkModule, httpClientFactory, playlistLoggerFactory));
 
-    this.networkMonitorProvider =
+    this.appContextHolderProvider =
         DoubleCheck.provider(
             AppModule_ProvideAppContextHolderFactory.create(builder.appModule, appContextProvider));
 
@@ -339,7 +339,7 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(
             com.lorranix.ngtv.di.RepositoryModule_CreateDisabledSourcesConfigFactory.create(builder.repositoryModule));
 
-    // Needs the channels API, source manager, network monitor and remote config, all assigned
+    // Needs the channels API, source manager, app context holder and remote config, all assigned
     // above.
     this.playlistLoaderProvider =
         DoubleCheck.provider(
@@ -347,7 +347,7 @@ public final class DaggerAppComponent implements AppComponent {
                 builder.networkModule,
                 channelsApiProvider,
                 sourceManagerProvider,
-                networkMonitorProvider,
+                appContextHolderProvider,
                 remoteConfigProvider));
 
     this.playlistParserProvider =
@@ -400,14 +400,14 @@ public final class DaggerAppComponent implements AppComponent {
             com.lorranix.ngtv.di.content.RepositoryFactory.create(
                 builder.contentModule, appDatabaseProvider));
 
-    // Unscoped like the other base-URL factories. Read once, when epgApiProvider first builds.
-    this.epgBaseUrlFactory =
+    // Unscoped like the other logger factories. Read once, when epgApiProvider first builds.
+    this.epgLoggerFactory =
         com.lorranix.ngtv.di.NetworkModule_CreateEpgLoggerFactory.create(builder.networkModule);
 
     this.epgApiProvider =
         DoubleCheck.provider(
             com.lorranix.ngtv.di.NetworkModule_ProvideEpgApiFactory.create(
-                builder.networkModule, httpClientFactory, epgBaseUrlFactory));
+                builder.networkModule, httpClientFactory, epgLoggerFactory));
 
     this.epgLoaderProvider =
         DoubleCheck.provider(
@@ -477,7 +477,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.sessionInteractorProvider =
         DoubleCheck.provider(
             com.lorranix.ngtv.auth.di.AuthUseCaseProvider.create(
-                builder.authModule2,
+                builder.sessionModule,
                 sessionRepositoryProvider,
                 schedulerProvider,
                 viewManagerProvider,
@@ -496,7 +496,7 @@ public final class DaggerAppComponent implements AppComponent {
                 sessionInteractorProvider,
                 epgClockProvider));
 
-    this.streamBaseUrlFactory =
+    this.timeshiftLoggerFactory =
         com.lorranix.ngtv.di.NetworkModule_CreateTimeshiftLoggerFactory.create(builder.networkModule);
 
     // Receives its own HTTP client from the unscoped httpClientFactory, plus the shared session
@@ -504,7 +504,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.streamApiProvider =
         DoubleCheck.provider(
             com.lorranix.ngtv.di.NetworkModule_ProvideStreamApiFactory.create(
-                builder.networkModule, httpClientFactory, streamBaseUrlFactory, sessionRepositoryProvider));
+                builder.networkModule, httpClientFactory, timeshiftLoggerFactory, sessionRepositoryProvider));
 
     this.streamRepositoryProvider =
         DoubleCheck.provider(
@@ -512,7 +512,7 @@ public final class DaggerAppComponent implements AppComponent {
                 builder.domainModule,
                 streamApiProvider,
                 sourceManagerProvider,
-                networkMonitorProvider,
+                appContextHolderProvider,
                 remoteConfigProvider,
                 sessionRepositoryProvider));
 
@@ -805,13 +805,13 @@ public final class DaggerAppComponent implements AppComponent {
    * it.
    */
   private PlaybackActivity injectPlaybackActivity2(PlaybackActivity instance) {
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectPrimaryDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectSettingsPreferences(
         instance, appSettingsProvider.get());
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectTertiaryDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectApplicationPreferences(
         instance, applicationPreferencesProvider.get());
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectPresenterDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectActivityRouter(
         instance, viewManagerProvider.get());
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectDeviceDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectDeviceConfigHolder(
         instance, deviceConfigHolderProvider.get());
     com.lorranix.ngtv.ui.main.PlaybackActivityInjector.injectPresenter(
         instance, playbackPresenterProvider.get());
@@ -847,17 +847,17 @@ public final class DaggerAppComponent implements AppComponent {
    * guide-specific fields are the dialog manager and guide settings.
    */
   private GuideActivity injectGuideActivity2(GuideActivity instance) {
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectPrimaryDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectSettingsPreferences(
         instance, appSettingsProvider.get());
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectTertiaryDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectApplicationPreferences(
         instance, applicationPreferencesProvider.get());
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectPresenterDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectActivityRouter(
         instance, viewManagerProvider.get());
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectDeviceDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectDeviceConfigHolder(
         instance, deviceConfigHolderProvider.get());
-    com.lorranix.ngtv.ui.activity.GuideActivityInjector.injectGuideErrorHandler(
+    com.lorranix.ngtv.ui.activity.GuideActivityInjector.injectDialogManager(
         instance, dialogManagerProvider.get());
-    com.lorranix.ngtv.ui.activity.GuideActivityInjector.injectGuideDependency(
+    com.lorranix.ngtv.ui.activity.GuideActivityInjector.injectGuidePreferences(
         instance, guideSettingsProvider.get());
     return instance;
   }
@@ -1110,21 +1110,21 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The base activity fields come from the parent component. The data loader and error handler
+     * The base activity fields come from the parent component. The data loader and login manager
      * are this subcomponent's auth controller and pin gate.
      */
     private AuthActivity injectAuthActivity(AuthActivity instance) {
-      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectPrimaryDependency(
+      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectSettingsPreferences(
           instance, DaggerAppComponent.this.appSettingsProvider.get());
-      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectTertiaryDependency(
+      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectApplicationPreferences(
           instance, DaggerAppComponent.this.applicationPreferencesProvider.get());
-      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectPresenterDependency(
+      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectActivityRouter(
           instance, DaggerAppComponent.this.viewManagerProvider.get());
-      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectDeviceDependency(
+      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectDeviceConfigHolder(
           instance, DaggerAppComponent.this.deviceConfigHolderProvider.get());
       com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectDataLoader(
           instance, authControllerProvider.get());
-      com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectErrorHandler(instance, pinGateProvider.get());
+      com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectLoginManager(instance, pinGateProvider.get());
       com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectSchedulers(
           instance, DaggerAppComponent.this.schedulerProvider.get());
       com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectDialogActions(
@@ -1150,7 +1150,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private com.lorranix.ngtv.di.ProvidersModule providersModule;
 
-    private com.lorranix.ngtv.auth.di.SessionModule authModule2;
+    private com.lorranix.ngtv.auth.di.SessionModule sessionModule;
 
     private com.lorranix.ngtv.di.NetworkModule networkModule;
 
@@ -1202,8 +1202,8 @@ public final class DaggerAppComponent implements AppComponent {
       if (providersModule == null) {
         this.providersModule = new com.lorranix.ngtv.di.ProvidersModule();
       }
-      if (authModule2 == null) {
-        this.authModule2 = new com.lorranix.ngtv.auth.di.SessionModule();
+      if (sessionModule == null) {
+        this.sessionModule = new com.lorranix.ngtv.auth.di.SessionModule();
       }
       if (networkModule == null) {
         this.networkModule = new com.lorranix.ngtv.di.NetworkModule();

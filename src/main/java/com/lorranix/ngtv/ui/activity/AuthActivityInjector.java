@@ -7,8 +7,8 @@ import com.lorranix.ngtv.platform.SchedulerProvider;
 
 /**
  * Fills AuthActivity's package-private fields from the dependency graph. Each setter overwrites
- * without checks, so the last injection wins. Match them by parameter type: injectErrorHandler sets
- * the pin gate (loginManager), injectDialogActions the dialogs (errorHandler).
+ * without checks, so the last injection wins. injectLoginManager sets the pin gate (loginManager),
+ * injectDialogActions the dialogs (errorHandler).
  */
 public final class AuthActivityInjector {
   public static void injectDialogActions(AuthActivity instance, DialogContract.DialogActions errorHandler) {
@@ -19,7 +19,7 @@ public final class AuthActivityInjector {
     instance.dataLoader = dataLoader;
   }
 
-  public static void injectErrorHandler(AuthActivity instance, PinContract.PinGate loginManager) {
+  public static void injectLoginManager(AuthActivity instance, PinContract.PinGate loginManager) {
     instance.loginManager = loginManager;
   }
 

@@ -4,14 +4,14 @@ import com.lorranix.ngtv.contract.DialogContract;
 import com.lorranix.ngtv.contract.PreferencesContract;
 
 /**
- * Field setters for GuideActivity. injectGuideErrorHandler assigns the dialogManager field.
+ * Field setters for GuideActivity, each named after the field it sets.
  */
 public final class GuideActivityInjector {
-  public static void injectGuideErrorHandler(GuideActivity instance, DialogContract.DialogActions dialogManager) {
+  public static void injectDialogManager(GuideActivity instance, DialogContract.DialogActions dialogManager) {
     instance.dialogManager = dialogManager;
   }
 
-  public static void injectGuideDependency(GuideActivity instance, PreferencesContract.DisplayFlags guidePreferences) {
+  public static void injectGuidePreferences(GuideActivity instance, PreferencesContract.DisplayFlags guidePreferences) {
     instance.guidePreferences = guidePreferences;
   }
 }
