@@ -102,14 +102,14 @@ public interface PreferencesContract {
     }
 
     /**
-     * Display name with a stream of its changes.
+     * The parental password, kept as a hash, with a stream of its changes.
      */
     public interface ProfileName {
-        String getName2();
+        String getParentPassword();
 
-        void setName2(String value);
+        void setParentPassword(String value);
 
-        Observable<String> observeName();
+        Observable<String> observeParentPassword();
     }
 
 }

@@ -209,14 +209,14 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public String getName2() {
+  public String getParentPassword() {
     return prefs.getString("parent_password", null);
   }
 
   @Override
-  public void setName2(String password) {
+  public void setParentPassword(String password) {
     // apply changes the in-memory value at once and writes to disk in the background, so a
-    // following getName2 already sees the new value.
+    // following getParentPassword already sees the new value.
     prefs.edit().putString("parent_password", password).apply();
   }
 
@@ -232,7 +232,7 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public Observable<String> observeName() {
+  public Observable<String> observeParentPassword() {
     return parentPasswordPref.asObservable();
   }
 

@@ -172,19 +172,19 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
 
     @Override
     public Observable<String> observeUrl() {
-        return settings.observeName();
+        return settings.observeParentPassword();
     }
 
     @Override
     public void setCurrentUrl(String url) {
-        settings.setName2(StringUtilsKt.sha256(url));
+        settings.setParentPassword(StringUtilsKt.sha256(url));
     }
 
     @Override
     public boolean isChannelLocked(String channelName) {
         // True only when channelName matches the last value given to setCurrentUrl, compared by
         // SHA-256 hash. It is false when nothing is stored.
-        String lockedHash = settings.getName2();
+        String lockedHash = settings.getParentPassword();
         String channelHash = StringUtilsKt.sha256(channelName);
         return lockedHash != null && lockedHash.equals(channelHash);
     }

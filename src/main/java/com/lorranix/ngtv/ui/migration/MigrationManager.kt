@@ -34,7 +34,7 @@ class MigrationManager(
                     markMigrated()
                     if(isPasswordMissing()) {
                         Logger.debug("MigrationManager", "setDefaultPassword")
-                        sharedPrefManager.setName2(DEFAULT_PASSWORD)
+                        sharedPrefManager.setParentPassword(DEFAULT_PASSWORD)
                     }
                 }
             }
@@ -49,6 +49,6 @@ class MigrationManager(
     }
 
     private fun isPasswordMissing(): Boolean {
-        return sharedPrefManager.getName2()?.isNullOrBlank() ?: true
+        return sharedPrefManager.getParentPassword()?.isNullOrBlank() ?: true
     }
 }
