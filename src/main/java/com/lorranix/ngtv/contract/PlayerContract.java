@@ -25,20 +25,20 @@ public interface PlayerContract {
 
         void stop();
 
-        Observable<String> observeUrl();
+        Observable<String> observePassword();
 
-        void setCurrentUrl(String url);
+        void setPassword(String password);
 
         Observable<Boolean> observePlaying();
 
         boolean isBlocked();
 
-        public boolean isChannelLocked(String channelId);
+        public boolean isPasswordCorrect(String password);
 
         /**
-         * Checks a channel id together with a track URL.
+         * Checks an entered password against the stored one; false when either is empty.
          */
-        boolean isPlaylistAllowed(String channelId, String trackUrl);
+        boolean checkPassword(String password, String storedPassword);
 
         Single<Boolean> requestBlock(Channel channel);
 

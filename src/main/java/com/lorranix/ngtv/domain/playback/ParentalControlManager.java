@@ -171,18 +171,18 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
     }
 
     @Override
-    public Observable<String> observeUrl() {
+    public Observable<String> observePassword() {
         return settings.observeParentPassword();
     }
 
     @Override
-    public void setCurrentUrl(String url) {
+    public void setPassword(String url) {
         settings.setParentPassword(StringUtilsKt.sha256(url));
     }
 
     @Override
-    public boolean isChannelLocked(String channelName) {
-        // True only when channelName matches the last value given to setCurrentUrl, compared by
+    public boolean isPasswordCorrect(String channelName) {
+        // True only when channelName matches the last value given to setPassword, compared by
         // SHA-256 hash. It is false when nothing is stored.
         String lockedHash = settings.getParentPassword();
         String channelHash = StringUtilsKt.sha256(channelName);
@@ -219,11 +219,11 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
     }
 
     @Override
-    public boolean isPlaylistAllowed(String channelUrl, String playlistUrl) {
+    public boolean checkPassword(String channelUrl, String playlistUrl) {
         // Returns false when either argument is null or empty. Otherwise the result is the same as
-        // isChannelLocked(channelUrl).
+        // isPasswordCorrect(channelUrl).
         boolean playlistLocked = StringUtilsKt.isNullOrEmpty(playlistUrl);
         boolean channelLocked = StringUtilsKt.isNullOrEmpty(channelUrl);
-        return !playlistLocked && !channelLocked && isChannelLocked(channelUrl);
+        return !playlistLocked && !channelLocked && isPasswordCorrect(channelUrl);
     }
 }

@@ -24,7 +24,7 @@ class ParentalControlPresenter(private val parentalControlManager: PlayerView) :
 
     private fun subscribeToPassword() {
         disposable = CompositeDisposable()
-        val subscribe = parentalControlManager.observeUrl().subscribe { s: String? ->
+        val subscribe = parentalControlManager.observePassword().subscribe { s: String? ->
             if (s.isNullOrEmpty()) {
                 view?.showPasswordRequired()
             } else {
@@ -68,7 +68,7 @@ class ParentalControlPresenter(private val parentalControlManager: PlayerView) :
         }
 
         if (isSuccessful) {
-            parentalControlManager.setCurrentUrl(oldPassword)
+            parentalControlManager.setPassword(oldPassword)
             view?.onPasswordChanged()
             view?.dismiss()
         }
@@ -78,7 +78,7 @@ class ParentalControlPresenter(private val parentalControlManager: PlayerView) :
         if (pass.isNullOrEmpty()) {
             view?.showMessage(R.string.enter_parent_control_password)
         } else {
-            val isSuccessful = parentalControlManager.isPlaylistAllowed(pass, storedPassword)
+            val isSuccessful = parentalControlManager.checkPassword(pass, storedPassword)
 
             if (isSuccessful) {
                 view?.dismiss()

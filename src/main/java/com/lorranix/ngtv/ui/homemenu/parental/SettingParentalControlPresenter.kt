@@ -19,7 +19,7 @@ class SettingParentalControlPresenter(private val parentalControlManager: Player
     override fun attachView(view: SettingParentalControlContract.View) {
         this.view = view
         disposable.invokeIfNotNull()
-        disposable = parentalControlManager.observeUrl().subscribe { s: String? ->
+        disposable = parentalControlManager.observePassword().subscribe { s: String? ->
             storedPassword = s
             view.showCurrentPasswordField(!s.isNullOrEmpty())
         }
@@ -33,7 +33,7 @@ class SettingParentalControlPresenter(private val parentalControlManager: Player
 
     override fun changePassword(currentPass: String?, newPass: String?, confirmPass: String?) {
         val error = when {
-            !storedPassword.isNullOrEmpty() && !parentalControlManager.isPlaylistAllowed(currentPass, storedPassword) ->
+            !storedPassword.isNullOrEmpty() && !parentalControlManager.checkPassword(currentPass, storedPassword) ->
                 R.string.error_incorrect_password
             newPass.isNullOrEmpty() -> R.string.error_enter_same_new_password
             confirmPass.isNullOrEmpty() -> R.string.error_confirm_new_password
@@ -43,7 +43,7 @@ class SettingParentalControlPresenter(private val parentalControlManager: Player
         if (error != null) {
             view?.showError(error)
         } else {
-            parentalControlManager.setCurrentUrl(newPass)
+            parentalControlManager.setPassword(newPass)
             view?.onPasswordChanged()
         }
     }
