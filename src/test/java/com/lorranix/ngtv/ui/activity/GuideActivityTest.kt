@@ -49,7 +49,7 @@ class GuideActivityTest {
         assertFalse(h.graph<DisplayFlags>("guideSettingsProvider").isEnabled)
     }
 
-    /** Also the skip prompt's job (issue 3): its OK skips. */
+    /** Also the skip prompt's job: its OK skips. */
     @Test
     fun skipAsksFirst() {
         click(R.id.prev)

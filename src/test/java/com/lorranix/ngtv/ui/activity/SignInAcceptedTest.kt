@@ -104,7 +104,7 @@ class SignInAcceptedTest {
         assertEquals("file:///sdcard/list.m3u8", shadowOf(screen.get()).nextStartedActivity.getStringExtra("path_to_file"))
     }
 
-    /** Also the update prompt's job (issue 3): "Update" opens the store page, "Exit" ends. */
+    /** Also the update prompt's job: "Update" opens the store page, "Exit" ends. */
     @Test
     fun theMaintenanceAnswerShowsTheUpdatePromptUpdateOpensTheStoreExitEnds() {
         answer = """{"error":6,"error_msg":"Update required"}"""
