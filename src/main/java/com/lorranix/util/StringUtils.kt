@@ -29,8 +29,7 @@ fun String?.capitalize(): String? {
     if (isNullOrEmpty()) {
         return this
     }
-    val this1 = this
-    return Character.toUpperCase(this1!![0]).toString() + this1.substring(1)
+    return Character.toUpperCase(this!![0]).toString() + this.substring(1)
 }
 
 /**
