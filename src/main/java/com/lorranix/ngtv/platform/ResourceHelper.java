@@ -18,7 +18,7 @@ public class ResourceHelper {
         return context.getString(id, (Object[]) args);
     }
 
-    public int getColor2(int id) {
+    public int getColor(int id) {
         return context.getResources().getColor(id);
     }
 

@@ -186,7 +186,7 @@ class InfoTelecastPresenter(
         if (list != null) {
             // The colour is looked up once, and only when a list exists. Every tag shares it.
             val tagDefaultBackgroundColor =
-                resourceProvider.getColor2(R.color.default_background_tag_view_color)
+                resourceProvider.getColor(R.color.default_background_tag_view_color)
             list.forEach {
                 arrayList.add(TagView.Item(it.name, tagDefaultBackgroundColor))
             }
