@@ -6,10 +6,10 @@ import com.lorranix.ngtv.contract.ChannelsContract;
 import com.lorranix.ngtv.contract.DataContract;
 import com.lorranix.ngtv.contract.SourceContracts;
 import com.lorranix.ngtv.domain.session.SessionManager;
-import com.lorranix.ngtv.stub.DefaultPlaybackInfo;
+import com.lorranix.ngtv.stub.SessionSourceManager;
 import com.lorranix.ngtv.stub.StubChannelsApi;
 import com.lorranix.ngtv.stub.StubDetailsApi;
-import com.lorranix.ngtv.stub.StubPlaybackCallback;
+import com.lorranix.ngtv.stub.StubSourceEvents;
 
 /**
  * The sources of channels and guide data: the session's own source, and the custom sources that
@@ -18,7 +18,7 @@ import com.lorranix.ngtv.stub.StubPlaybackCallback;
 public class ProvidersModule {
 
     SourceContracts.SourceManager provideSourceManager(Context context, SessionManager sessionManager) {
-        return new DefaultPlaybackInfo(sessionManager);
+        return new SessionSourceManager(sessionManager);
     }
 
     ChannelsContract.ChannelSearch providePlaylistParser() {
@@ -30,6 +30,6 @@ public class ProvidersModule {
     }
 
     SourceContracts.SourceEvents provideSourceEvents() {
-        return new StubPlaybackCallback();
+        return new StubSourceEvents();
     }
 }

@@ -5,5 +5,5 @@ import com.lorranix.ngtv.contract.SourceContracts;
 /**
  * Declares no members, so only the interface's default methods apply.
  */
-public class StubPlaybackCallback implements SourceContracts.SourceEvents {
+public class StubSourceEvents implements SourceContracts.SourceEvents {
 }

@@ -5,10 +5,10 @@ import com.lorranix.ngtv.domain.SourceType;
 import com.lorranix.ngtv.domain.session.SessionManager;
 
 // Source manager that reads the current session's source; other queries return empty values.
-public class DefaultPlaybackInfo implements SourceContracts.SourceManager {
+public class SessionSourceManager implements SourceContracts.SourceManager {
     private final SessionManager repository;
 
-    public DefaultPlaybackInfo(SessionManager repository) {
+    public SessionSourceManager(SessionManager repository) {
         this.repository = repository;
     }
 
