@@ -41,7 +41,7 @@ public class ContentModule {
      * Each call wraps the given database in a fresh ChannelCache; callers that need one shared
      * cache must keep it themselves.
      */
-    ChannelCache provideRepository(AppDatabase database) {
+    ChannelCache provideChannelCache(AppDatabase database) {
         return new ChannelCache(database);
     }
 }

@@ -36,8 +36,8 @@ public final class RepositoryFactory implements Factory<ChannelCache> {
   }
 
   public static ChannelCache provideRepositoryInstance(ContentModule module, AppDatabase database) {
-    // A null from provideRepository throws NullPointerException here instead of being injected
+    // A null from provideChannelCache throws NullPointerException here instead of being injected
     // downstream.
-    return Preconditions.checkNotNull(module.provideRepository(database), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideChannelCache(database), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies SettingsContract.SettingsInteractor, not a presenter, through
- * SettingsModule.providePresenter; a new adapter is built on every get().
+ * SettingsModule.provideSettingsInteractor; a new adapter is built on every get().
  */
 public final class PresenterFactory
         implements Factory<SettingsContract.SettingsInteractor> {
@@ -38,6 +38,6 @@ public final class PresenterFactory
   }
 
   public static SettingsContract.SettingsInteractor providePresenterInstance(SettingsModule module, SettingsContract.Model model) {
-    return Preconditions.checkNotNull(module.providePresenter(model), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSettingsInteractor(model), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -20,9 +20,9 @@ public class SettingsModule {
     }
 
     /**
-     * Returns the interactor, not a presenter: the model wrapped in a SettingsStoreAdapter.
+     * The model wrapped in a SettingsStoreAdapter.
      */
-    SettingsContract.SettingsInteractor providePresenter(SettingsContract.Model model) {
+    SettingsContract.SettingsInteractor provideSettingsInteractor(SettingsContract.Model model) {
         return new SettingsStoreAdapter(model);
     }
 
