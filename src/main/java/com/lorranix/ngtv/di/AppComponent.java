@@ -25,7 +25,7 @@ public interface AppComponent {
 
     void injectApplication(NGTVApplication application);
     void injectBootReceiver(BootReceiver bootReceiver);
-    void injectPlaybackReceiver(PlaybackReceiver bootReceiver);
+    void injectPlaybackReceiver(PlaybackReceiver playbackReceiver);
     void injectGuideActivity(GuideActivity guideActivity);
     void injectViewInfoTelecast(ViewInfoTelecast viewInfoTelecast);
     void injectAboutView(AboutAppFragment aboutAppFragment);
@@ -38,6 +38,6 @@ public interface AppComponent {
 
     void injectScreenView(ScreenView screenView);
 
-    void injectSelectorView(SelectorOfChannelView selectorSettingsView);
+    void injectSelectorView(SelectorOfChannelView selectorOfChannelView);
 
 }
