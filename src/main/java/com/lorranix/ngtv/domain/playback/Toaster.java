@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.lorranix.toast.ScreenModule;
+import com.lorranix.toast.ThemedToast;
 import com.lorranix.ngtv.NGTVApplication;
 import com.lorranix.ngtv.contract.SourceContracts;
 
@@ -41,7 +41,7 @@ public class Toaster {
     }
 
     private static void setupTheme (Context context){
-        ScreenModule.Config.getInstance()
+        ThemedToast.Config.getInstance()
                 .setAccentColor(context.getResources().getColor(R.color.color_accent))
                 .setTextColor(context.getResources().getColor(R.color.default_text_color))
                 .setTypeface(loadTypeface(context))
@@ -153,7 +153,7 @@ public class Toaster {
         // The queue is cleared right away on the calling thread, while the toast itself is posted.
         // So the new toast is queued after the clear and is not removed by it.
         if (clearQueue) {
-            ScreenModule.clearQueue();
+            ThemedToast.clearQueue();
         }
 
         // Only INFORMATION and ERROR show anything. The other types still clear the queue when
@@ -194,19 +194,19 @@ public class Toaster {
      * Gravity.CENTER with zero x and y offsets places the toast in the exact middle of the screen.
      */
     private static void showCenteredInfo(Context context, int text, int timeShiftToastDuration, boolean showProgress) {
-        ScreenModule.info(context, text,timeShiftToastDuration, showProgress, Gravity.CENTER, 0, 0).show();
+        ThemedToast.info(context, text,timeShiftToastDuration, showProgress, Gravity.CENTER, 0, 0).show();
     }
 
     private static void showInfo(Context context, int text, int timeShiftToastDuration, boolean showProgress) {
-        ScreenModule.info(context, text,timeShiftToastDuration, showProgress).show();
+        ThemedToast.info(context, text,timeShiftToastDuration, showProgress).show();
     }
 
     private static void showCenteredError(Context context, int text, int timeShiftToastDuration, boolean showProgress) {
-        ScreenModule.error(context, text,timeShiftToastDuration, showProgress, Gravity.CENTER, 0, 0).show();
+        ThemedToast.error(context, text,timeShiftToastDuration, showProgress, Gravity.CENTER, 0, 0).show();
     }
 
     private static void showError(Context context, int text, int timeShiftToastDuration, boolean showProgress) {
-        ScreenModule.error(context, text,timeShiftToastDuration, showProgress).show();
+        ThemedToast.error(context, text,timeShiftToastDuration, showProgress).show();
     }
     /**
      * This String overload mirrors the resource-id version. Change the two together so both paths
@@ -216,7 +216,7 @@ public class Toaster {
         Context context = NGTVApplication.getInstance().getApplicationContext();
 
         if (clearQueue) {
-            ScreenModule.clearQueue();
+            ThemedToast.clearQueue();
         }
 
         switch (toastType) {
@@ -252,19 +252,19 @@ public class Toaster {
     }
 
     private static void showCenteredInfo(Context context, String text, int timeShiftToastDuration, boolean showProgress) {
-        ScreenModule.info(context, text,timeShiftToastDuration, showProgress, Gravity.CENTER, 0, 0).show();
+        ThemedToast.info(context, text,timeShiftToastDuration, showProgress, Gravity.CENTER, 0, 0).show();
     }
 
     private static void showInfo(Context context, String text, int timeShiftToastDuration, boolean showProgress) {
-        ScreenModule.info(context, text,timeShiftToastDuration, showProgress).show();
+        ThemedToast.info(context, text,timeShiftToastDuration, showProgress).show();
     }
 
     private static void showCenteredError(Context context, String text, int timeShiftToastDuration, boolean showProgress) {
-        ScreenModule.error(context, text,timeShiftToastDuration, showProgress, Gravity.CENTER, 0, 0).show();
+        ThemedToast.error(context, text,timeShiftToastDuration, showProgress, Gravity.CENTER, 0, 0).show();
     }
 
     private static void showError(Context context, String text, int timeShiftToastDuration, boolean showProgress) {
-        ScreenModule.error(context, text,timeShiftToastDuration, showProgress).show();
+        ThemedToast.error(context, text,timeShiftToastDuration, showProgress).show();
     }
 
 

@@ -19,13 +19,13 @@ import tv.hls.omegatv.boy.R;
  * text and, when asked, a spinning progress mark. The toasts made since the last clearQueue are
  * kept so that clearQueue can cancel them.
  */
-public final class ScreenModule {
+public final class ThemedToast {
 
     private static Config config = new Config();
 
     private static final List<Toast> queue = new ArrayList<>();
 
-    private ScreenModule() {
+    private ThemedToast() {
     }
 
     /**
