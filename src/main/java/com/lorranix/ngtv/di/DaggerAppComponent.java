@@ -51,7 +51,7 @@ public final class DaggerAppComponent implements AppComponent {
    * unscoped. Each get() runs the module method again, so every consumer that asks gets a fresh
    * value.
    */
-  private com.lorranix.ngtv.di.NetworkModule_ProvideEpgBaseUrlFactory epgBaseUrlFactory;
+  private com.lorranix.ngtv.di.NetworkModule_CreateEpgLoggerFactory epgLoggerFactory;
 
   private Provider<com.lorranix.ngtv.data.remote.EpgClientFactory> epgApiProvider;
 
@@ -79,7 +79,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<PlaybackContract.Presenter> playbackPresenterProvider;
 
-  private com.lorranix.ngtv.di.NetworkModule_ProvideStreamBaseUrlFactory streamBaseUrlFactory;
+  private com.lorranix.ngtv.di.NetworkModule_CreateTimeshiftLoggerFactory timeshiftLoggerFactory;
 
   private Provider<com.lorranix.ngtv.timeshift.api.TimeshiftClient> streamApiProvider;
 
@@ -177,11 +177,11 @@ public final class DaggerAppComponent implements AppComponent {
 
   private com.lorranix.ngtv.di.NetworkModule_ProvideHttpClientFactory httpClientFactory;
 
-  private com.lorranix.ngtv.di.NetworkModule_ProvideChannelsBaseUrlFactory channelsBaseUrlFactory;
+  private com.lorranix.ngtv.di.NetworkModule_CreatePlaylistLoggerFactory playlistLoggerFactory;
 
   private Provider<com.lorranix.ngtv.data.remote.PlaylistClientFactory> channelsApiProvider;
 
-  private Provider<com.lorranix.ngtv.domain.playback.AppContextHolder> networkMonitorProvider;
+  private Provider<com.lorranix.ngtv.domain.playback.AppContextHolder> appContextHolderProvider;
 
   private Provider<com.lorranix.ngtv.domain.playlist.SourcesConfig> remoteConfigProvider;
 
@@ -248,7 +248,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.lifecycleMonitorProvider =
         DoubleCheck.provider(
-            SettingsProviderFactory.create(builder.appModule, contextProvider));
+            AppModule_ProvideLifecycleMonitorFactory.create(builder.appModule, contextProvider));
 
     this.appConfigProvider =
         DoubleCheck.provider(
@@ -260,7 +260,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.applicationPreferencesProvider =
         DoubleCheck.provider(
-            AppModule_ProvideApplicationPreferencesFactory.create(
+            AppModule_BindToggleFlagsFactory.create(
                 builder.appModule, preferenceStoreProvider));
 
     // A separate binding from contextProvider with its own singleton. The auth subcomponent reads
@@ -274,7 +274,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.deviceConfigHolderProvider =
         DoubleCheck.provider(
-            AnalyticsFactory.create(builder.appModule, contextProvider));
+            AppModule_ProvideDeviceConfigHolderFactory.create(builder.appModule, contextProvider));
 
     // Needs guideSettingsProvider and deviceConfigHolderProvider, so both must be assigned above
     // this line.
@@ -289,7 +289,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.channelSettingsProvider =
         DoubleCheck.provider(
-            AppModule_ProvideChannelSettingsFactory.create(builder.appModule, preferenceStoreProvider));
+            AppModule_BindProfileSettingsFactory.create(builder.appModule, preferenceStoreProvider));
 
     // Passed to most interactors, presenters and repositories below, and to the auth subcomponent,
     // so they all share one scheduler source.
@@ -300,7 +300,7 @@ public final class DaggerAppComponent implements AppComponent {
     // created per component. A second consumer would get its own store.
     this.sessionStoreFactory =
         com.lorranix.ngtv.auth.di.SessionStoreProvider.create(
-            builder.authModule2, appContextProvider);
+            builder.sessionModule, appContextProvider);
 
     // The session repository is read by sourceManager, the HTTP client, the stream API and
     // repository, settings, the screen presenter and the auth controller. It must stay above all
@@ -308,7 +308,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.sessionRepositoryProvider =
         DoubleCheck.provider(
             com.lorranix.ngtv.auth.di.SessionRepositoryProvider.create(
-                builder.authModule2, schedulerProvider, sessionStoreFactory));
+                builder.sessionModule, schedulerProvider, sessionStoreFactory));
 
     this.sourceManagerProvider =
         DoubleCheck.provider(
@@ -323,23 +323,23 @@ public final class DaggerAppComponent implements AppComponent {
             builder.networkModule, sessionRepositoryProvider);
 
     // Unscoped. Evaluated when channelsApiProvider first builds its value, not at this line.
-    this.channelsBaseUrlFactory =
-        com.lorranix.ngtv.di.NetworkModule_ProvideChannelsBaseUrlFactory.create(builder.networkModule);
+    this.playlistLoggerFactory =
+        com.lorranix.ngtv.di.NetworkModule_CreatePlaylistLoggerFactory.create(builder.networkModule);
 
     this.channelsApiProvider =
         DoubleCheck.provider(
             com.lorranix.ngtv.di.NetworkModule_ProvideChannelsApiFactory.create(
-                builder.networkModule, httpClientFactory, channelsBaseUrlFactory));
+                builder.networkModule, httpClientFactory, playlistLoggerFactory));
 
-    this.networkMonitorProvider =
+    this.appContextHolderProvider =
         DoubleCheck.provider(
-            AppModule_ProvideNetworkMonitorFactory.create(builder.appModule, appContextProvider));
+            AppModule_ProvideAppContextHolderFactory.create(builder.appModule, appContextProvider));
 
     this.remoteConfigProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.RepositoryModule_ProvideRemoteConfigFactory.create(builder.repositoryModule));
+            com.lorranix.ngtv.di.RepositoryModule_CreateDisabledSourcesConfigFactory.create(builder.repositoryModule));
 
-    // Needs the channels API, source manager, network monitor and remote config, all assigned
+    // Needs the channels API, source manager, app context holder and remote config, all assigned
     // above.
     this.playlistLoaderProvider =
         DoubleCheck.provider(
@@ -347,7 +347,7 @@ public final class DaggerAppComponent implements AppComponent {
                 builder.networkModule,
                 channelsApiProvider,
                 sourceManagerProvider,
-                networkMonitorProvider,
+                appContextHolderProvider,
                 remoteConfigProvider));
 
     this.playlistParserProvider =
@@ -356,25 +356,25 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.connectivityCheckerProvider =
         DoubleCheck.provider(
-            PlayerFactory.create(builder.appModule, appContextProvider));
+            AppModule_ProvideConnectivityCheckerFactory.create(builder.appModule, appContextProvider));
 
     this.dialogManagerProvider =
-        DoubleCheck.provider(ResourcesFactory.create(builder.appModule));
+        DoubleCheck.provider(AppModule_ProvideDialogManagerFactory.create(builder.appModule));
 
     this.permissionSettingsProvider =
         DoubleCheck.provider(
-            AppModule_ProvidePermissionSettingsFactory.create(builder.appModule, preferenceStoreProvider));
+            AppModule_BindLockFlagFactory.create(builder.appModule, preferenceStoreProvider));
 
     // Built from the dialog manager and permission settings. The same instance goes to
     // configInteractorProvider, appInfoInteractorProvider and PlaybackActivity.
     this.permissionManagerProvider =
         DoubleCheck.provider(
-            PlaybackPresenterFactory.create(
+            AppModule_ProvidePermissionHostFactory.create(
                 builder.appModule, dialogManagerProvider, permissionSettingsProvider));
 
     this.configInteractorProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.RepositoryModule_ProvideConfigInteractorFactory.create(
+            com.lorranix.ngtv.di.RepositoryModule_ProvideDownloadResolutionFactory.create(
                 builder.repositoryModule,
                 connectivityCheckerProvider,
                 permissionManagerProvider,
@@ -400,14 +400,14 @@ public final class DaggerAppComponent implements AppComponent {
             com.lorranix.ngtv.di.content.RepositoryFactory.create(
                 builder.contentModule, appDatabaseProvider));
 
-    // Unscoped like the other base-URL factories. Read once, when epgApiProvider first builds.
-    this.epgBaseUrlFactory =
-        com.lorranix.ngtv.di.NetworkModule_ProvideEpgBaseUrlFactory.create(builder.networkModule);
+    // Unscoped like the other logger factories. Read once, when epgApiProvider first builds.
+    this.epgLoggerFactory =
+        com.lorranix.ngtv.di.NetworkModule_CreateEpgLoggerFactory.create(builder.networkModule);
 
     this.epgApiProvider =
         DoubleCheck.provider(
             com.lorranix.ngtv.di.NetworkModule_ProvideEpgApiFactory.create(
-                builder.networkModule, httpClientFactory, epgBaseUrlFactory));
+                builder.networkModule, httpClientFactory, epgLoggerFactory));
 
     this.epgLoaderProvider =
         DoubleCheck.provider(
@@ -429,7 +429,7 @@ public final class DaggerAppComponent implements AppComponent {
     // guide factory, channel menu, screen presenter and playback controller.
     this.epgClockProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.ActivityModule_ProvideEpgClockFactory.create(
+            com.lorranix.ngtv.di.ActivityModule_ProvideEpgCacheFactory.create(
                 builder.activityModule, schedulerProvider));
 
     // Unscoped and passed both to epgInteractorProvider and to sessionGuideFactory. Each of those
@@ -448,7 +448,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.appInfoInteractorProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.RepositoryModule_ProvideAppInfoInteractorFactory.create(
+            com.lorranix.ngtv.di.RepositoryModule_ProvidePlaylistDownloadControllerFactory.create(
                 builder.repositoryModule, viewManagerProvider, permissionManagerProvider));
 
     this.resourcesHelperProvider =
@@ -477,7 +477,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.sessionInteractorProvider =
         DoubleCheck.provider(
             com.lorranix.ngtv.auth.di.AuthUseCaseProvider.create(
-                builder.authModule2,
+                builder.sessionModule,
                 sessionRepositoryProvider,
                 schedulerProvider,
                 viewManagerProvider,
@@ -496,23 +496,23 @@ public final class DaggerAppComponent implements AppComponent {
                 sessionInteractorProvider,
                 epgClockProvider));
 
-    this.streamBaseUrlFactory =
-        com.lorranix.ngtv.di.NetworkModule_ProvideStreamBaseUrlFactory.create(builder.networkModule);
+    this.timeshiftLoggerFactory =
+        com.lorranix.ngtv.di.NetworkModule_CreateTimeshiftLoggerFactory.create(builder.networkModule);
 
     // Receives its own HTTP client from the unscoped httpClientFactory, plus the shared session
     // repository.
     this.streamApiProvider =
         DoubleCheck.provider(
             com.lorranix.ngtv.di.NetworkModule_ProvideStreamApiFactory.create(
-                builder.networkModule, httpClientFactory, streamBaseUrlFactory, sessionRepositoryProvider));
+                builder.networkModule, httpClientFactory, timeshiftLoggerFactory, sessionRepositoryProvider));
 
     this.streamRepositoryProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.DomainModule_ProvideStreamRepositoryFactory.create(
+            com.lorranix.ngtv.di.DomainModule_ProvideTimeshiftRepositoryFactory.create(
                 builder.domainModule,
                 streamApiProvider,
                 sourceManagerProvider,
-                networkMonitorProvider,
+                appContextHolderProvider,
                 remoteConfigProvider,
                 sessionRepositoryProvider));
 
@@ -526,7 +526,7 @@ public final class DaggerAppComponent implements AppComponent {
     // menu, screen presenter and playback controller all take this resolver.
     this.streamResolverProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.DomainModule_ProvideStreamResolverFactory.create(
+            com.lorranix.ngtv.di.DomainModule_ProvideTimeshiftInteractorFactory.create(
                 builder.domainModule,
                 streamRepositoryProvider,
                 streamApiProvider,
@@ -537,7 +537,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.playbackInteractorProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.di.DomainModule_ProvidePlaybackInteractorFactory.create(
+            com.lorranix.ngtv.di.DomainModule_ProvideCatchUpPresenterFactory.create(
                 builder.domainModule,
                 channelManagerProvider,
                 streamResolverProvider,
@@ -560,7 +560,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.parentalSettingsProvider =
         DoubleCheck.provider(
-            AppModule_ProvideParentalSettingsFactory.create(builder.appModule, preferenceStoreProvider));
+            AppModule_BindProfileNameFactory.create(builder.appModule, preferenceStoreProvider));
 
     // One parental control manager is shared by PlaybackActivity, the selector view,
     // PlaybackReceiver, the channel menu controller, the screen presenter and both parental
@@ -621,7 +621,7 @@ public final class DaggerAppComponent implements AppComponent {
     // this line breaks both.
     this.presenterDispatcherProvider =
         DoubleCheck.provider(
-            AppModule_ProvidePresenterDispatcherFactory.create(
+            AppModule_ProvidePlaybackNavigatorFactory.create(
                 builder.appModule,
                 channelMenuControllerProvider,
                 screenPresenterProvider,
@@ -632,21 +632,21 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.audioManagerWrapperProvider =
         DoubleCheck.provider(
-            VolumeControllerFactory.create(builder.appModule, appContextProvider));
+            AppModule_ProvideVolumeManagerFactory.create(builder.appModule, appContextProvider));
 
     this.volumeControllerProvider =
         DoubleCheck.provider(
-            VolumeStateFactory.create(builder.appModule, audioManagerWrapperProvider));
+            AppModule_BindVolumeControllerFactory.create(builder.appModule, audioManagerWrapperProvider));
 
     this.volumeKeyListenerProvider =
         DoubleCheck.provider(
-            VolumeFactory.create(builder.appModule, volumeControllerProvider));
+            AppModule_ProvideDpadVolumeControllerFactory.create(builder.appModule, volumeControllerProvider));
 
     // The volume chain runs audio manager wrapper, then volume controller, then key listener, and
     // must be assigned in that order before this line.
     this.keyEventManagerProvider =
         DoubleCheck.provider(
-            ChannelUseCaseFactory.create(
+            AppModule_ProvideRemoteKeyControllerFactory.create(
                 builder.appModule,
                 presenterDispatcherProvider,
                 volumeKeyListenerProvider,
@@ -712,7 +712,7 @@ public final class DaggerAppComponent implements AppComponent {
     // created only after the constructor returns.
     this.deviceIdentityProvider =
         DoubleCheck.provider(
-            ContextBoundFactory.create(builder.appModule, appContextProvider));
+            AppModule_ProvideSystemInfoProviderFactory.create(builder.appModule, appContextProvider));
   }
 
   /**
@@ -805,13 +805,13 @@ public final class DaggerAppComponent implements AppComponent {
    * it.
    */
   private PlaybackActivity injectPlaybackActivity2(PlaybackActivity instance) {
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectPrimaryDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectSettingsPreferences(
         instance, appSettingsProvider.get());
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectTertiaryDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectApplicationPreferences(
         instance, applicationPreferencesProvider.get());
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectPresenterDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectActivityRouter(
         instance, viewManagerProvider.get());
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectDeviceDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectDeviceConfigHolder(
         instance, deviceConfigHolderProvider.get());
     com.lorranix.ngtv.ui.main.PlaybackActivityInjector.injectPresenter(
         instance, playbackPresenterProvider.get());
@@ -847,17 +847,17 @@ public final class DaggerAppComponent implements AppComponent {
    * guide-specific fields are the dialog manager and guide settings.
    */
   private GuideActivity injectGuideActivity2(GuideActivity instance) {
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectPrimaryDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectSettingsPreferences(
         instance, appSettingsProvider.get());
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectTertiaryDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectApplicationPreferences(
         instance, applicationPreferencesProvider.get());
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectPresenterDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectActivityRouter(
         instance, viewManagerProvider.get());
-    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectDeviceDependency(
+    com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectDeviceConfigHolder(
         instance, deviceConfigHolderProvider.get());
-    com.lorranix.ngtv.ui.activity.GuideActivityInjector.injectGuideErrorHandler(
+    com.lorranix.ngtv.ui.activity.GuideActivityInjector.injectDialogManager(
         instance, dialogManagerProvider.get());
-    com.lorranix.ngtv.ui.activity.GuideActivityInjector.injectGuideDependency(
+    com.lorranix.ngtv.ui.activity.GuideActivityInjector.injectGuidePreferences(
         instance, guideSettingsProvider.get());
     return instance;
   }
@@ -1110,21 +1110,21 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The base activity fields come from the parent component. The data loader and error handler
+     * The base activity fields come from the parent component. The data loader and login manager
      * are this subcomponent's auth controller and pin gate.
      */
     private AuthActivity injectAuthActivity(AuthActivity instance) {
-      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectPrimaryDependency(
+      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectSettingsPreferences(
           instance, DaggerAppComponent.this.appSettingsProvider.get());
-      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectTertiaryDependency(
+      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectApplicationPreferences(
           instance, DaggerAppComponent.this.applicationPreferencesProvider.get());
-      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectPresenterDependency(
+      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectActivityRouter(
           instance, DaggerAppComponent.this.viewManagerProvider.get());
-      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectDeviceDependency(
+      com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectDeviceConfigHolder(
           instance, DaggerAppComponent.this.deviceConfigHolderProvider.get());
       com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectDataLoader(
           instance, authControllerProvider.get());
-      com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectErrorHandler(instance, pinGateProvider.get());
+      com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectLoginManager(instance, pinGateProvider.get());
       com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectSchedulers(
           instance, DaggerAppComponent.this.schedulerProvider.get());
       com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectDialogActions(
@@ -1140,25 +1140,25 @@ public final class DaggerAppComponent implements AppComponent {
   public static final class Builder {
     private AppModule appModule;
 
-    private com.lorranix.ngtv.di2.AppConfigModule appConfigModule;
+    private com.lorranix.ngtv.di.AppConfigModule appConfigModule;
 
     private com.lorranix.ngtv.ui.main.PlaybackPresenterFactory playbackPresenterModule;
 
     private com.lorranix.ngtv.di.content.ContentModule contentModule;
 
-    private com.lorranix.ngtv.di2.RepositoryModule repositoryModule;
+    private com.lorranix.ngtv.di.RepositoryModule repositoryModule;
 
     private com.lorranix.ngtv.di.ProvidersModule providersModule;
 
-    private com.lorranix.ngtv.auth.di.SessionModule authModule2;
+    private com.lorranix.ngtv.auth.di.SessionModule sessionModule;
 
-    private com.lorranix.ngtv.di2.NetworkModule networkModule;
+    private com.lorranix.ngtv.di.NetworkModule networkModule;
 
     private com.lorranix.ngtv.di.ActivityModule activityModule;
 
     private com.lorranix.ngtv.ui.channelmenu.ChannelMenuModule channelMenuModule;
 
-    private com.lorranix.ngtv.di2.DomainModule domainModule;
+    private com.lorranix.ngtv.di.DomainModule domainModule;
 
     private com.lorranix.ngtv.ui.parentalcontrol.ParentalControlModule parentalControlModule;
 
@@ -1188,7 +1188,7 @@ public final class DaggerAppComponent implements AppComponent {
       // Since no setter exists, this and every check below always takes the null branch on the
       // first build().
       if (appConfigModule == null) {
-        this.appConfigModule = new com.lorranix.ngtv.di2.AppConfigModule();
+        this.appConfigModule = new com.lorranix.ngtv.di.AppConfigModule();
       }
       if (playbackPresenterModule == null) {
         this.playbackPresenterModule = new com.lorranix.ngtv.ui.main.PlaybackPresenterFactory();
@@ -1197,16 +1197,16 @@ public final class DaggerAppComponent implements AppComponent {
         this.contentModule = new com.lorranix.ngtv.di.content.ContentModule();
       }
       if (repositoryModule == null) {
-        this.repositoryModule = new com.lorranix.ngtv.di2.RepositoryModule();
+        this.repositoryModule = new com.lorranix.ngtv.di.RepositoryModule();
       }
       if (providersModule == null) {
         this.providersModule = new com.lorranix.ngtv.di.ProvidersModule();
       }
-      if (authModule2 == null) {
-        this.authModule2 = new com.lorranix.ngtv.auth.di.SessionModule();
+      if (sessionModule == null) {
+        this.sessionModule = new com.lorranix.ngtv.auth.di.SessionModule();
       }
       if (networkModule == null) {
-        this.networkModule = new com.lorranix.ngtv.di2.NetworkModule();
+        this.networkModule = new com.lorranix.ngtv.di.NetworkModule();
       }
       if (activityModule == null) {
         this.activityModule = new com.lorranix.ngtv.di.ActivityModule();
@@ -1215,7 +1215,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.channelMenuModule = new com.lorranix.ngtv.ui.channelmenu.ChannelMenuModule();
       }
       if (domainModule == null) {
-        this.domainModule = new com.lorranix.ngtv.di2.DomainModule();
+        this.domainModule = new com.lorranix.ngtv.di.DomainModule();
       }
       if (parentalControlModule == null) {
         this.parentalControlModule =
