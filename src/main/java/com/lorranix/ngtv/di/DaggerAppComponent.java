@@ -44,7 +44,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<com.lorranix.ngtv.contract.MainScreenContract.UserPreferences> channelRepositoryProvider;
 
-  private Provider<com.lorranix.ngtv.data.cache2.ChannelCache> favoriteRepositoryProvider;
+  private Provider<com.lorranix.ngtv.data.cache.ChannelCache> favoriteRepositoryProvider;
 
   /**
    * Fields typed as a concrete factory class instead of a DoubleCheck-wrapped Provider are

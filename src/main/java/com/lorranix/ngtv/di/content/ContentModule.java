@@ -5,7 +5,7 @@ import com.lorranix.ngtv.contract.MainScreenContract;
 import com.lorranix.ngtv.contract.SourceContracts;
 import com.lorranix.ngtv.data.database.db.AppDatabase;
 import com.lorranix.ngtv.data.preferences.PreferenceStore;
-import com.lorranix.ngtv.data.cache2.ChannelCache;
+import com.lorranix.ngtv.data.cache.ChannelCache;
 import com.lorranix.ngtv.domain.playlist.PlaylistDownloadController;
 import com.lorranix.ngtv.domain.settings.ContentUseCase;
 import com.lorranix.ngtv.platform.ResourceHelper;

@@ -4,7 +4,7 @@ import com.lorranix.ngtv.contract.DataContract;
 import com.lorranix.ngtv.contract.MainScreenContract;
 import com.lorranix.ngtv.contract.SourceContracts;
 import com.lorranix.ngtv.data.preferences.PreferenceStore;
-import com.lorranix.ngtv.data.cache2.ChannelCache;
+import com.lorranix.ngtv.data.cache.ChannelCache;
 import com.lorranix.ngtv.domain.playlist.PlaylistDownloadController;
 import com.lorranix.ngtv.platform.ResourceHelper;
 import com.lorranix.ngtv.platform.SchedulerProvider;

@@ -1,7 +1,7 @@
 package com.lorranix.ngtv.di.content;
 
 import com.lorranix.ngtv.data.database.db.AppDatabase;
-import com.lorranix.ngtv.data.cache2.ChannelCache;
+import com.lorranix.ngtv.data.cache.ChannelCache;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

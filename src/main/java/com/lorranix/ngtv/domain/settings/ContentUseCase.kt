@@ -3,7 +3,7 @@ package com.lorranix.ngtv.domain.settings
 import com.lorranix.ngtv.contract.DataContract
 import com.lorranix.ngtv.contract.MainScreenContract
 import com.lorranix.ngtv.contract.SourceContracts
-import com.lorranix.ngtv.data.cache2.ChannelCache
+import com.lorranix.ngtv.data.cache.ChannelCache
 import com.lorranix.ngtv.data.category.AllCategory
 import com.lorranix.ngtv.data.category.Category
 import com.lorranix.ngtv.data.category.ClosedCategory

@@ -1,4 +1,4 @@
-package com.lorranix.ngtv.data.cache2
+package com.lorranix.ngtv.data.cache
 
 import com.lorranix.ngtv.data.database.db.AppDatabase
 import com.lorranix.ngtv.data.meta.MetadataChannel
