@@ -8,7 +8,7 @@ import com.lorranix.ngtv.data.preferences.PreferenceStore;
 import com.lorranix.ngtv.di.AppComponent;
 import com.lorranix.ngtv.di.AppModule;
 import com.lorranix.ngtv.di.DaggerAppComponent;
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
+import com.lorranix.ngtv.domain.analytics.LoggerHelper;
 import com.lorranix.ngtv.domain.config.ConfigManager;
 import com.lorranix.ngtv.domain.config.ConfigProvider;
 import com.lorranix.ngtv.domain.playback.Toaster;

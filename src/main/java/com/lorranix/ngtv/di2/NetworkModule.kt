@@ -8,7 +8,7 @@ import com.lorranix.ngtv.data.remote.EpgClientFactory
 import com.lorranix.ngtv.data.remote.PlaylistClientFactory
 import com.lorranix.ngtv.data.remote.interceptor.UserAgentInterceptor
 import com.lorranix.ngtv.data.settings.sourcemap.EpgVodSource
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.domain.playback.AppContextHolder
 import com.lorranix.ngtv.domain.playlist.SourcesConfig
 import com.lorranix.ngtv.domain.session.SessionManager

@@ -10,8 +10,8 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.lorranix.ngtv.data.model.MetaInfo;
-import com.lorranix.ngtv.domain.analytics2.Logger;
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
+import com.lorranix.ngtv.domain.analytics.Logger;
+import com.lorranix.ngtv.domain.analytics.LoggerHelper;
 import com.lorranix.util.StringUtilsKt;
 
 import java.io.UnsupportedEncodingException;

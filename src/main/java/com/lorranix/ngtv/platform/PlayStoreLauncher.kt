@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.lorranix.system.DeviceInfo
-import com.lorranix.ngtv.domain.analytics2.Logger
+import com.lorranix.ngtv.domain.analytics.Logger
 
 object PlayStoreLauncher {
 

@@ -17,7 +17,7 @@ import com.lorranix.ngtv.auth.model.AuthResponse
 import com.lorranix.ngtv.auth.model.PromoInfo
 import com.lorranix.ngtv.auth.preferences.AuthResponseCache
 import com.lorranix.ngtv.auth.state.AuthResult
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.domain.fault.DomainException
 import com.lorranix.ngtv.domain.exceptions.MaintenanceException
 import com.lorranix.ngtv.platform.SchedulerProvider

@@ -3,7 +3,7 @@ package com.lorranix.ngtv.auth.di;
 import com.lorranix.ngtv.auth.data.network.HttpClientFactory;
 import com.lorranix.ngtv.auth.data.network.api.AuthApi;
 import com.lorranix.ngtv.auth.domain.AuthManager;
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
+import com.lorranix.ngtv.domain.analytics.LoggerHelper;
 import com.lorranix.ngtv.platform.DeviceInfo;
 import dagger.Module;
 import dagger.Provides;

@@ -4,7 +4,7 @@ import io.storage.preferences.core.base.store.PreferenceStoreStrategy;
 
 import com.lorranix.ngtv.auth.model.AuthCredentials;
 import com.lorranix.ngtv.auth.model.AuthResponse;
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
+import com.lorranix.ngtv.domain.analytics.LoggerHelper;
 
 /**
  * Holds the current credentials in memory and mirrors them to the given store.

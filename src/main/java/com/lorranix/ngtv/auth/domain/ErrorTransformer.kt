@@ -8,7 +8,7 @@ import com.lorranix.ngtv.auth.error.ServerException
 import com.lorranix.ngtv.auth.model.AuthError
 import com.lorranix.ngtv.auth.model.AuthMessage
 import com.lorranix.ngtv.auth.model.AuthResponse
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.platform.ConnectivityChecker
 import com.lorranix.ngtv.platform.ResourceHelper
 import retrofit2.HttpException

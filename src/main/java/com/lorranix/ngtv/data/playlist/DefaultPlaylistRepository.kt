@@ -6,7 +6,7 @@ import com.lorranix.ngtv.data.channel.Channel
 import com.lorranix.ngtv.data.remote.PlaylistClientFactory
 import com.lorranix.ngtv.domain.playlist.SourcesConfig
 import com.lorranix.ngtv.domain.playback.AppContextHolder
-import com.lorranix.ngtv.domain.analytics2.Logger
+import com.lorranix.ngtv.domain.analytics.Logger
 import io.reactivex.Single
 import java.util.Locale
 

@@ -8,7 +8,7 @@ import com.lorranix.system.DeviceInfo;
 import com.lorranix.ngtv.LifecycleMonitor;
 import com.lorranix.ngtv.NGTVApplication;
 import com.lorranix.ngtv.contract.PreferencesContract;
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
+import com.lorranix.ngtv.domain.analytics.LoggerHelper;
 import com.lorranix.ngtv.ui.activity.AuthActivity;
 
 import javax.inject.Inject;

@@ -1,4 +1,4 @@
-package com.lorranix.ngtv.domain.analytics2;
+package com.lorranix.ngtv.domain.analytics;
 
 import android.app.Activity;
 import android.app.Application;

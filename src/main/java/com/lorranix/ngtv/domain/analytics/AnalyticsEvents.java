@@ -1,4 +1,4 @@
-package com.lorranix.ngtv.domain.analytics2;
+package com.lorranix.ngtv.domain.analytics;
 
 /**
  * Each method builds a fresh Logger.EventBuilder, so no state is shared between calls and each

@@ -1,4 +1,4 @@
-package com.lorranix.ngtv.domain.analytics2;
+package com.lorranix.ngtv.domain.analytics;
 
 import com.lorranix.ngtv.domain.error.EmptyResultException;
 import com.lorranix.ngtv.domain.fault.DomainException;

@@ -1,4 +1,4 @@
-package com.lorranix.ngtv.domain.analytics2;
+package com.lorranix.ngtv.domain.analytics;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,7 +9,6 @@ import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.lorranix.ngtv.AppConfig;
 import com.lorranix.ngtv.data.preferences.PreferenceStore;
-import com.lorranix.ngtv.domain.analytics.AnalyticsManager;
 import com.lorranix.system.DateFormatter;
 
 import io.fabric.sdk.android.Fabric;

@@ -1,4 +1,4 @@
-package com.lorranix.ngtv.domain.analytics2;
+package com.lorranix.ngtv.domain.analytics;
 
 import com.crashlytics.android.Crashlytics;
 import com.lorranix.ngtv.data.preferences.PreferenceStore;

@@ -1,4 +1,4 @@
-package com.lorranix.ngtv.domain.analytics2;
+package com.lorranix.ngtv.domain.analytics;
 
 /**
  * Every event uses category "UI" with the given name as target, as in "UI:<name>->CLICK:<skill>".

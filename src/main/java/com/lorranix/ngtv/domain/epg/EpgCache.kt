@@ -6,7 +6,7 @@ import com.lorranix.ngtv.data.program.Epg
 import com.lorranix.ngtv.data.program.Program
 import com.lorranix.ngtv.data.program.getProgramByTimestamp
 import com.lorranix.ngtv.data.model.program.response.DetailsItem
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.platform.SchedulerProvider
 import com.lorranix.system.ElapsedLogger
 import com.lorranix.util.invokeIfNotNull

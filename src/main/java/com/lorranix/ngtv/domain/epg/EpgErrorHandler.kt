@@ -5,7 +5,7 @@ import com.lorranix.ngtv.domain.SourceType
 import com.lorranix.ngtv.domain.exception.SourceException
 import com.lorranix.ngtv.domain.exceptions.HttpForbiddenException
 import com.lorranix.ngtv.domain.playback.Toaster
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.mvp.navigation.ActivityNavigator
 import com.lorranix.util.invokeIfNotNull
 import io.reactivex.Completable

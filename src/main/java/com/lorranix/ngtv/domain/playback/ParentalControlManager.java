@@ -11,7 +11,7 @@ import io.reactivex.subjects.SingleSubject;
 import com.lorranix.ngtv.contract.PlayerContract;
 import com.lorranix.ngtv.contract.PreferencesContract;
 import com.lorranix.ngtv.data.channel.Channel;
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
+import com.lorranix.ngtv.domain.analytics.LoggerHelper;
 import com.lorranix.ngtv.ui.parentalcontrol.ParentalDialogFragment;
 import com.lorranix.util.StringUtilsKt;
 

@@ -2,7 +2,7 @@ package com.lorranix.ngtv.domain.playlist
 
 import com.lorranix.ngtv.contract.PermissionContract
 import com.lorranix.ngtv.data.channel.Channel
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.domain.exceptions.HttpForbiddenException
 import com.lorranix.ngtv.domain.playlist.error.NetworkUnavailableException
 import com.lorranix.ngtv.domain.playlist.error.OpenPlaylistFileException

@@ -9,7 +9,7 @@ import android.util.Patterns
 import com.lorranix.device.DeviceConfigLoader
 import com.lorranix.device.DeviceType
 import com.lorranix.ngtv.contract.PreferencesContract
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.ui.activity.AuthActivity
 import com.lorranix.ngtv.ui.activity.GuideActivity
 import com.lorranix.ngtv.ui.activity.WebViewActivity

@@ -2,7 +2,7 @@ package com.lorranix.ngtv.mvp.navigation
 
 import com.lorranix.ngtv.contract.MainScreenContract
 import com.lorranix.ngtv.contract.PlaybackNavigator
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.mvp.stage.StageView
 import com.lorranix.ngtv.ui.clock.ClockContract
 import com.lorranix.ngtv.ui.homemenu.HomeMenuContract

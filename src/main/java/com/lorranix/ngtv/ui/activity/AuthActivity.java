@@ -22,7 +22,7 @@ import com.lorranix.ngtv.contract.DialogContract;
 import com.lorranix.ngtv.contract.PinContract;
 import com.lorranix.ngtv.di.AppComponent;
 import com.lorranix.ngtv.domain.exceptions.MaintenanceException;
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
+import com.lorranix.ngtv.domain.analytics.LoggerHelper;
 import com.lorranix.ngtv.platform.IntentUtils;
 import com.lorranix.ngtv.platform.PlayStoreLauncher;
 import com.lorranix.ngtv.platform.SchedulerProvider;

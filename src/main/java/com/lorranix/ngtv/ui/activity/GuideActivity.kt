@@ -5,8 +5,8 @@ import android.view.Gravity
 import com.lorranix.ngtv.contract.DialogContract.DialogActions
 import com.lorranix.ngtv.contract.PreferencesContract.DisplayFlags
 import com.lorranix.ngtv.di.AppComponent
-import com.lorranix.ngtv.domain.analytics2.Logger
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.Logger
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.widgets.guide.GuideStep
 import com.lorranix.ngtv.widgets.guide.TutorialActivity
 import io.reactivex.functions.Action

@@ -6,7 +6,7 @@ import com.lorranix.ngtv.contract.TimeshiftContracts
 import com.lorranix.ngtv.data.category.Category
 import com.lorranix.ngtv.data.channel.Channel
 import com.lorranix.ngtv.data.program.Program
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.domain.catchup.CatchUpPresenter
 import com.lorranix.ngtv.domain.epg.EpgCache
 import com.lorranix.ngtv.platform.SchedulerProvider

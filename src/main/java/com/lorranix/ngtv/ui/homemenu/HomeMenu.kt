@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.lorranix.ngtv.domain.analytics2.Logger
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.Logger
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.mvp.stage.StageView
 import com.lorranix.ngtv.ui.homemenu.about.AboutAppFragment
 import com.lorranix.ngtv.ui.homemenu.item.MenuItem

@@ -24,7 +24,7 @@ import com.lorranix.ngtv.data.receiver.PlaybackReceiver
 import com.lorranix.ngtv.di.AppComponent
 import com.lorranix.ngtv.domain.playback.MediaHelper
 import com.lorranix.ngtv.domain.playback.RemoteKeyHandler
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.mvp.navigation.StageCoordinator
 import com.lorranix.ngtv.ui.activity.BaseActivity
 import com.lorranix.ngtv.ui.clock.ClockContract

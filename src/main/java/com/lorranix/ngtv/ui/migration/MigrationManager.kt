@@ -3,7 +3,7 @@ package com.lorranix.ngtv.ui.migration
 import com.lorranix.ngtv.contract.ActivityContract.ActivityCallbacks
 import com.lorranix.ngtv.contract.PinContract
 import com.lorranix.ngtv.data.preferences.PreferenceStore
-import com.lorranix.ngtv.domain.analytics2.Logger
+import com.lorranix.ngtv.domain.analytics.Logger
 import io.reactivex.Completable
 
 /*

@@ -29,7 +29,7 @@ import com.lorranix.ngtv.contract.PlaybackNavigator;
 import com.lorranix.ngtv.data.channel.Channel;
 import com.lorranix.ngtv.data.program.Program;
 import com.lorranix.ngtv.domain.playback.Toaster;
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
+import com.lorranix.ngtv.domain.analytics.LoggerHelper;
 import com.lorranix.ngtv.mvp.LifecycleOwnerKtKt;
 import com.lorranix.ngtv.ui.screen.ScreenContract.InfoContract.InteractionListener;
 import com.lorranix.ngtv.ui.screen.ScreenContract.PlaybackContract2.ChannelNavigationListener;

@@ -1,6 +1,5 @@
 package com.lorranix.ngtv.domain.analytics
 
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -3,7 +3,7 @@ package com.lorranix.ngtv.ui.channelmenu.channel
 import com.lorranix.system.ElapsedLogger
 import com.lorranix.ngtv.NGTVApplication
 import com.lorranix.ngtv.data.channel.Channel
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.contract.PlayerContract
 import com.lorranix.ngtv.platform.SchedulerProvider
 import com.lorranix.ngtv.ui.channelmenu.ChannelBundle

@@ -7,8 +7,8 @@ import com.lorranix.ngtv.data.program.ProgramInfo
 import com.lorranix.ngtv.data.program.ProgramPoster
 import com.lorranix.ngtv.data.program.ProgramTag
 import com.lorranix.ngtv.data.model.program.response.ContentItem
-import com.lorranix.ngtv.domain.analytics2.Logger
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.Logger
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.domain.catchup.CatchUpPresenter
 import com.lorranix.ngtv.platform.ResourceHelper
 import com.lorranix.ngtv.platform.SchedulerProvider

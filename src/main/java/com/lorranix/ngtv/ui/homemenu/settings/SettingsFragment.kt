@@ -16,7 +16,7 @@ import com.lorranix.device.DeviceConfigLoader
 import com.lorranix.device.DeviceType
 import com.lorranix.system.DisplayHelper
 import com.lorranix.ngtv.NGTVApplication
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.contract.PreferencesContract.ToggleFlags
 import com.lorranix.ngtv.ui.homemenu.BaseHomeMenuFragment
 import com.lorranix.ngtv.widgets.HeaderTextView

@@ -1,7 +1,7 @@
 package com.lorranix.ngtv.ui.screen.debug
 
 import com.lorranix.ngtv.data.channel.Channel
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.system.DurationTimer
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit

@@ -19,7 +19,7 @@ import com.lorranix.ngtv.data.model.playback.ChannelPayload
 import com.lorranix.ngtv.data.model.playback.ProgramInfo
 import com.lorranix.ngtv.data.program.Program
 import com.lorranix.ngtv.domain.playback.Toaster
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.domain.epg.EpgCache
 import com.lorranix.ngtv.domain.fault.DomainException
 import com.lorranix.ngtv.platform.ConnectivityChecker
