@@ -15,7 +15,7 @@ import com.lorranix.ngtv.mvp.base.BasePresenter;
  */
 public interface ScreenContract {
 
-  interface PlaybackContract2 extends StageView {
+  interface PlaybackViewContract extends StageView {
 
     interface PlaybackActionListener {
 

@@ -40,7 +40,7 @@ class PlaybackPresenter(
     private val epgHolder: EpgCache,
     private val timeshiftInteractor: TimeshiftContracts.TimeshiftInteractor,
     private val connectionChecker: ConnectivityChecker
-) : ScreenContract.PlaybackContract2.PlaybackControlListener {
+) : ScreenContract.PlaybackViewContract.PlaybackControlListener {
 
     var view: ScreenContract.ScreenViewContract? = null
     var videoView: VideoView? = null

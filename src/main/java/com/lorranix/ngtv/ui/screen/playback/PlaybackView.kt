@@ -20,7 +20,7 @@ import tv.hls.omegatv.boy.R
 class PlaybackView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : LinearLayout(context, attrs), ScreenContract.PlaybackContract2 {
+) : LinearLayout(context, attrs), ScreenContract.PlaybackViewContract {
 
     private val progressGroup: View
     private val seekBar: SeekBar
@@ -36,9 +36,9 @@ class PlaybackView @JvmOverloads constructor(
     private val actionsGroup: View
     private val favoriteMark: TextView
     private val blockedMark: TextView
-    private var actionListener: ScreenContract.PlaybackContract2.PlaybackActionListener? = null
-    private var navigationListener: ScreenContract.PlaybackContract2.ChannelNavigationListener? = null
-    private var controlListener: ScreenContract.PlaybackContract2.PlaybackControlListener? = null
+    private var actionListener: ScreenContract.PlaybackViewContract.PlaybackActionListener? = null
+    private var navigationListener: ScreenContract.PlaybackViewContract.ChannelNavigationListener? = null
+    private var controlListener: ScreenContract.PlaybackViewContract.PlaybackControlListener? = null
     private var stageListener: StageView.OnStageChangedListener? = null
     private var favorite = false
 
@@ -77,15 +77,15 @@ class PlaybackView @JvmOverloads constructor(
         })
     }
 
-    fun setChannelActionListener(listener: ScreenContract.PlaybackContract2.PlaybackActionListener) {
+    fun setChannelActionListener(listener: ScreenContract.PlaybackViewContract.PlaybackActionListener) {
         actionListener = listener
     }
 
-    fun setChannelNavigationListener(listener: ScreenContract.PlaybackContract2.ChannelNavigationListener) {
+    fun setChannelNavigationListener(listener: ScreenContract.PlaybackViewContract.ChannelNavigationListener) {
         navigationListener = listener
     }
 
-    fun setPlaybackControlListener(listener: ScreenContract.PlaybackContract2.PlaybackControlListener) {
+    fun setPlaybackControlListener(listener: ScreenContract.PlaybackViewContract.PlaybackControlListener) {
         controlListener = listener
     }
 
