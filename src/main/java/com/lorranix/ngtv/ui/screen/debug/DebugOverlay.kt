@@ -166,8 +166,8 @@ class DebugOverlay constructor(
     }
 
     private fun showFormats() {
-        val video = exoEventLogger.videoFormat2
-        val audio = exoEventLogger.audioFormat2
+        val video = exoEventLogger.videoFormat
+        val audio = exoEventLogger.audioFormat
 
         // The whole format section is skipped until both a video and an audio decoder format are
         // known.

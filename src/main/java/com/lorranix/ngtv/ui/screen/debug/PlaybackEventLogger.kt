@@ -16,8 +16,10 @@ import com.lorranix.system.DurationTimer
  */
 class PlaybackEventLogger(selector: MappingTrackSelector?, tag: String) : EventLogger(selector, tag) {
 
-    private var audioFormat: Format? = null
-    private var videoFormat: Format? = null
+    var audioFormat: Format? = null
+        private set
+    var videoFormat: Format? = null
+        private set
 
     /**
      * Holds the last bitrateEstimate reported by the player; stays 1000 until the first estimate
@@ -50,9 +52,6 @@ class PlaybackEventLogger(selector: MappingTrackSelector?, tag: String) : EventL
         logd("onBandwidthEstimate [ totalLoadTimeMs = $totalLoadTimeMs , totalBytesLoaded=$totalBytesLoaded, bitrateEstimate=$bitrateEstimate ]")
         bandwidthEstimate = bitrateEstimate
     }
-
-    val videoFormat2: Format? get() = videoFormat
-    val audioFormat2: Format? get() = audioFormat
 
     override fun onVideoInputFormatChanged(
         eventTime: AnalyticsListener.EventTime,
