@@ -867,11 +867,11 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private ScreenView injectScreenView2(ScreenView instance) {
     com.lorranix.ngtv.ui.screen.ScreenViewInjector.injectPresenter(instance, screenPresenterProvider.get());
-    com.lorranix.ngtv.ui.screen.ScreenViewInjector.injectContractView(
+    com.lorranix.ngtv.ui.screen.ScreenViewInjector.injectPlayControl(
         instance, presenterDispatcherProvider.get());
     com.lorranix.ngtv.ui.screen.ScreenViewInjector.injectStateListener(instance, stateListenerProvider.get());
     com.lorranix.ngtv.ui.screen.ScreenViewInjector.injectErrorHandler(instance, errorHandlerProvider.get());
-    com.lorranix.ngtv.ui.screen.ScreenViewInjector.injectPlaybackPresenter(
+    com.lorranix.ngtv.ui.screen.ScreenViewInjector.injectPlayerManager(
         instance, playbackControllerProvider.get());
     return instance;
   }

@@ -12,10 +12,7 @@ public final class ScreenViewInjector {
     target.presenter = presenter;
   }
 
-  /**
-   * Sets playControl despite the method name.
-   */
-  public static void injectContractView(ScreenView target, PlaybackNavigator playbackNavigator) {
+  public static void injectPlayControl(ScreenView target, PlaybackNavigator playbackNavigator) {
     target.playControl = playbackNavigator;
   }
 
@@ -27,7 +24,7 @@ public final class ScreenViewInjector {
     target.errorHandler = errorHandler;
   }
 
-  public static void injectPlaybackPresenter(ScreenView target, PlaybackPresenter playbackPresenter) {
+  public static void injectPlayerManager(ScreenView target, PlaybackPresenter playbackPresenter) {
     target.playerManager = playbackPresenter;
   }
 }
