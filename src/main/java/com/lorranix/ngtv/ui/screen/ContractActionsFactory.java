@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Exposes a PlaybackStatePresenter as the StateListener via asPlaybackStateCallbacks.
+ * Exposes a PlaybackStatePresenter as the StateListener via asStateListener.
  */
 public final class ContractActionsFactory implements Factory<ScreenContract.ScreenStateContract.StateListener> {
   private final ScreenPresenterFactory module;
@@ -40,7 +40,7 @@ public final class ContractActionsFactory implements Factory<ScreenContract.Scre
       ScreenPresenterFactory instance, PlaybackStatePresenter playbackStateView) {
     // A null from the module fails here with NullPointerException.
     return Preconditions.checkNotNull(
-        instance.asPlaybackStateCallbacks(playbackStateView),
+        instance.asStateListener(playbackStateView),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Exposes a PlaybackStatePresenter as the ErrorStateHandler via asPlaybackStateView.
+ * Exposes a PlaybackStatePresenter as the ErrorStateHandler via asErrorStateHandler.
  */
 public final class ContractViewFactory implements Factory<ScreenContract.ScreenStateContract.ErrorStateHandler> {
   private final ScreenPresenterFactory module;
@@ -40,7 +40,7 @@ public final class ContractViewFactory implements Factory<ScreenContract.ScreenS
       ScreenPresenterFactory instance, PlaybackStatePresenter playbackStateView) {
     // A null from the module fails here with NullPointerException.
     return Preconditions.checkNotNull(
-        instance.asPlaybackStateView(playbackStateView),
+        instance.asErrorStateHandler(playbackStateView),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

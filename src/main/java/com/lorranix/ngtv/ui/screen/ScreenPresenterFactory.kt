@@ -36,11 +36,11 @@ open class ScreenPresenterFactory {
         )
     }
 
-    fun asPlaybackStateView(playbackStatePresenter: PlaybackStatePresenter): ScreenContract.ScreenStateContract.ErrorStateHandler {
+    fun asErrorStateHandler(playbackStatePresenter: PlaybackStatePresenter): ScreenContract.ScreenStateContract.ErrorStateHandler {
         return playbackStatePresenter
     }
 
-    fun asPlaybackStateCallbacks(playbackStatePresenter: PlaybackStatePresenter): ScreenContract.ScreenStateContract.StateListener {
+    fun asStateListener(playbackStatePresenter: PlaybackStatePresenter): ScreenContract.ScreenStateContract.StateListener {
         return playbackStatePresenter
     }
 
