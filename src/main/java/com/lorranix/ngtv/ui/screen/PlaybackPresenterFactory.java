@@ -16,26 +16,22 @@ import javax.inject.Provider;
  */
 public final class PlaybackPresenterFactory implements Factory<PlaybackPresenter> {
   private final ScreenPresenterFactory module;
-  /**
-   * These provider names do not match their types; their position in the constructor decides what
-   * each holds.
-   */
-  private final Provider<SchedulerProvider> playerProvider;
-  private final Provider<EpgCache> domainProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
+  private final Provider<EpgCache> epgHolderProvider;
   private final Provider<TimeshiftContracts.TimeshiftInteractor> interactorProvider;
-  private final Provider<ConnectivityChecker> settingsProvider;
+  private final Provider<ConnectivityChecker> connectionCheckerProvider;
 
   public PlaybackPresenterFactory(
       ScreenPresenterFactory module,
-      Provider<SchedulerProvider> playerProvider,
-      Provider<EpgCache> domainProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider,
+      Provider<EpgCache> epgHolderProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> interactorProvider,
-      Provider<ConnectivityChecker> settingsProvider) {
+      Provider<ConnectivityChecker> connectionCheckerProvider) {
     this.module = module;
-    this.playerProvider = playerProvider;
-    this.domainProvider = domainProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+    this.epgHolderProvider = epgHolderProvider;
     this.interactorProvider = interactorProvider;
-    this.settingsProvider = settingsProvider;
+    this.connectionCheckerProvider = connectionCheckerProvider;
   }
 
   /**
@@ -45,33 +41,33 @@ public final class PlaybackPresenterFactory implements Factory<PlaybackPresenter
   @Override
   public PlaybackPresenter get() {
     return provideInstance(
-        module, playerProvider, domainProvider, interactorProvider, settingsProvider);
+        module, schedulerProviderProvider, epgHolderProvider, interactorProvider, connectionCheckerProvider);
   }
 
   public static PlaybackPresenter provideInstance(
       ScreenPresenterFactory module,
-      Provider<SchedulerProvider> playerProvider,
-      Provider<EpgCache> domainProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider,
+      Provider<EpgCache> epgHolderProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> interactorProvider,
-      Provider<ConnectivityChecker> settingsProvider) {
+      Provider<ConnectivityChecker> connectionCheckerProvider) {
     // Order must follow createPlaybackPresenter: schedulers, EPG cache, timeshift interactor,
     // connectivity checker.
     return proxyProvidePlaybackPresenter(
         module,
-        playerProvider.get(),
-        domainProvider.get(),
+        schedulerProviderProvider.get(),
+        epgHolderProvider.get(),
         interactorProvider.get(),
-        settingsProvider.get());
+        connectionCheckerProvider.get());
   }
 
   public static PlaybackPresenterFactory create(
       ScreenPresenterFactory module,
-      Provider<SchedulerProvider> playerProvider,
-      Provider<EpgCache> domainProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider,
+      Provider<EpgCache> epgHolderProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> interactorProvider,
-      Provider<ConnectivityChecker> settingsProvider) {
+      Provider<ConnectivityChecker> connectionCheckerProvider) {
     return new PlaybackPresenterFactory(
-        module, playerProvider, domainProvider, interactorProvider, settingsProvider);
+        module, schedulerProviderProvider, epgHolderProvider, interactorProvider, connectionCheckerProvider);
   }
 
   public static PlaybackPresenter proxyProvidePlaybackPresenter(

@@ -20,38 +20,37 @@ import javax.inject.Provider;
 public final class PresenterFactory implements Factory<ScreenContract.Presenter> {
   private final ScreenPresenterFactory module;
   /**
-   * Field names do not follow their types, for example analyticsProvider holds a PlayerView and
-   * statsProvider a SessionManager. Parameters are matched only by position, so the constructor,
-   * create, provideInstance and proxyProvidePresenter must change together.
+   * Parameters are matched only by position, so the constructor, create, provideInstance and
+   * proxyProvidePresenter must change together.
    */
-  private final Provider<MainScreenContract.ChannelListModel> videoProvider;
+  private final Provider<MainScreenContract.ChannelListModel> channelsInteractorProvider;
   private final Provider<TimeshiftContracts.TimeshiftInteractor> interactorProvider;
-  private final Provider<CatchUpPresenter> repositoryProvider;
-  private final Provider<EpgCache> domainProvider;
-  private final Provider<SchedulerProvider> playerProvider;
-  private final Provider<PlayerContract.PlayerView> analyticsProvider;
-  private final Provider<PreferencesContract.ParentalFlags> configProvider;
-  private final Provider<SessionManager> statsProvider;
+  private final Provider<CatchUpPresenter> catchUpManagerProvider;
+  private final Provider<EpgCache> epgHolderProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
+  private final Provider<PlayerContract.PlayerView> parentalControlManagerProvider;
+  private final Provider<PreferencesContract.ParentalFlags> sharedPrefManagerProvider;
+  private final Provider<SessionManager> sessionManagerProvider;
 
   public PresenterFactory(
       ScreenPresenterFactory module,
-      Provider<MainScreenContract.ChannelListModel> videoProvider,
+      Provider<MainScreenContract.ChannelListModel> channelsInteractorProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> interactorProvider,
-      Provider<CatchUpPresenter> repositoryProvider,
-      Provider<EpgCache> domainProvider,
-      Provider<SchedulerProvider> playerProvider,
-      Provider<PlayerContract.PlayerView> analyticsProvider,
-      Provider<PreferencesContract.ParentalFlags> configProvider,
-      Provider<SessionManager> statsProvider) {
+      Provider<CatchUpPresenter> catchUpManagerProvider,
+      Provider<EpgCache> epgHolderProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider,
+      Provider<PlayerContract.PlayerView> parentalControlManagerProvider,
+      Provider<PreferencesContract.ParentalFlags> sharedPrefManagerProvider,
+      Provider<SessionManager> sessionManagerProvider) {
     this.module = module;
-    this.videoProvider = videoProvider;
+    this.channelsInteractorProvider = channelsInteractorProvider;
     this.interactorProvider = interactorProvider;
-    this.repositoryProvider = repositoryProvider;
-    this.domainProvider = domainProvider;
-    this.playerProvider = playerProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.configProvider = configProvider;
-    this.statsProvider = statsProvider;
+    this.catchUpManagerProvider = catchUpManagerProvider;
+    this.epgHolderProvider = epgHolderProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+    this.parentalControlManagerProvider = parentalControlManagerProvider;
+    this.sharedPrefManagerProvider = sharedPrefManagerProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
   }
 
   /**
@@ -62,38 +61,38 @@ public final class PresenterFactory implements Factory<ScreenContract.Presenter>
   public ScreenContract.Presenter get() {
     return provideInstance(
         module,
-        videoProvider,
+        channelsInteractorProvider,
         interactorProvider,
-        repositoryProvider,
-        domainProvider,
-        playerProvider,
-        analyticsProvider,
-        configProvider,
-        statsProvider);
+        catchUpManagerProvider,
+        epgHolderProvider,
+        schedulerProviderProvider,
+        parentalControlManagerProvider,
+        sharedPrefManagerProvider,
+        sessionManagerProvider);
   }
 
   public static ScreenContract.Presenter provideInstance(
       ScreenPresenterFactory module,
-      Provider<MainScreenContract.ChannelListModel> videoProvider,
+      Provider<MainScreenContract.ChannelListModel> channelsInteractorProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> interactorProvider,
-      Provider<CatchUpPresenter> repositoryProvider,
-      Provider<EpgCache> domainProvider,
-      Provider<SchedulerProvider> playerProvider,
-      Provider<PlayerContract.PlayerView> analyticsProvider,
-      Provider<PreferencesContract.ParentalFlags> configProvider,
-      Provider<SessionManager> statsProvider) {
+      Provider<CatchUpPresenter> catchUpManagerProvider,
+      Provider<EpgCache> epgHolderProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider,
+      Provider<PlayerContract.PlayerView> parentalControlManagerProvider,
+      Provider<PreferencesContract.ParentalFlags> sharedPrefManagerProvider,
+      Provider<SessionManager> sessionManagerProvider) {
     // All eight providers are resolved in argument order before the module runs, so an exception
     // from any of them stops creation before createScreenPresenter is called.
     return proxyProvidePresenter(
         module,
-        videoProvider.get(),
+        channelsInteractorProvider.get(),
         interactorProvider.get(),
-        repositoryProvider.get(),
-        domainProvider.get(),
-        playerProvider.get(),
-        analyticsProvider.get(),
-        configProvider.get(),
-        statsProvider.get());
+        catchUpManagerProvider.get(),
+        epgHolderProvider.get(),
+        schedulerProviderProvider.get(),
+        parentalControlManagerProvider.get(),
+        sharedPrefManagerProvider.get(),
+        sessionManagerProvider.get());
   }
 
   /**
@@ -101,24 +100,24 @@ public final class PresenterFactory implements Factory<ScreenContract.Presenter>
    */
   public static PresenterFactory create(
       ScreenPresenterFactory module,
-      Provider<MainScreenContract.ChannelListModel> videoProvider,
+      Provider<MainScreenContract.ChannelListModel> channelsInteractorProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> interactorProvider,
-      Provider<CatchUpPresenter> repositoryProvider,
-      Provider<EpgCache> domainProvider,
-      Provider<SchedulerProvider> playerProvider,
-      Provider<PlayerContract.PlayerView> analyticsProvider,
-      Provider<PreferencesContract.ParentalFlags> configProvider,
-      Provider<SessionManager> statsProvider) {
+      Provider<CatchUpPresenter> catchUpManagerProvider,
+      Provider<EpgCache> epgHolderProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider,
+      Provider<PlayerContract.PlayerView> parentalControlManagerProvider,
+      Provider<PreferencesContract.ParentalFlags> sharedPrefManagerProvider,
+      Provider<SessionManager> sessionManagerProvider) {
     return new PresenterFactory(
         module,
-        videoProvider,
+        channelsInteractorProvider,
         interactorProvider,
-        repositoryProvider,
-        domainProvider,
-        playerProvider,
-        analyticsProvider,
-        configProvider,
-        statsProvider);
+        catchUpManagerProvider,
+        epgHolderProvider,
+        schedulerProviderProvider,
+        parentalControlManagerProvider,
+        sharedPrefManagerProvider,
+        sessionManagerProvider);
   }
 
   /**

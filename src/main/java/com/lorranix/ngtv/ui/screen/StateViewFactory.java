@@ -13,26 +13,26 @@ import javax.inject.Provider;
  */
 public final class StateViewFactory implements Factory<PlaybackStatePresenter> {
   private final ScreenPresenterFactory module;
-  private final Provider<ConnectivityChecker> settingsProvider;
+  private final Provider<ConnectivityChecker> connectionCheckerProvider;
 
-  public StateViewFactory(ScreenPresenterFactory module, Provider<ConnectivityChecker> settingsProvider) {
+  public StateViewFactory(ScreenPresenterFactory module, Provider<ConnectivityChecker> connectionCheckerProvider) {
     this.module = module;
-    this.settingsProvider = settingsProvider;
+    this.connectionCheckerProvider = connectionCheckerProvider;
   }
 
   @Override
   public PlaybackStatePresenter get() {
-    return provideInstance(module, settingsProvider);
+    return provideInstance(module, connectionCheckerProvider);
   }
 
   public static PlaybackStatePresenter provideInstance(
-      ScreenPresenterFactory module, Provider<ConnectivityChecker> settingsProvider) {
-    return proxyProvidePlaybackStateView(module, settingsProvider.get());
+      ScreenPresenterFactory module, Provider<ConnectivityChecker> connectionCheckerProvider) {
+    return proxyProvidePlaybackStateView(module, connectionCheckerProvider.get());
   }
 
   public static StateViewFactory create(
-      ScreenPresenterFactory module, Provider<ConnectivityChecker> settingsProvider) {
-    return new StateViewFactory(module, settingsProvider);
+      ScreenPresenterFactory module, Provider<ConnectivityChecker> connectionCheckerProvider) {
+    return new StateViewFactory(module, connectionCheckerProvider);
   }
 
   public static PlaybackStatePresenter proxyProvidePlaybackStateView(
