@@ -451,9 +451,8 @@ public class ScreenView extends FrameLayout
   public boolean onKeyDown(final int keyCode, final KeyEvent event) {
     final int action = event.getAction();
     if (action == KeyEvent.ACTION_DOWN) {
-      // 20 and 19 are the D-pad down and up key codes. Down moves to the next channel and up to
-      // the previous one, like the channel keys.
-      if (keyCode == 20 || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
+      // Down moves to the next channel and up to the previous one, like the channel keys.
+      if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
         screenViewListener.onNextChannel();
 
         // Each press restarts the 10 s idle timer, so idle is tracked only after the zapping
