@@ -160,7 +160,7 @@ class PlaybackActivity : BaseActivity() {
     override fun onPause() {
         // Nothing happens here in picture-in-picture. requestVisibleBehind(true) is only called on
         // pre-Oreo leanback devices that are not finishing. If it is refused, or the activity is
-        // finishing, the playing video is stopped instead (resumeVideo stops it).
+        // finishing, the playing video is stopped instead.
         if (!isInPictureInPictureMode()) {
             if (!isFinishing && (!isAndroidTv() || DeviceInfo.isOreoOrNewer() || requestVisibleBehind(true))) {
                 if (!isFinishing) {
@@ -177,7 +177,7 @@ class PlaybackActivity : BaseActivity() {
                     }
                 }
             } else {
-                screenView.resumeVideo()
+                screenView.stopVideoIfPlaying()
             }
         }
         super.onPause()

@@ -164,7 +164,7 @@ public interface ScreenContract {
 
     void resetState();
 
-    void resumeVideo();
+    void stopVideoIfPlaying();
 
     void setBlocked(boolean blocked);
 

@@ -239,7 +239,7 @@ public class ScreenView extends FrameLayout
   }
 
   @Override
-  public void resumeVideo() {
+  public void stopVideoIfPlaying() {
     if (videoPlaying) {
       stopVideo();
     }
@@ -461,7 +461,7 @@ public class ScreenView extends FrameLayout
         handler.sendEmptyMessageDelayed(MSG_IDLE, 10000);
 
         return true;
-      } else if (keyCode == 19 || keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
+      } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
         screenViewListener.onPreviousChannel();
 
         handler.removeMessages(MSG_IDLE);
