@@ -89,7 +89,7 @@ class PlaybackActivity : BaseActivity() {
         setContentView(R.layout.activity_playback)
         // Must run after setContentView, because ButterKnife finds the bound views by id in the
         // inflated layout.
-        setupSystemUiListener()
+        bindViews()
         setupPlaybackNotification()
         // Volume keys adjust the music stream while this activity is in front.
         volumeControlStream = AudioManager.STREAM_MUSIC
@@ -121,7 +121,6 @@ class PlaybackActivity : BaseActivity() {
         homeMenuPresenter.attachView(homeMenu)
         selectorPresenter.attachView(selectorOfChannelView)
         clockPresenter.attachView(ClockView(clockView))
-        val intent = intent
         presenter.handleIntent(intent)
         intent.resetIntentBehaviorAndParams()
         // handleIntent runs before attachView, so the presenter already has the intent's data when
@@ -183,7 +182,7 @@ class PlaybackActivity : BaseActivity() {
         super.onPause()
     }
 
-    private fun setupSystemUiListener() {
+    private fun bindViews() {
         ButterKnife.bind(this)
     }
 
@@ -274,10 +273,10 @@ class PlaybackActivity : BaseActivity() {
     override fun onBackPressed() {
         // Back never finishes directly. It opens the warning dialog, and only its OK action closes
         // the activity.
-        applyImmersiveMode()
+        showExitWarning()
     }
 
-    private fun applyImmersiveMode() {
+    private fun showExitWarning() {
         // A repeated back press replaces the previous dialog subscription.
         disposable.invokeIfNotNull()
         disposable = dialogManager.createWarning()
