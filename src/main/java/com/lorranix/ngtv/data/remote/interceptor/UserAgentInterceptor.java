@@ -12,10 +12,10 @@ import okhttp3.Response;
  * Sends every request on with a User-Agent value taken from the session manager.
  */
 public class UserAgentInterceptor implements Interceptor {
-  private SessionManager deviceInfo;
+  private SessionManager sessionManager;
 
-  public UserAgentInterceptor(SessionManager deviceInfo) {
-    this.deviceInfo = deviceInfo;
+  public UserAgentInterceptor(SessionManager sessionManager) {
+    this.sessionManager = sessionManager;
   }
 
   @Override public Response intercept(Chain chain) throws IOException {
@@ -31,8 +31,8 @@ public class UserAgentInterceptor implements Interceptor {
   private String userAgent() {
     // Both checks are needed, because an active session flag alone does not guarantee that
     // getSession returns non-null.
-    if (deviceInfo.hasActiveSession() && deviceInfo.getSession() != null) {
-      return deviceInfo.getSession().getText().toString();
+    if (sessionManager.hasActiveSession() && sessionManager.getSession() != null) {
+      return sessionManager.getSession().getText().toString();
     }
     return "";
   }
