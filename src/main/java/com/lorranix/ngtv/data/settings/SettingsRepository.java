@@ -12,11 +12,11 @@ import com.lorranix.ngtv.ui.homemenu.settings.SettingsContract;
  * values of its own, only the store and the session manager.
  */
 public class SettingsRepository implements SettingsContract.Model {
-  private final SessionManager deviceInfo;
+  private final SessionManager sessionManager;
   private final PreferencesContract.ParentalFlags preferences;
 
-  public SettingsRepository(PreferencesContract.ParentalFlags preferences, SessionManager deviceInfo) {
-    this.deviceInfo = deviceInfo;
+  public SettingsRepository(PreferencesContract.ParentalFlags preferences, SessionManager sessionManager) {
+    this.sessionManager = sessionManager;
     this.preferences = preferences;
   }
 
@@ -64,7 +64,7 @@ public class SettingsRepository implements SettingsContract.Model {
   @Override
   public String getSessionKey() {
     // The session is fetched once, so the null check and the key read use the same object.
-    CacheEntry session = deviceInfo.getSession();
+    CacheEntry session = sessionManager.getSession();
     return session != null ? session.getKey() : "0000000000000000";
   }
 
