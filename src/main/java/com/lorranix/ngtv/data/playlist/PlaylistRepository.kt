@@ -23,7 +23,7 @@ class PlaylistRepository(
     private val sourceManager: SourceManager,
     private val defaultPlaylistRepository: ChannelSource,
     private val customPlaylistRepository: ChannelSearch,
-    private val resolution: PlaylistSource,
+    private val playlistSource: PlaylistSource,
     private val sourcesConfig: SourcesConfig
 
 ) : UserPreferences {
@@ -32,7 +32,7 @@ class PlaylistRepository(
      * Passes a lazy Single here; the database is read only when it is subscribed.
      */
     init {
-        resolution.setCachedPlaylist(loadChannels())
+        playlistSource.setCachedPlaylist(loadChannels())
     }
 
     fun loadChannels(): Single<List<Channel>> {
@@ -86,17 +86,17 @@ class PlaylistRepository(
             SourceType.DEFAULT -> {
                 // The source mode is set as soon as this method runs, before anyone subscribes: 0
                 // for the default source, 1 for the others.
-                resolution.setSourceMode(0)
+                playlistSource.setSourceMode(0)
                 return defaultPlaylistRepository
                     .loadChannels()
                     .doOnSuccess { cacheIfEnabled(it) }
-                    .onErrorResumeNext(resolution::recoverPlaylist)
+                    .onErrorResumeNext(playlistSource::recoverPlaylist)
             }
 
             SourceType.FIRMWARE,
             SourceType.CUSTOM,
             SourceType.OPERATOR ->
-                resolution.let { source ->
+                playlistSource.let { source ->
                     source.setSourceMode(1)
                     customPlaylistRepository
                         .searchChannels(sourceManager.getSourceName(currentSource))
