@@ -13,7 +13,7 @@ public interface MetadataDao {
 
     Flowable<List<MetadataChannel>> getAll();
 
-    void insert(MetadataChannel payloadList);
+    void insert(MetadataChannel metadataChannel);
 
     void deleteAll();
 }

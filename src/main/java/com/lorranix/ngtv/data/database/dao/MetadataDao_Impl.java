@@ -96,12 +96,12 @@ public final class MetadataDao_Impl implements MetadataDao {
   }
 
   @Override
-  public void insert(final MetadataChannel payloadList) {
+  public void insert(final MetadataChannel metadataChannel) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // One row per call. The step after it is reached only when the insert did not throw.
-      __insertionAdapterOfMetadataChannel.insert(payloadList);
+      __insertionAdapterOfMetadataChannel.insert(metadataChannel);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
