@@ -276,7 +276,7 @@ class PlaybackPresenter(
 
         // The previous mode is captured before it is overwritten. TIMESHIFT needs it to tell
         // whether it is leaving live playback.
-        val prevMode = PlaybackMode.valueOf(playbackMode.toString())
+        val prevMode = playbackMode
 
         playbackMode = newMode
 
