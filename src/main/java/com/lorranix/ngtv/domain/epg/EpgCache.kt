@@ -108,18 +108,18 @@ class EpgCache(private val schedulerProvider: SchedulerProvider) {
     fun getCurrentProgram(channelItem: Channel): Program? {
         return channelItem.id
             ?.takeIf { hasPrograms() }
-            ?.let { id -> getSnapshotChannel(id) ?: getChannel(id) }
+            ?.let { id -> getSnapshotProgram(id) ?: getEpgCurrentProgram(id) }
     }
 
     fun getProgramAt(channelItem: Channel, time: Long): Program? {
         return getEpgByItem(channelItem)?.let { it.programs.getProgramByTimestamp(time) }
     }
 
-    fun getSnapshotChannel(id: Int): Program? {
+    fun getSnapshotProgram(id: Int): Program? {
         return programs?.get(id)?.takeIf { it.isAiring }
     }
 
-    fun getChannel(id: Int): Program? {
+    fun getEpgCurrentProgram(id: Int): Program? {
         return getEpg(id)?.currentProgram
     }
 
