@@ -56,7 +56,7 @@ class PlaylistSource(
                 // the error consumer runs. reportError skips NetworkUnavailableException.
                 t.resolveNetworkError()
                     .subscribe(
-                        NoOpPlaylistErrorConsumer,
+                        NoOpPlaylistConsumer,
                         Consumer { reportError(it) }
                     )
                 // The cache is the fallback. If it fails, the SourceException it produces becomes
@@ -157,10 +157,6 @@ class PlaylistSource(
     }
 
     private object NoOpPlaylistConsumer : Consumer<List<Channel>> {
-        override fun accept(t: List<Channel>) = Unit
-    }
-
-    private object NoOpPlaylistErrorConsumer : Consumer<List<Channel>> {
         override fun accept(t: List<Channel>) = Unit
     }
 
