@@ -30,12 +30,12 @@ public class StoragePermissionManager implements PermissionContract.PermissionHo
     private Activity activity;
     private PermissionContract.PermissionCallback pendingCallback;
     private int pendingRequestCode;
-    private DialogContract.DialogActions rxSource;
+    private DialogContract.DialogActions dialogActions;
     private boolean usesSettingsFlow;
     private PreferencesContract.LockFlag settingsProvider;
 
     public StoragePermissionManager(DialogContract.DialogActions dialogAction, PreferencesContract.LockFlag settings) {
-        rxSource = dialogAction;
+        dialogActions = dialogAction;
         settingsProvider = settings;
         usesSettingsFlow = settings.isLocked();
     }
@@ -66,7 +66,7 @@ public class StoragePermissionManager implements PermissionContract.PermissionHo
     public void setCallback(PermissionContract.PermissionCallback callback) {
         // In both branches the callback receives false when the Throwable handler runs.
         if (!usesSettingsFlow) {
-            rxSource.createConfirm()
+            dialogActions.createConfirm()
                     .subscribe(new CompletableObserver() {
                         @Override
                         public void onComplete() {
@@ -84,7 +84,7 @@ public class StoragePermissionManager implements PermissionContract.PermissionHo
                         }
                     });
         } else {
-            rxSource.createRename()
+            dialogActions.createRename()
                     .subscribe(new CompletableObserver() {
                         @Override
                         public void onComplete() {
