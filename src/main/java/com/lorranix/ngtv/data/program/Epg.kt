@@ -29,8 +29,8 @@ class Epg(
         "Epg{" +
                 "channelId=" + channelId +
                 ", programsList=" + programs +
-                ", timeshift='" + timeshift + '\''.toString() +
-                '}'.toString()
+                ", timeshift='" + timeshift + '\'' +
+                '}'
 
     /**
      * startAt and stopAt are epoch seconds; both ends are inclusive and the first match in list

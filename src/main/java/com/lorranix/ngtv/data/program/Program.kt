@@ -86,13 +86,13 @@ class Program {
         "Program{" +
                 "id=" + id +
                 ", programId=" + programId +
-                ", title='" + title + '\''.toString() +
-                ", titlePart='" + titlePart + '\''.toString() +
+                ", title='" + title + '\'' +
+                ", titlePart='" + titlePart + '\'' +
                 ", startAt=" + startAt +
                 ", stopAt=" + stopAt +
                 ", duration=" + duration +
-                ", detailUrl='" + detailUrl + '\''.toString() +
-                '}'.toString()
+                ", detailUrl='" + detailUrl + '\'' +
+                '}'
 
     /**
      * From the fields that equals compares: id, startAt and stopAt.
