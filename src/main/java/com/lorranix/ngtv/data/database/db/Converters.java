@@ -22,6 +22,6 @@ public class Converters {
   public static GenericCategory fromJson(String json) {
     // The TypeToken carries the declared target type into Gson's deserialization.
     final Type type = new TypeToken<GenericCategory>() {}.getType();
-    return json != null ? (GenericCategory) (new Gson().fromJson(json, type)) : null;
+    return json != null ? new Gson().fromJson(json, type) : null;
   }
 }
