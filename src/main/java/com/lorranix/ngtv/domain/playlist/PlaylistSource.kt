@@ -3,7 +3,7 @@ package com.lorranix.ngtv.domain.playlist
 import com.lorranix.ngtv.contract.PermissionContract
 import com.lorranix.ngtv.data.channel.Channel
 import com.lorranix.ngtv.domain.SourceType
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.domain.exceptions.HttpForbiddenException
 import com.lorranix.ngtv.domain.playlist.error.NetworkUnavailableException
 import com.lorranix.ngtv.domain.playlist.error.OpenPlaylistFileException
@@ -56,7 +56,7 @@ class PlaylistSource(
                 // the error consumer runs. reportError skips NetworkUnavailableException.
                 t.resolveNetworkError()
                     .subscribe(
-                        NoOpPlaylistErrorConsumer,
+                        NoOpPlaylistConsumer,
                         Consumer { reportError(it) }
                     )
                 // The cache is the fallback. If it fails, the SourceException it produces becomes
@@ -157,10 +157,6 @@ class PlaylistSource(
     }
 
     private object NoOpPlaylistConsumer : Consumer<List<Channel>> {
-        override fun accept(t: List<Channel>) = Unit
-    }
-
-    private object NoOpPlaylistErrorConsumer : Consumer<List<Channel>> {
         override fun accept(t: List<Channel>) = Unit
     }
 

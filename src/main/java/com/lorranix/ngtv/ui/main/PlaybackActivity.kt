@@ -24,7 +24,7 @@ import com.lorranix.ngtv.data.receiver.PlaybackReceiver
 import com.lorranix.ngtv.di.AppComponent
 import com.lorranix.ngtv.domain.playback.MediaHelper
 import com.lorranix.ngtv.domain.playback.RemoteKeyHandler
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.mvp.navigation.StageCoordinator
 import com.lorranix.ngtv.ui.activity.BaseActivity
 import com.lorranix.ngtv.ui.clock.ClockContract
@@ -89,7 +89,7 @@ class PlaybackActivity : BaseActivity() {
         setContentView(R.layout.activity_playback)
         // Must run after setContentView, because ButterKnife finds the bound views by id in the
         // inflated layout.
-        setupSystemUiListener()
+        bindViews()
         setupPlaybackNotification()
         // Volume keys adjust the music stream while this activity is in front.
         volumeControlStream = AudioManager.STREAM_MUSIC
@@ -121,7 +121,6 @@ class PlaybackActivity : BaseActivity() {
         homeMenuPresenter.attachView(homeMenu)
         selectorPresenter.attachView(selectorOfChannelView)
         clockPresenter.attachView(ClockView(clockView))
-        val intent = intent
         presenter.handleIntent(intent)
         intent.resetIntentBehaviorAndParams()
         // handleIntent runs before attachView, so the presenter already has the intent's data when
@@ -160,7 +159,7 @@ class PlaybackActivity : BaseActivity() {
     override fun onPause() {
         // Nothing happens here in picture-in-picture. requestVisibleBehind(true) is only called on
         // pre-Oreo leanback devices that are not finishing. If it is refused, or the activity is
-        // finishing, the playing video is stopped instead (resumeVideo stops it).
+        // finishing, the playing video is stopped instead.
         if (!isInPictureInPictureMode()) {
             if (!isFinishing && (!isAndroidTv() || DeviceInfo.isOreoOrNewer() || requestVisibleBehind(true))) {
                 if (!isFinishing) {
@@ -177,13 +176,13 @@ class PlaybackActivity : BaseActivity() {
                     }
                 }
             } else {
-                screenView.resumeVideo()
+                screenView.stopVideoIfPlaying()
             }
         }
         super.onPause()
     }
 
-    private fun setupSystemUiListener() {
+    private fun bindViews() {
         ButterKnife.bind(this)
     }
 
@@ -274,10 +273,10 @@ class PlaybackActivity : BaseActivity() {
     override fun onBackPressed() {
         // Back never finishes directly. It opens the warning dialog, and only its OK action closes
         // the activity.
-        applyImmersiveMode()
+        showExitWarning()
     }
 
-    private fun applyImmersiveMode() {
+    private fun showExitWarning() {
         // A repeated back press replaces the previous dialog subscription.
         disposable.invokeIfNotNull()
         disposable = dialogManager.createWarning()

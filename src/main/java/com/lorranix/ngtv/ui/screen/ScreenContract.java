@@ -15,7 +15,7 @@ import com.lorranix.ngtv.mvp.base.BasePresenter;
  */
 public interface ScreenContract {
 
-  interface PlaybackContract2 extends StageView {
+  interface PlaybackViewContract extends StageView {
 
     interface PlaybackActionListener {
 
@@ -164,7 +164,7 @@ public interface ScreenContract {
 
     void resetState();
 
-    void resumeVideo();
+    void stopVideoIfPlaying();
 
     void setBlocked(boolean blocked);
 

@@ -29,11 +29,11 @@ import com.lorranix.ngtv.contract.PlaybackNavigator;
 import com.lorranix.ngtv.data.channel.Channel;
 import com.lorranix.ngtv.data.program.Program;
 import com.lorranix.ngtv.domain.playback.Toaster;
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper;
+import com.lorranix.ngtv.domain.analytics.LoggerHelper;
 import com.lorranix.ngtv.mvp.LifecycleOwnerKtKt;
 import com.lorranix.ngtv.ui.screen.ScreenContract.InfoContract.InteractionListener;
-import com.lorranix.ngtv.ui.screen.ScreenContract.PlaybackContract2.ChannelNavigationListener;
-import com.lorranix.ngtv.ui.screen.ScreenContract.PlaybackContract2.PlaybackActionListener;
+import com.lorranix.ngtv.ui.screen.ScreenContract.PlaybackViewContract.ChannelNavigationListener;
+import com.lorranix.ngtv.ui.screen.ScreenContract.PlaybackViewContract.PlaybackActionListener;
 import com.lorranix.ngtv.ui.screen.ScreenContract.PlayerControls.PlayerType;
 import com.lorranix.ngtv.ui.screen.ScreenContract.Presenter;
 import com.lorranix.ngtv.ui.screen.ScreenContract.ScreenStateContract.ErrorStateHandler;
@@ -239,7 +239,7 @@ public class ScreenView extends FrameLayout
   }
 
   @Override
-  public void resumeVideo() {
+  public void stopVideoIfPlaying() {
     if (videoPlaying) {
       stopVideo();
     }
@@ -451,9 +451,8 @@ public class ScreenView extends FrameLayout
   public boolean onKeyDown(final int keyCode, final KeyEvent event) {
     final int action = event.getAction();
     if (action == KeyEvent.ACTION_DOWN) {
-      // 20 and 19 are the D-pad down and up key codes. Down moves to the next channel and up to
-      // the previous one, like the channel keys.
-      if (keyCode == 20 || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
+      // Down moves to the next channel and up to the previous one, like the channel keys.
+      if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
         screenViewListener.onNextChannel();
 
         // Each press restarts the 10 s idle timer, so idle is tracked only after the zapping
@@ -462,7 +461,7 @@ public class ScreenView extends FrameLayout
         handler.sendEmptyMessageDelayed(MSG_IDLE, 10000);
 
         return true;
-      } else if (keyCode == 19 || keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
+      } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
         screenViewListener.onPreviousChannel();
 
         handler.removeMessages(MSG_IDLE);

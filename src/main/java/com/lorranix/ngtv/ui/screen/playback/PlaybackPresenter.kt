@@ -19,7 +19,7 @@ import com.lorranix.ngtv.data.model.playback.ChannelPayload
 import com.lorranix.ngtv.data.model.playback.ProgramInfo
 import com.lorranix.ngtv.data.program.Program
 import com.lorranix.ngtv.domain.playback.Toaster
-import com.lorranix.ngtv.domain.analytics2.LoggerHelper
+import com.lorranix.ngtv.domain.analytics.LoggerHelper
 import com.lorranix.ngtv.domain.epg.EpgCache
 import com.lorranix.ngtv.domain.fault.DomainException
 import com.lorranix.ngtv.platform.ConnectivityChecker
@@ -40,7 +40,7 @@ class PlaybackPresenter(
     private val epgHolder: EpgCache,
     private val timeshiftInteractor: TimeshiftContracts.TimeshiftInteractor,
     private val connectionChecker: ConnectivityChecker
-) : ScreenContract.PlaybackContract2.PlaybackControlListener {
+) : ScreenContract.PlaybackViewContract.PlaybackControlListener {
 
     var view: ScreenContract.ScreenViewContract? = null
     var videoView: VideoView? = null
@@ -276,7 +276,7 @@ class PlaybackPresenter(
 
         // The previous mode is captured before it is overwritten. TIMESHIFT needs it to tell
         // whether it is leaving live playback.
-        val prevMode = PlaybackMode.valueOf(playbackMode.toString())
+        val prevMode = playbackMode
 
         playbackMode = newMode
 
