@@ -598,7 +598,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.selectorPresenterProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.ui.selector.SelectorOfChannelPresenterFactory2.create(
+            com.lorranix.ngtv.ui.selector.SelectorOfChannelPresenterFactory_ProvidePresenterFactory.create(
                 builder.selectorPresenterModule, channelManagerProvider, schedulerProvider));
 
     this.clockPresenterProvider =
