@@ -883,7 +883,7 @@ public final class DaggerAppComponent implements AppComponent {
   private SelectorOfChannelView injectSelectorOfChannelView(SelectorOfChannelView instance) {
     com.lorranix.ngtv.ui.selector.SelectorOfChannelViewInjector.injectPresenter(
         instance, selectorPresenterProvider.get());
-    com.lorranix.ngtv.ui.selector.SelectorOfChannelViewInjector.injectItemSelectionListener(
+    com.lorranix.ngtv.ui.selector.SelectorOfChannelViewInjector.injectParentalControlManager(
         instance, parentalControlManagerProvider.get());
     return instance;
   }

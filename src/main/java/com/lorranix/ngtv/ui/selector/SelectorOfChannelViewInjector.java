@@ -16,7 +16,7 @@ public final class SelectorOfChannelViewInjector {
   /**
    * The PlayerView is stored in parentalControlManager.
    */
-  public static void injectItemSelectionListener(SelectorOfChannelView instance,
+  public static void injectParentalControlManager(SelectorOfChannelView instance,
       PlayerContract.PlayerView parentalControlManager) {
     instance.parentalControlManager = parentalControlManager;
   }
