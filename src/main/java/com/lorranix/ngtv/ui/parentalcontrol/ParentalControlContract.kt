@@ -4,7 +4,7 @@ import com.lorranix.ngtv.contract.PlayerContract.PlayerView.ChannelAction
 
 interface ParentalControlContract {
 
-    interface View2 {
+    interface View {
 
         fun showPasswordRequired()
 
@@ -27,7 +27,7 @@ interface ParentalControlContract {
 
         fun setRequestType(action: ChannelAction)
 
-        fun attachView(view: View2)
+        fun attachView(view: View)
 
         fun verifyPassword(password: String?)
 

@@ -10,13 +10,13 @@ import tv.hls.omegatv.boy.R
 class ParentalControlPresenter(private val parentalControlManager: PlayerView) :
     ParentalControlContract.Presenter {
 
-    private var view: ParentalControlContract.View2? = null
+    private var view: ParentalControlContract.View? = null
     private var disposable: CompositeDisposable? = null
     private var storedPassword: String? = null
     private var requestType: ChannelAction? = null
     private var targetId: String? = null
 
-    override fun attachView(parentalPasswordView: ParentalControlContract.View2) {
+    override fun attachView(parentalPasswordView: ParentalControlContract.View) {
         this.view = parentalPasswordView
 
         subscribeToPassword()

@@ -19,7 +19,7 @@ import tv.hls.omegatv.boy.R
  * It asks for the PIN, or, when none is stored yet, for a new one twice. Cancel and Back answer
  * the request with false.
  */
-class ParentalDialogFragment : DialogFragment(), ParentalControlContract.View2 {
+class ParentalDialogFragment : DialogFragment(), ParentalControlContract.View {
 
     @Inject
     lateinit var presenter: ParentalControlContract.Presenter
