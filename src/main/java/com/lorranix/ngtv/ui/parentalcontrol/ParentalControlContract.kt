@@ -31,7 +31,7 @@ interface ParentalControlContract {
 
         fun verifyPassword(password: String?)
 
-        fun changePassword(oldPassword: String?, newPass: String?)
+        fun changePassword(newPassword: String?, confirmPassword: String?)
 
         fun setTargetId(targetId: String?)
 

@@ -50,17 +50,17 @@ class ParentalControlPresenter(private val parentalControlManager: PlayerView) :
         parentalControlManager.onAction(requestType, targetId, false)
     }
 
-    override fun changePassword(oldPassword: String?, newPass: String?) {
+    override fun changePassword(newPassword: String?, confirmPassword: String?) {
         var isSuccessful = true
-        if (oldPassword.isNullOrEmpty()) {
+        if (newPassword.isNullOrEmpty()) {
             view?.showSameNewPasswordError(R.string.error_enter_same_new_password)
             isSuccessful = false
         } else {
-            if (newPass.isNullOrEmpty()) {
+            if (confirmPassword.isNullOrEmpty()) {
                 view?.showNewPasswordError(R.string.error_confirm_new_password)
                 isSuccessful = false
             } else {
-                if (oldPassword != newPass) {
+                if (newPassword != confirmPassword) {
                     view?.showNewPasswordError(R.string.error_confirm_password)
                     isSuccessful = false
                 }
@@ -68,7 +68,7 @@ class ParentalControlPresenter(private val parentalControlManager: PlayerView) :
         }
 
         if (isSuccessful) {
-            parentalControlManager.setCurrentUrl(oldPassword)
+            parentalControlManager.setCurrentUrl(newPassword)
             view?.onPasswordChanged()
             view?.dismiss()
         }
