@@ -20,9 +20,9 @@ public final class ChannelMenuInteractor_Factory implements Factory<ChannelMenuI
   private final ChannelMenuModule module;
 
   /**
-   * Supplies the ChannelListModel, which the module method receives as its view argument.
+   * Supplies the ChannelListModel, which the module method receives as its first argument.
    */
-  private final Provider<MainScreenContract.ChannelListModel> viewProvider;
+  private final Provider<MainScreenContract.ChannelListModel> channelListModelProvider;
 
   private final Provider<DataContract.PlaybackSource> playbackSourceProvider;
 
@@ -36,14 +36,14 @@ public final class ChannelMenuInteractor_Factory implements Factory<ChannelMenuI
 
   public ChannelMenuInteractor_Factory(
       ChannelMenuModule module,
-      Provider<MainScreenContract.ChannelListModel> viewProvider,
+      Provider<MainScreenContract.ChannelListModel> channelListModelProvider,
       Provider<DataContract.PlaybackSource> playbackSourceProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> timeshiftInteractorProvider,
       Provider<CatchUpPresenter> catchUpPresenterProvider,
       Provider<EpgCache> epgCacheProvider,
       Provider<SchedulerProvider> schedulersProvider) {
     this.module = module;
-    this.viewProvider = viewProvider;
+    this.channelListModelProvider = channelListModelProvider;
     this.playbackSourceProvider = playbackSourceProvider;
     this.timeshiftInteractorProvider = timeshiftInteractorProvider;
     this.catchUpPresenterProvider = catchUpPresenterProvider;
@@ -53,12 +53,12 @@ public final class ChannelMenuInteractor_Factory implements Factory<ChannelMenuI
 
   @Override
   public ChannelMenuInteractor get() {
-    return provideInstance(module, viewProvider, playbackSourceProvider, timeshiftInteractorProvider, catchUpPresenterProvider, epgCacheProvider, schedulersProvider);
+    return provideInstance(module, channelListModelProvider, playbackSourceProvider, timeshiftInteractorProvider, catchUpPresenterProvider, epgCacheProvider, schedulersProvider);
   }
 
   public static ChannelMenuInteractor provideInstance(
       ChannelMenuModule module,
-      Provider<MainScreenContract.ChannelListModel> viewProvider,
+      Provider<MainScreenContract.ChannelListModel> channelListModelProvider,
       Provider<DataContract.PlaybackSource> playbackSourceProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> timeshiftInteractorProvider,
       Provider<CatchUpPresenter> catchUpPresenterProvider,
@@ -66,7 +66,7 @@ public final class ChannelMenuInteractor_Factory implements Factory<ChannelMenuI
       Provider<SchedulerProvider> schedulersProvider) {
     // Providers are asked in argument order, so any side effects of their get() calls happen in
     // that order.
-    return proxyProvideChannelMenuInteractor(module, viewProvider.get(), playbackSourceProvider.get(), timeshiftInteractorProvider.get(), catchUpPresenterProvider.get(), epgCacheProvider.get(), schedulersProvider.get());
+    return proxyProvideChannelMenuInteractor(module, channelListModelProvider.get(), playbackSourceProvider.get(), timeshiftInteractorProvider.get(), catchUpPresenterProvider.get(), epgCacheProvider.get(), schedulersProvider.get());
   }
 
   /**
@@ -74,24 +74,24 @@ public final class ChannelMenuInteractor_Factory implements Factory<ChannelMenuI
    */
   public static ChannelMenuInteractor_Factory create(
       ChannelMenuModule module,
-      Provider<MainScreenContract.ChannelListModel> viewProvider,
+      Provider<MainScreenContract.ChannelListModel> channelListModelProvider,
       Provider<DataContract.PlaybackSource> playbackSourceProvider,
       Provider<TimeshiftContracts.TimeshiftInteractor> timeshiftInteractorProvider,
       Provider<CatchUpPresenter> catchUpPresenterProvider,
       Provider<EpgCache> epgCacheProvider,
       Provider<SchedulerProvider> schedulersProvider) {
-    return new ChannelMenuInteractor_Factory(module, viewProvider, playbackSourceProvider, timeshiftInteractorProvider, catchUpPresenterProvider, epgCacheProvider, schedulersProvider);
+    return new ChannelMenuInteractor_Factory(module, channelListModelProvider, playbackSourceProvider, timeshiftInteractorProvider, catchUpPresenterProvider, epgCacheProvider, schedulersProvider);
   }
 
   public static ChannelMenuInteractor proxyProvideChannelMenuInteractor(
       ChannelMenuModule instance,
-      MainScreenContract.ChannelListModel view,
+      MainScreenContract.ChannelListModel channelListModel,
       DataContract.PlaybackSource playbackSource,
-      TimeshiftContracts.TimeshiftInteractor interactor,
+      TimeshiftContracts.TimeshiftInteractor timeshiftInteractor,
       CatchUpPresenter catchUpPresenter,
       EpgCache epgCache,
       SchedulerProvider schedulers) {
     // A null from the module method fails here as a NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.provideChannelMenuInteractor(view, playbackSource, interactor, catchUpPresenter, epgCache, schedulers), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideChannelMenuInteractor(channelListModel, playbackSource, timeshiftInteractor, catchUpPresenter, epgCache, schedulers), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

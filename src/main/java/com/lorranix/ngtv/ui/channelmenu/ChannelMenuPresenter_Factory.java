@@ -16,13 +16,9 @@ import javax.inject.Provider;
 public final class ChannelMenuPresenter_Factory implements Factory<MainScreenContract.DrawerView> {
   private final ChannelMenuModule module;
 
-  /**
-   * Field names don't match types: contextProvider supplies the ChannelMenuInteractor and
-   * drawerProvider supplies the PlayerView.
-   */
-  private final Provider<ChannelMenuInteractor> contextProvider;
+  private final Provider<ChannelMenuInteractor> interactorProvider;
 
-  private final Provider<PlayerContract.PlayerView> drawerProvider;
+  private final Provider<PlayerContract.PlayerView> playerViewProvider;
 
   private final Provider<SettingsContract.SettingsInteractor> settingsProvider;
 
@@ -30,31 +26,31 @@ public final class ChannelMenuPresenter_Factory implements Factory<MainScreenCon
 
   public ChannelMenuPresenter_Factory(
       ChannelMenuModule module,
-      Provider<ChannelMenuInteractor> contextProvider,
-      Provider<PlayerContract.PlayerView> drawerProvider,
+      Provider<ChannelMenuInteractor> interactorProvider,
+      Provider<PlayerContract.PlayerView> playerViewProvider,
       Provider<SettingsContract.SettingsInteractor> settingsProvider,
       Provider<SchedulerProvider> schedulersProvider) {
     this.module = module;
-    this.contextProvider = contextProvider;
-    this.drawerProvider = drawerProvider;
+    this.interactorProvider = interactorProvider;
+    this.playerViewProvider = playerViewProvider;
     this.settingsProvider = settingsProvider;
     this.schedulersProvider = schedulersProvider;
   }
 
   @Override
   public MainScreenContract.DrawerView get() {
-    return provideInstance(module, contextProvider, drawerProvider, settingsProvider, schedulersProvider);
+    return provideInstance(module, interactorProvider, playerViewProvider, settingsProvider, schedulersProvider);
   }
 
   public static MainScreenContract.DrawerView provideInstance(
       ChannelMenuModule module,
-      Provider<ChannelMenuInteractor> contextProvider,
-      Provider<PlayerContract.PlayerView> drawerProvider,
+      Provider<ChannelMenuInteractor> interactorProvider,
+      Provider<PlayerContract.PlayerView> playerViewProvider,
       Provider<SettingsContract.SettingsInteractor> settingsProvider,
       Provider<SchedulerProvider> schedulersProvider) {
     // Providers are asked in argument order, so any side effects of their get() calls happen in
     // that order.
-    return proxyProvideChannelMenuPresenter(module, contextProvider.get(), drawerProvider.get(), settingsProvider.get(), schedulersProvider.get());
+    return proxyProvideChannelMenuPresenter(module, interactorProvider.get(), playerViewProvider.get(), settingsProvider.get(), schedulersProvider.get());
   }
 
   /**
@@ -62,20 +58,20 @@ public final class ChannelMenuPresenter_Factory implements Factory<MainScreenCon
    */
   public static ChannelMenuPresenter_Factory create(
       ChannelMenuModule module,
-      Provider<ChannelMenuInteractor> contextProvider,
-      Provider<PlayerContract.PlayerView> drawerProvider,
+      Provider<ChannelMenuInteractor> interactorProvider,
+      Provider<PlayerContract.PlayerView> playerViewProvider,
       Provider<SettingsContract.SettingsInteractor> settingsProvider,
       Provider<SchedulerProvider> schedulersProvider) {
-    return new ChannelMenuPresenter_Factory(module, contextProvider, drawerProvider, settingsProvider, schedulersProvider);
+    return new ChannelMenuPresenter_Factory(module, interactorProvider, playerViewProvider, settingsProvider, schedulersProvider);
   }
 
   public static MainScreenContract.DrawerView proxyProvideChannelMenuPresenter(
       ChannelMenuModule instance,
-      ChannelMenuInteractor v,
-      PlayerContract.PlayerView repository,
+      ChannelMenuInteractor interactor,
+      PlayerContract.PlayerView playerView,
       SettingsContract.SettingsInteractor settings,
       SchedulerProvider schedulers) {
     // A null from the module method fails here as a NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.provideDrawerView(v, repository, settings, schedulers), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDrawerView(interactor, playerView, settings, schedulers), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
