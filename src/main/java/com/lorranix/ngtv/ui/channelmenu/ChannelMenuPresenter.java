@@ -43,8 +43,8 @@ import tv.hls.omegatv.boy.R;
  */
 public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
 
-    private final ChannelMenuInteractor view;
-    private final PlayerContract.PlayerView repository;
+    private final ChannelMenuInteractor interactor;
+    private final PlayerContract.PlayerView playerView;
     private final SchedulerProvider schedulers;
     /**
      * Ratios are fractions of the real display width, truncated to int. On a 1920-pixel display:
@@ -66,9 +66,9 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
     private StageView.OnStageChangedListener stageListener;
 
 
-    public ChannelMenuPresenter(ChannelMenuInteractor v, PlayerContract.PlayerView repository, SettingsContract.SettingsInteractor settings, SchedulerProvider schedulers) {
-        this.view = v;
-        this.repository = repository;
+    public ChannelMenuPresenter(ChannelMenuInteractor interactor, PlayerContract.PlayerView playerView, SettingsContract.SettingsInteractor settings, SchedulerProvider schedulers) {
+        this.interactor = interactor;
+        this.playerView = playerView;
         this.schedulers = schedulers;
         // The option is pushed through ChannelAdapter.Companion rather than a single adapter
         // instance, so it does not depend on a menu being built.
@@ -87,9 +87,9 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
      * to 3, and channels is the default level.
      */
     public void buildMenu() {
-        categoryLevel = new CategoryPresenter(view);
-        channelLevel = new ChannelPresenter(view, repository, schedulers);
-        telecastLevel = new TelecastPresenter(view);
+        categoryLevel = new CategoryPresenter(interactor);
+        channelLevel = new ChannelPresenter(interactor, playerView, schedulers);
+        telecastLevel = new TelecastPresenter(interactor);
         categoryStageLevel = createCategoryLevel();
         drawer.addLevel(categoryStageLevel, 0);
         channelStageLevel = createChannelLevel();
@@ -130,7 +130,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
     }
 
     private DrawerLevel<Channel> createChannelLevel() {
-        ChannelAdapter adapter = new ChannelAdapter(view.getAdapterSettings(), repository);
+        ChannelAdapter adapter = new ChannelAdapter(interactor.getAdapterSettings(), playerView);
         DrawerLevel.Builder<Channel> builder = new DrawerLevel.Builder<>(context);
         LayoutConfig config = new LayoutConfig().setLooped(true).setOrientation(1).setScrollOffset(0.5f);
         if (!DeviceInfo.isLollipopOrNewer()) config.setLegacyScrolling(true);
@@ -150,7 +150,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
     private DrawerLevel<ProgramItem> createInfoLevel() {
         DrawerLevel.Builder<ProgramItem> builder = new DrawerLevel.Builder<>(context);
         EpgAdapter adapter = new EpgAdapter();
-        EpgPresenter epgPresenter = new EpgPresenter(adapter, view, schedulers);
+        EpgPresenter epgPresenter = new EpgPresenter(adapter, interactor, schedulers);
         // Unlike categories and channels, the program list is not looped. epgPresenter receives
         // its scroll events.
         LayoutConfig config = new LayoutConfig().setLooped(false).setOrientation(1).setScrollOffset(0.5f).setScrollListener(epgPresenter);
@@ -176,23 +176,23 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
     }
 
     /**
-     * Does nothing until a drawer is bound and the view reports data loaded. It then resizes and
-     * fills the levels, calls drawer.stopStage and reports true to the listener. The title assumes
-     * getCurrentCategory is non-null.
+     * Does nothing until a drawer is bound and the interactor reports data loaded. It then resizes
+     * and fills the levels, calls drawer.stopStage and reports true to the listener. The title
+     * assumes getCurrentCategory is non-null.
      */
     @Override
     public void stopStage() {
-        if (null != drawer && view.isDataLoaded()) {
+        if (null != drawer && interactor.isDataLoaded()) {
             applyLayoutParams();
             // Items are set before markActive and markSelected, so those refer to the freshly set
             // lists.
-            channelStageLevel.setItems(view.getChannels());
-            channelStageLevel.getSelectorManager().markActive(view.getCurrentChannel());
+            channelStageLevel.setItems(interactor.getChannels());
+            channelStageLevel.getSelectorManager().markActive(interactor.getCurrentChannel());
             channelStageLevel.getSelectorManager().setSelectionFlags(2);
-            categoryStageLevel.setItems(view.getCategories());
-            categoryStageLevel.getSelectorManager().markSelected(view.getCurrentCategory());
+            categoryStageLevel.setItems(interactor.getCategories());
+            categoryStageLevel.getSelectorManager().markSelected(interactor.getCurrentCategory());
             categoryStageLevel.getSelectorManager().setSelectionFlags(4);
-            drawer.getHeaderInteractor().setTitle(view.getCurrentCategory().getName());
+            drawer.getHeaderInteractor().setTitle(interactor.getCurrentCategory().getName());
             drawer.setLevelMargin(2, context.getResources().getDimensionPixelOffset(R.dimen.channel_menu_drawer_left_margin));
             drawer.stopStage();
             if (stageListener != null) {
@@ -259,12 +259,12 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
     }
 
     /**
-     * Needs a bound drawer, since drawer is used directly here. view.onMenuHidden runs first and
-     * the listener gets false.
+     * Needs a bound drawer, since drawer is used directly here. interactor.onMenuHidden runs first
+     * and the listener gets false.
      */
     @Override
     public void startStage() {
-        view.onMenuHidden();
+        interactor.onMenuHidden();
         drawer.startStage();
         if (stageListener != null) {
             stageListener.onStageChanged(false);
@@ -283,7 +283,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         this.context = implementation.getContext();
         this.drawer = implementation;
         this.drawer.setOnStageChangedListener(stageListener);
-        view.onDrawerBound();
+        interactor.onDrawerBound();
         buildMenu();
 
     }
@@ -307,7 +307,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         telecastLevel = null;
         context = null;
         stageListener = null;
-        view.onDrawerReleased();
+        interactor.onDrawerReleased();
     }
 
     /**
@@ -321,16 +321,16 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         if (channel == null) {
             return;
         }
-        view.toggleFavorite(channel);
-        categoryStageLevel.setItems(view.getCategories());
-        categoryStageLevel.getSelectorManager().markSelected(view.getCurrentCategory());
-        List<Channel> channels = view.getChannels();
+        interactor.toggleFavorite(channel);
+        categoryStageLevel.setItems(interactor.getCategories());
+        categoryStageLevel.getSelectorManager().markSelected(interactor.getCurrentCategory());
+        List<Channel> channels = interactor.getChannels();
         MultiLevelAdapter<Channel> adapter = channelStageLevel.getAdapter();
         if (channels.equals(adapter.getData())) {
             adapter.notifyRangeChanged(0, adapter.size(), new NoPayload());
         } else {
             channelStageLevel.setItems(channels);
-            channelStageLevel.getSelectorManager().markActive(view.getCurrentChannel());
+            channelStageLevel.getSelectorManager().markActive(interactor.getCurrentChannel());
         }
     }
 
