@@ -2,6 +2,7 @@ package com.lorranix.ngtv.ui.channelmenu;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -31,6 +32,7 @@ import com.lorranix.ngtv.widgets.multileveldrawer.adapter.MultiLevelAdapter;
 import com.lorranix.ngtv.widgets.multileveldrawer.adapter.NoPayload;
 import com.lorranix.ngtv.widgets.multileveldrawer.level.DrawerLevel;
 import com.lorranix.ngtv.widgets.multileveldrawer.recyclerview.LayoutConfig;
+import com.lorranix.ngtv.widgets.multileveldrawer.recyclerview.SelectorManager;
 
 import java.util.List;
 
@@ -115,11 +117,11 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
 
     private DrawerLevel<Category> createCategoryLevel() {
         DrawerLevel.Builder<Category> builder = new DrawerLevel.Builder<>(context);
-        LayoutConfig config = new LayoutConfig().setLooped(true).setOrientation(1).setScrollOffset(0.5f);
+        LayoutConfig config = new LayoutConfig().setLooped(true).setOrientation(RecyclerView.VERTICAL).setScrollOffset(0.5f);
         // Pre-Lollipop devices get legacy scrolling. All three list levels use the same check.
         if (!DeviceInfo.isLollipopOrNewer()) config.setLegacyScrolling(true);
         return builder
-                .setActionKeyCode(66)
+                .setActionKeyCode(KeyEvent.KEYCODE_ENTER)
                 .setLayoutParams(categoryLayoutParams())
                 .setOnItemSelectedListener(categoryLevel.getOnItemSelectedListener())
                 .setOnItemClickListener(categoryLevel.getOnItemClickListener())
@@ -132,11 +134,11 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
     private DrawerLevel<Channel> createChannelLevel() {
         ChannelAdapter adapter = new ChannelAdapter(interactor.getAdapterSettings(), playerView);
         DrawerLevel.Builder<Channel> builder = new DrawerLevel.Builder<>(context);
-        LayoutConfig config = new LayoutConfig().setLooped(true).setOrientation(1).setScrollOffset(0.5f);
+        LayoutConfig config = new LayoutConfig().setLooped(true).setOrientation(RecyclerView.VERTICAL).setScrollOffset(0.5f);
         if (!DeviceInfo.isLollipopOrNewer()) config.setLegacyScrolling(true);
         return builder
                 .setLayoutParams(channelLayoutParams())
-                .setActionKeyCode(66)
+                .setActionKeyCode(KeyEvent.KEYCODE_ENTER)
                 .setReturnListener(categoryLevel.getReturnListener())
                 .setOnItemClickListener(channelLevel.getOnItemClickListener())
                 .setOnItemSelectedListener(channelLevel.getOnItemSelectedListener())
@@ -153,11 +155,11 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         EpgPresenter epgPresenter = new EpgPresenter(adapter, interactor, schedulers);
         // Unlike categories and channels, the program list is not looped. epgPresenter receives
         // its scroll events.
-        LayoutConfig config = new LayoutConfig().setLooped(false).setOrientation(1).setScrollOffset(0.5f).setScrollListener(epgPresenter);
+        LayoutConfig config = new LayoutConfig().setLooped(false).setOrientation(RecyclerView.VERTICAL).setScrollOffset(0.5f).setScrollListener(epgPresenter);
         if (!DeviceInfo.isLollipopOrNewer()) config.setLegacyScrolling(true);
         return builder
                 .setAdapter(adapter)
-                .setActionKeyCode(66)
+                .setActionKeyCode(KeyEvent.KEYCODE_ENTER)
                 .setLayoutParams(infoLayoutParams())
                 .setReturnListener(channelLevel.getReturnListener())
                 .setOnItemClickListener(telecastLevel.getOnItemClickListener())
@@ -188,10 +190,10 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
             // lists.
             channelStageLevel.setItems(interactor.getChannels());
             channelStageLevel.getSelectorManager().markActive(interactor.getCurrentChannel());
-            channelStageLevel.getSelectorManager().setSelectionFlags(2);
+            channelStageLevel.getSelectorManager().setSelectionFlags(SelectorManager.STATE_SELECTED);
             categoryStageLevel.setItems(interactor.getCategories());
             categoryStageLevel.getSelectorManager().markSelected(interactor.getCurrentCategory());
-            categoryStageLevel.getSelectorManager().setSelectionFlags(4);
+            categoryStageLevel.getSelectorManager().setSelectionFlags(SelectorManager.STATE_FOCUSED);
             drawer.getHeaderInteractor().setTitle(interactor.getCurrentCategory().getName());
             drawer.setLevelMargin(2, context.getResources().getDimensionPixelOffset(R.dimen.channel_menu_drawer_left_margin));
             drawer.stopStage();

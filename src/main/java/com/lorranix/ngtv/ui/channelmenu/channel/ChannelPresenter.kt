@@ -35,7 +35,7 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
 
     override fun onItemFocused(item: Channel, viewHolder: DrawerViewHolder<Channel>, selectorManager: SelectorManager<Channel>) {
         selectorManager.focusItem(item)
-        selectorManager.setState(4)
+        selectorManager.setState(SelectorManager.STATE_FOCUSED)
         selectedItem = item
 
         // The EPG-opened event is logged only when the child goes from closed to open, not on
@@ -120,7 +120,7 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
         applyHeaderMargin()
         parent.collapse()
         parent.setSelectedItem(mainInteractor.getCurrentChannel())
-        parent.selectorManager.setState(2)
+        parent.selectorManager.setState(SelectorManager.STATE_SELECTED)
 
         subscribeToStreams()
     }
@@ -128,14 +128,14 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
     override fun onParentFocused() {
         clearSubscriptions()
 
-        parent.selectorManager.setState(4)
+        parent.selectorManager.setState(SelectorManager.STATE_FOCUSED)
         parent.focus()
     }
 
     override fun onParentBackFocused() {
         clearSubscriptions()
 
-        parent.selectorManager.setState(4)
+        parent.selectorManager.setState(SelectorManager.STATE_FOCUSED)
         parent.close()
     }
 
@@ -243,15 +243,15 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
     }
 
     private fun selectIndex(programIndex: Int) {
-        // State 5 is set first, so both branches start from it.
-        child.selectorManager.setState(5)
+        // STATE_NONE is set first, so both branches start from it.
+        child.selectorManager.setState(SelectorManager.STATE_NONE)
 
-        // -1: nothing to select, the list stays in state 5
+        // -1: nothing to select, the list stays in STATE_NONE
         if (programIndex == -1) {
-            child.selectorManager.setState(5)
+            child.selectorManager.setState(SelectorManager.STATE_NONE)
         } else {
             child.selectorManager.selectedIndex = programIndex
-            child.selectorManager.setState(2)
+            child.selectorManager.setState(SelectorManager.STATE_SELECTED)
         }
     }
 
