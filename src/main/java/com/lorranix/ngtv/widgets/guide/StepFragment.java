@@ -71,15 +71,15 @@ public class StepFragment extends Fragment
         Log.d("StepFragment", "onCreateView() = " + step.getTitle() + " " + this.toString());
 
         View root = inflater.inflate(R.layout.fragment_guide, container, false);
-        // Bind before initData2, which writes into the bound views.
+        // Bind before initData, which writes into the bound views.
         ButterKnife.bind(this, root);
 
-        initData2();
+        initData();
 
         return root;
     }
 
-    private void initData2()
+    private void initData()
     {
         Log.d("StepFragment", "initData() = " + step.getTitle());
 

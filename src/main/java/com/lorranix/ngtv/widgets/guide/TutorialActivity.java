@@ -61,13 +61,13 @@ public abstract class TutorialActivity extends BaseActivity {
         steps = new ArrayList<>();
 
         // Loads the button labels. This must run before anything calls updateButtons.
-        applyImmersiveMode();
+        loadButtonLabels();
         setupPager();
 
         next.requestFocus();
     }
 
-    private void applyImmersiveMode() {
+    private void loadButtonLabels() {
         backText = getResources().getString(R.string.button_back);
         cancelText = getResources().getString(R.string.button_cancel);
         finishText = getResources().getString(R.string.button_finish);
@@ -179,12 +179,12 @@ public abstract class TutorialActivity extends BaseActivity {
     }
 
     @OnClick(R.id.next)
-    public void onCLickNext() {
+    public void onClickNext() {
         navigate(true);
     }
 
     @OnClick(R.id.prev)
-    public void onCLickPrev() {
+    public void onClickPrev() {
         navigate(false);
     }
 

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import tv.hls.omegatv.boy.R;
 
 /**
- * Binds TutorialActivity's views and routes next/prev clicks to onCLickNext and onCLickPrev.
+ * Binds TutorialActivity's views and routes next/prev clicks to onClickNext and onClickPrev.
  * unbind() may run only once.
  */
 public class TutorialActivity_ViewBinding implements Unbinder {
@@ -36,23 +36,23 @@ public class TutorialActivity_ViewBinding implements Unbinder {
     // Throws if an id is missing from source or has another type, so the layout must hold all six
     // ids.
     target.pager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'pager'", ViewPager.class);
-    view = Utils.findRequiredView(source, R.id.next, "field 'next' and method 'onCLickNext'");
+    view = Utils.findRequiredView(source, R.id.next, "field 'next' and method 'onClickNext'");
     target.next = Utils.castView(view, R.id.next, "field 'next'", Button.class);
     nextView = view;
-    // Debounced, so a quick double press calls onCLickNext once.
+    // Debounced, so a quick double press calls onClickNext once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCLickNext();
+        target.onClickNext();
       }
     });
-    view = Utils.findRequiredView(source, R.id.prev, "field 'prev' and method 'onCLickPrev'");
+    view = Utils.findRequiredView(source, R.id.prev, "field 'prev' and method 'onClickPrev'");
     target.prev = Utils.castView(view, R.id.prev, "field 'prev'", Button.class);
     prevView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCLickPrev();
+        target.onClickPrev();
       }
     });
     target.indicatorLayout = Utils.findRequiredViewAsType(source, R.id.indicatorLayout, "field 'indicatorLayout'", LinearLayout.class);
