@@ -20,7 +20,7 @@ class GalleryRecyclerView : MultiLevelDrawerView {
         setupFocus(context, attrs, 0)
     }
 
-    constructor (context: Context, attrs: AttributeSet, i: Int) : super(context, attrs, i) {
+    constructor (context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         setupFocus(context, attrs, 0)
     }
 
@@ -28,7 +28,7 @@ class GalleryRecyclerView : MultiLevelDrawerView {
         this.rememberLastFocus = rememberLastFocus
     }
 
-    private fun setupFocus(context: Context, attrs: AttributeSet, i: Int) {
+    private fun setupFocus(context: Context, attrs: AttributeSet, defStyleAttr: Int) {
         isFocusable = true
         // The list itself takes focus before any of its items are offered it.
         descendantFocusability = ViewGroup.FOCUS_BEFORE_DESCENDANTS
@@ -36,7 +36,7 @@ class GalleryRecyclerView : MultiLevelDrawerView {
     }
 
     // Stores the given position as the last focused one
-    fun setRememberLastFocus(lastFocus: Int) {
+    fun storeLastFocus(lastFocus: Int) {
         this.lastFocus = lastFocus
     }
 

@@ -55,19 +55,18 @@ class GalleryView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // This replaces the FOCUS_BEFORE_DESCENDANTS set in GalleryRecyclerView, so items get
         // focus before the list does.
         recyclerView.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
-        // The Boolean overload turns the flag off. The Int overload would store a last-focused
-        // position instead.
+        // Turns the remember-last-focus flag off.
         recyclerView.setRememberLastFocus(false)
     }
 
-    @OnClick(value = *intArrayOf(R.id.gallery_view_arrow_left))
+    @OnClick(R.id.gallery_view_arrow_left)
     fun scrollLeft() {
         // At index 0, previousPosition returns the current position, so the left arrow just
         // refocuses the first item.
         recyclerView.focusItemAfterLayout(adapter.previousPosition)
     }
 
-    @OnClick(value = *intArrayOf(R.id.gallery_view_arrow_right))
+    @OnClick(R.id.gallery_view_arrow_right)
     fun scrollRight() {
         recyclerView.focusItemAfterLayout(adapter.nextPosition)
     }
