@@ -271,7 +271,7 @@ class HomeMenu @JvmOverloads constructor(context: Context,
     override fun startStage() {
         visibility = View.GONE
         exitFragment()
-        removeFragmentFor(selectedItem!!)
+        hideFragmentFor(selectedItem!!)
         selectedItem = parentControlItem
         // Index 0 is parentControlItem, the first item added in buildMenuItems.
         menuItemsView.selectItem(0)
@@ -296,8 +296,8 @@ class HomeMenu @JvmOverloads constructor(context: Context,
 
     private fun exitFragment() {
         // onExit is called only while the current fragment is still tied to a FragmentManager.
-        val onScreenFragment = currentFragment?.fragmentManager
-        if (onScreenFragment != null) {
+        val fragmentManagerOfCurrent = currentFragment?.fragmentManager
+        if (fragmentManagerOfCurrent != null) {
             currentFragment?.onExit()
         }
     }
@@ -306,7 +306,7 @@ class HomeMenu @JvmOverloads constructor(context: Context,
      * This hides the item's fragment rather than removing it. commitAllowingStateLoss lets it run
      * after state has been saved.
      */
-    private fun removeFragmentFor(item: MenuItem) {
+    private fun hideFragmentFor(item: MenuItem) {
         try {
             val itemFragment = getFragmentFor(itemKeys[item])
             if (itemFragment != null) {
@@ -350,7 +350,7 @@ class HomeMenu @JvmOverloads constructor(context: Context,
      */
     private fun closeMenuContent() {
         menuContentView.visibility = View.GONE
-        removeFragmentFor(selectedItem!!)
+        hideFragmentFor(selectedItem!!)
         fragmentManager?.popBackStack(backStackTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         this.headerView.onMenuContentHidden()
 
