@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 10's start after boot, on a set-top box. */
+/** The start after boot, on a set-top box. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NGTVApplication::class, qualifiers = "dpad")
 class BootReceiverJobsTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDisplay
 import tv.hls.omegatv.boy.R
 
 /**
- * Issue 10's home menu on a set-top box with an on-screen navigation bar (so Settings offers full
+ * The home menu on a set-top box with an on-screen navigation bar (so Settings offers full
  * screen): the menu (Right opens it), its Parental control, Settings and About pages.
  */
 @RunWith(RobolectricTestRunner::class)

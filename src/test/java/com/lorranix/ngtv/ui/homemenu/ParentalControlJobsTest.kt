@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import tv.hls.omegatv.boy.R
 
 /**
- * Issue 10's PIN prompt on a set-top box: it guards adult-only channels and blocking. The PIN is
+ * The PIN prompt on a set-top box: it guards adult-only channels and blocking. The PIN is
  * 1234; the stand-in's channel 12, Midnight Club, is adult-only.
  */
 @RunWith(RobolectricTestRunner::class)
