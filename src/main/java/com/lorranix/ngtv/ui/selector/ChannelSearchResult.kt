@@ -2,7 +2,7 @@ package com.lorranix.ngtv.ui.selector
 
 import com.lorranix.ngtv.data.channel.Channel
 
-class ChannelSearchResult(number: Int, channels: java.util.ArrayList<Channel>) {
+class ChannelSearchResult(number: Int, channels: ArrayList<Channel>) {
 
     var index: Int = 0
         private set

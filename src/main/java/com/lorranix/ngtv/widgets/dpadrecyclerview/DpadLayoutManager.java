@@ -108,7 +108,7 @@ public class DpadLayoutManager extends LinearLayoutManager {
 
         // The result is half of getHeight() minus half a child's height, e.g. 1080 and 120 give 540 - 60 =
         // 480. With no child and no stored height it returns 0.
-        int dismiss = getHeight() / 2;
+        int halfHeight = getHeight() / 2;
         int shift;
 
         if (view != null) {
@@ -120,6 +120,6 @@ public class DpadLayoutManager extends LinearLayoutManager {
                 return 0;
             }
         }
-        return dismiss - shift;
+        return halfHeight - shift;
     }
 }

@@ -21,21 +21,21 @@ import tv.hls.omegatv.boy.R
 class EpgAdapter : MultiLevelAdapter<ProgramItem>() {
     var isLoading: Boolean = false
 
-    override fun onCreateViewHolder(p: ViewGroup, type: Int): MultiLevelAdapter.ViewHolder<ProgramItem> {
-        return createHolder(p, type)
+    override fun onCreateViewHolder(parent: ViewGroup, type: Int): MultiLevelAdapter.ViewHolder<ProgramItem> {
+        return createHolder(parent, type)
     }
 
-    fun createHolder(p: ViewGroup, type: Int): MultiLevelAdapter.ViewHolder<ProgramItem> = when {
+    fun createHolder(parent: ViewGroup, type: Int): MultiLevelAdapter.ViewHolder<ProgramItem> = when {
         type == TYPE_PROGRAM -> {
-            val view = LayoutInflater.from(p.context).inflate(R.layout.item_program, p, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_program, parent, false)
             ProgramViewHolder(view)
         }
         type == TYPE_HEADER -> {
-            val view = LayoutInflater.from(p.context).inflate(R.layout.item_header_day_program, p, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_header_day_program, parent, false)
             DayHeaderViewHolder(view)
         }
         else -> {
-            val view = LayoutInflater.from(p.context).inflate(R.layout.item_progress, p, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_progress, parent, false)
             LoadingViewHolder(view)
         }
     }
@@ -166,8 +166,8 @@ class EpgAdapter : MultiLevelAdapter<ProgramItem>() {
         /**
          * GONE drops the view from layout, so the other icons close up.
          */
-        private fun setVisibility(v: View, register: Boolean) {
-            if (register) v.visibility = View.VISIBLE else v.visibility = View.GONE
+        private fun setVisibility(v: View, visible: Boolean) {
+            if (visible) v.visibility = View.VISIBLE else v.visibility = View.GONE
         }
 
         override fun onSelected() {

@@ -109,6 +109,4 @@ class EpgPresenter(
         channelBundle?.prependPrograms(list)
         epgAdapter.prependItems(list)
     }
-
-    companion object
 }
