@@ -54,7 +54,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
      */
     private final float categoryWidthRatio = 0.26f;
     private final float channelWidthRatio = 0.33f;
-    private final float infoWidthRatio = 0.26f;
+    private final float programWidthRatio = 0.26f;
     private final float telecastWidthRatio = 0.411f;
     private MultiLevelNavigationDrawer drawer;
     private CategoryPresenter categoryLevel;
@@ -62,7 +62,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
     private TelecastPresenter telecastLevel;
     private DrawerLevel<Category> categoryStageLevel;
     private DrawerLevel<Channel> channelStageLevel;
-    private DrawerLevel<ProgramItem> infoStageLevel;
+    private DrawerLevel<ProgramItem> programStageLevel;
     private ViewInfoTelecast infoView;
     private Context context;
     private StageView.OnStageChangedListener stageListener;
@@ -96,8 +96,8 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         drawer.addLevel(categoryStageLevel, 0);
         channelStageLevel = createChannelLevel();
         drawer.addLevel(channelStageLevel, 1);
-        infoStageLevel = createInfoLevel();
-        drawer.addLevel(infoStageLevel, 2);
+        programStageLevel = createProgramLevel();
+        drawer.addLevel(programStageLevel, 2);
         infoView = createInfoView();
         drawer.addLevel(infoView, 3);
         drawer.setDefaultLevel(channelStageLevel);
@@ -105,9 +105,9 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         categoryLevel.setNextLevel(channelStageLevel);
         categoryLevel.attachDrawer(drawer);
         channelLevel.attachLevel(channelStageLevel);
-        channelLevel.setNextLevel(infoStageLevel);
+        channelLevel.setNextLevel(programStageLevel);
         channelLevel.attachDrawer(drawer);
-        telecastLevel.attachLevel(infoStageLevel);
+        telecastLevel.attachLevel(programStageLevel);
         telecastLevel.setInfoView(infoView);
         telecastLevel.attachDrawer(drawer);
         // Index 2 is the program-list level. stopStage sets the same margin again.
@@ -149,7 +149,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
                 .build();
     }
 
-    private DrawerLevel<ProgramItem> createInfoLevel() {
+    private DrawerLevel<ProgramItem> createProgramLevel() {
         DrawerLevel.Builder<ProgramItem> builder = new DrawerLevel.Builder<>(context);
         EpgAdapter adapter = new EpgAdapter();
         EpgPresenter epgPresenter = new EpgPresenter(adapter, interactor, schedulers);
@@ -160,7 +160,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         return builder
                 .setAdapter(adapter)
                 .setActionKeyCode(KeyEvent.KEYCODE_ENTER)
-                .setLayoutParams(infoLayoutParams())
+                .setLayoutParams(programLayoutParams())
                 .setReturnListener(channelLevel.getReturnListener())
                 .setOnItemClickListener(telecastLevel.getOnItemClickListener())
                 .setOnItemSelectedListener(telecastLevel.getOnItemSelectedListener())
@@ -211,7 +211,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         resizeGroup(categoryStageLevel, categoryLayoutParams());
         resizeGroup(channelStageLevel, channelLayoutParams());
         resizeGroup(infoView, telecastLayoutParams());
-        resizeGroup(infoStageLevel, infoLayoutParams());
+        resizeGroup(programStageLevel, programLayoutParams());
     }
 
     /**
@@ -233,8 +233,8 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         return new FrameLayout.LayoutParams(widthFraction(channelWidthRatio), FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
-    private FrameLayout.LayoutParams infoLayoutParams() {
-        return new FrameLayout.LayoutParams(widthFraction(infoWidthRatio), FrameLayout.LayoutParams.MATCH_PARENT);
+    private FrameLayout.LayoutParams programLayoutParams() {
+        return new FrameLayout.LayoutParams(widthFraction(programWidthRatio), FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     private FrameLayout.LayoutParams telecastLayoutParams() {
@@ -301,7 +301,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         }
         channelStageLevel = null;
         categoryStageLevel = null;
-        infoStageLevel = null;
+        programStageLevel = null;
         infoView = null;
 
         categoryLevel = null;
