@@ -235,12 +235,12 @@ public class DpadRecyclerView extends MultiLevelDrawerView implements ViewTreeOb
         // The event goes to super first, and its result is returned unchanged.
         boolean consumed = super.dispatchKeyEvent(event);
 
-        if (isDpadKey(event)) {
+        if (isConfirmKeyDown(event)) {
             View focusedChild = getFocusedChild();
             if (focusedChild != null) {
                 DpadFocusable selectedItem = (DpadFocusable) getChildViewHolder(focusedChild);
                 if (selectedItem != null && event.getAction() == KeyEvent.ACTION_UP
-                        && isDpadKey(event)
+                        && isConfirmKeyDown(event)
                         && event.getRepeatCount() == 0) {
                     notifyItemKeyDown(selectedItem);
                 }
@@ -291,7 +291,7 @@ public class DpadRecyclerView extends MultiLevelDrawerView implements ViewTreeOb
     /**
      * Matches only ACTION_DOWN events whose key DeviceInfo.isConfirmKeyCode accepts.
      */
-    private boolean isDpadKey(final KeyEvent event) {
+    private boolean isConfirmKeyDown(final KeyEvent event) {
         int keyCode = event.getKeyCode();
         return event.getAction() == KeyEvent.ACTION_DOWN
                 && DeviceInfo.isConfirmKeyCode(keyCode);
