@@ -41,7 +41,7 @@ interface SelectorOfChannelContract {
 
         fun setSelectedItem(selectedItem: Channel)
 
-        fun showSearchResult(resultSelector: ChannelSearchResult)
+        fun showSearchResult(result: ChannelSearchResult)
 
         fun setOnStageChangedListener(listener: StageView.OnStageChangedListener?)
     }

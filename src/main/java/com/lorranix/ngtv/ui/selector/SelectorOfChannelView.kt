@@ -132,17 +132,17 @@ class SelectorOfChannelView @JvmOverloads constructor(
         return presenter.handleKeyEvent(event) || super.dispatchKeyEvent(event)
     }
 
-    override fun showSearchResult(resultSelector: ChannelSearchResult) {
+    override fun showSearchResult(result: ChannelSearchResult) {
         // Typing keeps the focus on the number, so that a row that the new list scrolls away does
         // not take it out of the selector; Down moves it into the list.
         tvEnterKeyCode.requestFocus()
-        if (resultSelector.isFound) {
+        if (result.isFound) {
             with(recyclerView) {
                 visibility = View.VISIBLE
-                selectorAdapter.setItems(resultSelector.items)
+                selectorAdapter.setItems(result.items)
                 // Refresh before setSelection so the index points into the new list.
                 selectorAdapter.notifyDataSetChanged()
-                setSelection(resultSelector.index)
+                setSelection(result.index)
             }
         } else {
             // INVISIBLE keeps the list's space in the layout, unlike GONE in hide().
