@@ -279,11 +279,11 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
     }
 
     @Override
-    public void bindDrawer(MultiLevelNavigationDrawer implementation) {
+    public void bindDrawer(MultiLevelNavigationDrawer drawer) {
         // context must be set before buildMenu, because every level builder and widthFraction use
         // it. A listener set earlier is handed to the new drawer.
-        this.context = implementation.getContext();
-        this.drawer = implementation;
+        this.context = drawer.getContext();
+        this.drawer = drawer;
         this.drawer.setOnStageChangedListener(stageListener);
         interactor.onDrawerBound();
         buildMenu();
