@@ -598,7 +598,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.selectorPresenterProvider =
         DoubleCheck.provider(
-            com.lorranix.ngtv.ui.selector.SelectorOfChannelPresenterFactory2.create(
+            com.lorranix.ngtv.ui.selector.SelectorOfChannelPresenterFactory_ProvidePresenterFactory.create(
                 builder.selectorPresenterModule, channelManagerProvider, schedulerProvider));
 
     this.clockPresenterProvider =
@@ -883,7 +883,7 @@ public final class DaggerAppComponent implements AppComponent {
   private SelectorOfChannelView injectSelectorOfChannelView(SelectorOfChannelView instance) {
     com.lorranix.ngtv.ui.selector.SelectorOfChannelViewInjector.injectPresenter(
         instance, selectorPresenterProvider.get());
-    com.lorranix.ngtv.ui.selector.SelectorOfChannelViewInjector.injectItemSelectionListener(
+    com.lorranix.ngtv.ui.selector.SelectorOfChannelViewInjector.injectParentalControlManager(
         instance, parentalControlManagerProvider.get());
     return instance;
   }

@@ -2,6 +2,7 @@ package com.lorranix.ngtv.ui.channelmenu;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -31,6 +32,7 @@ import com.lorranix.ngtv.widgets.multileveldrawer.adapter.MultiLevelAdapter;
 import com.lorranix.ngtv.widgets.multileveldrawer.adapter.NoPayload;
 import com.lorranix.ngtv.widgets.multileveldrawer.level.DrawerLevel;
 import com.lorranix.ngtv.widgets.multileveldrawer.recyclerview.LayoutConfig;
+import com.lorranix.ngtv.widgets.multileveldrawer.recyclerview.SelectorManager;
 
 import java.util.List;
 
@@ -43,8 +45,8 @@ import tv.hls.omegatv.boy.R;
  */
 public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
 
-    private final ChannelMenuInteractor view;
-    private final PlayerContract.PlayerView repository;
+    private final ChannelMenuInteractor interactor;
+    private final PlayerContract.PlayerView playerView;
     private final SchedulerProvider schedulers;
     /**
      * Ratios are fractions of the real display width, truncated to int. On a 1920-pixel display:
@@ -52,7 +54,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
      */
     private final float categoryWidthRatio = 0.26f;
     private final float channelWidthRatio = 0.33f;
-    private final float infoWidthRatio = 0.26f;
+    private final float programWidthRatio = 0.26f;
     private final float telecastWidthRatio = 0.411f;
     private MultiLevelNavigationDrawer drawer;
     private CategoryPresenter categoryLevel;
@@ -60,15 +62,15 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
     private TelecastPresenter telecastLevel;
     private DrawerLevel<Category> categoryStageLevel;
     private DrawerLevel<Channel> channelStageLevel;
-    private DrawerLevel<ProgramItem> infoStageLevel;
+    private DrawerLevel<ProgramItem> programStageLevel;
     private ViewInfoTelecast infoView;
     private Context context;
     private StageView.OnStageChangedListener stageListener;
 
 
-    public ChannelMenuPresenter(ChannelMenuInteractor v, PlayerContract.PlayerView repository, SettingsContract.SettingsInteractor settings, SchedulerProvider schedulers) {
-        this.view = v;
-        this.repository = repository;
+    public ChannelMenuPresenter(ChannelMenuInteractor interactor, PlayerContract.PlayerView playerView, SettingsContract.SettingsInteractor settings, SchedulerProvider schedulers) {
+        this.interactor = interactor;
+        this.playerView = playerView;
         this.schedulers = schedulers;
         // The option is pushed through ChannelAdapter.Companion rather than a single adapter
         // instance, so it does not depend on a menu being built.
@@ -87,15 +89,15 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
      * to 3, and channels is the default level.
      */
     public void buildMenu() {
-        categoryLevel = new CategoryPresenter(view);
-        channelLevel = new ChannelPresenter(view, repository, schedulers);
-        telecastLevel = new TelecastPresenter(view);
+        categoryLevel = new CategoryPresenter(interactor);
+        channelLevel = new ChannelPresenter(interactor, playerView, schedulers);
+        telecastLevel = new TelecastPresenter(interactor);
         categoryStageLevel = createCategoryLevel();
         drawer.addLevel(categoryStageLevel, 0);
         channelStageLevel = createChannelLevel();
         drawer.addLevel(channelStageLevel, 1);
-        infoStageLevel = createInfoLevel();
-        drawer.addLevel(infoStageLevel, 2);
+        programStageLevel = createProgramLevel();
+        drawer.addLevel(programStageLevel, 2);
         infoView = createInfoView();
         drawer.addLevel(infoView, 3);
         drawer.setDefaultLevel(channelStageLevel);
@@ -103,9 +105,9 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         categoryLevel.setNextLevel(channelStageLevel);
         categoryLevel.attachDrawer(drawer);
         channelLevel.attachLevel(channelStageLevel);
-        channelLevel.setNextLevel(infoStageLevel);
+        channelLevel.setNextLevel(programStageLevel);
         channelLevel.attachDrawer(drawer);
-        telecastLevel.attachLevel(infoStageLevel);
+        telecastLevel.attachLevel(programStageLevel);
         telecastLevel.setInfoView(infoView);
         telecastLevel.attachDrawer(drawer);
         // Index 2 is the program-list level. stopStage sets the same margin again.
@@ -115,11 +117,11 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
 
     private DrawerLevel<Category> createCategoryLevel() {
         DrawerLevel.Builder<Category> builder = new DrawerLevel.Builder<>(context);
-        LayoutConfig config = new LayoutConfig().setLooped(true).setOrientation(1).setScrollOffset(0.5f);
+        LayoutConfig config = new LayoutConfig().setLooped(true).setOrientation(RecyclerView.VERTICAL).setScrollOffset(0.5f);
         // Pre-Lollipop devices get legacy scrolling. All three list levels use the same check.
         if (!DeviceInfo.isLollipopOrNewer()) config.setLegacyScrolling(true);
         return builder
-                .setActionKeyCode(66)
+                .setActionKeyCode(KeyEvent.KEYCODE_ENTER)
                 .setLayoutParams(categoryLayoutParams())
                 .setOnItemSelectedListener(categoryLevel.getOnItemSelectedListener())
                 .setOnItemClickListener(categoryLevel.getOnItemClickListener())
@@ -130,13 +132,13 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
     }
 
     private DrawerLevel<Channel> createChannelLevel() {
-        ChannelAdapter adapter = new ChannelAdapter(view.getAdapterSettings(), repository);
+        ChannelAdapter adapter = new ChannelAdapter(interactor.getAdapterSettings(), playerView);
         DrawerLevel.Builder<Channel> builder = new DrawerLevel.Builder<>(context);
-        LayoutConfig config = new LayoutConfig().setLooped(true).setOrientation(1).setScrollOffset(0.5f);
+        LayoutConfig config = new LayoutConfig().setLooped(true).setOrientation(RecyclerView.VERTICAL).setScrollOffset(0.5f);
         if (!DeviceInfo.isLollipopOrNewer()) config.setLegacyScrolling(true);
         return builder
                 .setLayoutParams(channelLayoutParams())
-                .setActionKeyCode(66)
+                .setActionKeyCode(KeyEvent.KEYCODE_ENTER)
                 .setReturnListener(categoryLevel.getReturnListener())
                 .setOnItemClickListener(channelLevel.getOnItemClickListener())
                 .setOnItemSelectedListener(channelLevel.getOnItemSelectedListener())
@@ -147,18 +149,18 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
                 .build();
     }
 
-    private DrawerLevel<ProgramItem> createInfoLevel() {
+    private DrawerLevel<ProgramItem> createProgramLevel() {
         DrawerLevel.Builder<ProgramItem> builder = new DrawerLevel.Builder<>(context);
         EpgAdapter adapter = new EpgAdapter();
-        EpgPresenter epgPresenter = new EpgPresenter(adapter, view, schedulers);
+        EpgPresenter epgPresenter = new EpgPresenter(adapter, interactor, schedulers);
         // Unlike categories and channels, the program list is not looped. epgPresenter receives
         // its scroll events.
-        LayoutConfig config = new LayoutConfig().setLooped(false).setOrientation(1).setScrollOffset(0.5f).setScrollListener(epgPresenter);
+        LayoutConfig config = new LayoutConfig().setLooped(false).setOrientation(RecyclerView.VERTICAL).setScrollOffset(0.5f).setScrollListener(epgPresenter);
         if (!DeviceInfo.isLollipopOrNewer()) config.setLegacyScrolling(true);
         return builder
                 .setAdapter(adapter)
-                .setActionKeyCode(66)
-                .setLayoutParams(infoLayoutParams())
+                .setActionKeyCode(KeyEvent.KEYCODE_ENTER)
+                .setLayoutParams(programLayoutParams())
                 .setReturnListener(channelLevel.getReturnListener())
                 .setOnItemClickListener(telecastLevel.getOnItemClickListener())
                 .setOnItemSelectedListener(telecastLevel.getOnItemSelectedListener())
@@ -176,23 +178,23 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
     }
 
     /**
-     * Does nothing until a drawer is bound and the view reports data loaded. It then resizes and
-     * fills the levels, calls drawer.stopStage and reports true to the listener. The title assumes
-     * getCurrentCategory is non-null.
+     * Does nothing until a drawer is bound and the interactor reports data loaded. It then resizes
+     * and fills the levels, calls drawer.stopStage and reports true to the listener. The title
+     * assumes getCurrentCategory is non-null.
      */
     @Override
     public void stopStage() {
-        if (null != drawer && view.isDataLoaded()) {
+        if (null != drawer && interactor.isDataLoaded()) {
             applyLayoutParams();
             // Items are set before markActive and markSelected, so those refer to the freshly set
             // lists.
-            channelStageLevel.setItems(view.getChannels());
-            channelStageLevel.getSelectorManager().markActive(view.getCurrentChannel());
-            channelStageLevel.getSelectorManager().setSelectionFlags(2);
-            categoryStageLevel.setItems(view.getCategories());
-            categoryStageLevel.getSelectorManager().markSelected(view.getCurrentCategory());
-            categoryStageLevel.getSelectorManager().setSelectionFlags(4);
-            drawer.getHeaderInteractor().setTitle(view.getCurrentCategory().getName());
+            channelStageLevel.setItems(interactor.getChannels());
+            channelStageLevel.getSelectorManager().markActive(interactor.getCurrentChannel());
+            channelStageLevel.getSelectorManager().setSelectionFlags(SelectorManager.STATE_SELECTED);
+            categoryStageLevel.setItems(interactor.getCategories());
+            categoryStageLevel.getSelectorManager().markSelected(interactor.getCurrentCategory());
+            categoryStageLevel.getSelectorManager().setSelectionFlags(SelectorManager.STATE_FOCUSED);
+            drawer.getHeaderInteractor().setTitle(interactor.getCurrentCategory().getName());
             drawer.setLevelMargin(2, context.getResources().getDimensionPixelOffset(R.dimen.channel_menu_drawer_left_margin));
             drawer.stopStage();
             if (stageListener != null) {
@@ -209,7 +211,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         resizeGroup(categoryStageLevel, categoryLayoutParams());
         resizeGroup(channelStageLevel, channelLayoutParams());
         resizeGroup(infoView, telecastLayoutParams());
-        resizeGroup(infoStageLevel, infoLayoutParams());
+        resizeGroup(programStageLevel, programLayoutParams());
     }
 
     /**
@@ -231,8 +233,8 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         return new FrameLayout.LayoutParams(widthFraction(channelWidthRatio), FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
-    private FrameLayout.LayoutParams infoLayoutParams() {
-        return new FrameLayout.LayoutParams(widthFraction(infoWidthRatio), FrameLayout.LayoutParams.MATCH_PARENT);
+    private FrameLayout.LayoutParams programLayoutParams() {
+        return new FrameLayout.LayoutParams(widthFraction(programWidthRatio), FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     private FrameLayout.LayoutParams telecastLayoutParams() {
@@ -259,12 +261,12 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
     }
 
     /**
-     * Needs a bound drawer, since drawer is used directly here. view.onMenuHidden runs first and
-     * the listener gets false.
+     * Needs a bound drawer, since drawer is used directly here. interactor.onMenuHidden runs first
+     * and the listener gets false.
      */
     @Override
     public void startStage() {
-        view.onMenuHidden();
+        interactor.onMenuHidden();
         drawer.startStage();
         if (stageListener != null) {
             stageListener.onStageChanged(false);
@@ -277,13 +279,13 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
     }
 
     @Override
-    public void bindDrawer(MultiLevelNavigationDrawer implementation) {
+    public void bindDrawer(MultiLevelNavigationDrawer drawer) {
         // context must be set before buildMenu, because every level builder and widthFraction use
         // it. A listener set earlier is handed to the new drawer.
-        this.context = implementation.getContext();
-        this.drawer = implementation;
+        this.context = drawer.getContext();
+        this.drawer = drawer;
         this.drawer.setOnStageChangedListener(stageListener);
-        view.onDrawerBound();
+        interactor.onDrawerBound();
         buildMenu();
 
     }
@@ -299,7 +301,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         }
         channelStageLevel = null;
         categoryStageLevel = null;
-        infoStageLevel = null;
+        programStageLevel = null;
         infoView = null;
 
         categoryLevel = null;
@@ -307,7 +309,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         telecastLevel = null;
         context = null;
         stageListener = null;
-        view.onDrawerReleased();
+        interactor.onDrawerReleased();
     }
 
     /**
@@ -321,16 +323,16 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         if (channel == null) {
             return;
         }
-        view.toggleFavorite(channel);
-        categoryStageLevel.setItems(view.getCategories());
-        categoryStageLevel.getSelectorManager().markSelected(view.getCurrentCategory());
-        List<Channel> channels = view.getChannels();
+        interactor.toggleFavorite(channel);
+        categoryStageLevel.setItems(interactor.getCategories());
+        categoryStageLevel.getSelectorManager().markSelected(interactor.getCurrentCategory());
+        List<Channel> channels = interactor.getChannels();
         MultiLevelAdapter<Channel> adapter = channelStageLevel.getAdapter();
         if (channels.equals(adapter.getData())) {
             adapter.notifyRangeChanged(0, adapter.size(), new NoPayload());
         } else {
             channelStageLevel.setItems(channels);
-            channelStageLevel.getSelectorManager().markActive(view.getCurrentChannel());
+            channelStageLevel.getSelectorManager().markActive(interactor.getCurrentChannel());
         }
     }
 

@@ -4,7 +4,7 @@ import com.lorranix.ngtv.contract.PlayerContract.PlayerView.ChannelAction
 
 interface ParentalControlContract {
 
-    interface View2 {
+    interface View {
 
         fun showPasswordRequired()
 
@@ -27,11 +27,11 @@ interface ParentalControlContract {
 
         fun setRequestType(action: ChannelAction)
 
-        fun attachView(view: View2)
+        fun attachView(view: View)
 
         fun verifyPassword(password: String?)
 
-        fun changePassword(oldPassword: String?, newPass: String?)
+        fun changePassword(newPassword: String?, confirmPassword: String?)
 
         fun setTargetId(targetId: String?)
 
