@@ -176,17 +176,17 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
     }
 
     @Override
-    public void setPassword(String url) {
-        settings.setParentPassword(StringUtilsKt.sha256(url));
+    public void setPassword(String password) {
+        settings.setParentPassword(StringUtilsKt.sha256(password));
     }
 
     @Override
-    public boolean isPasswordCorrect(String channelName) {
-        // True only when channelName matches the last value given to setPassword, compared by
+    public boolean isPasswordCorrect(String password) {
+        // True only when password matches the last value given to setPassword, compared by
         // SHA-256 hash. It is false when nothing is stored.
-        String lockedHash = settings.getParentPassword();
-        String channelHash = StringUtilsKt.sha256(channelName);
-        return lockedHash != null && lockedHash.equals(channelHash);
+        String storedHash = settings.getParentPassword();
+        String passwordHash = StringUtilsKt.sha256(password);
+        return storedHash != null && storedHash.equals(passwordHash);
     }
 
     @Override
@@ -219,11 +219,11 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
     }
 
     @Override
-    public boolean checkPassword(String channelUrl, String playlistUrl) {
+    public boolean checkPassword(String password, String storedPassword) {
         // Returns false when either argument is null or empty. Otherwise the result is the same as
-        // isPasswordCorrect(channelUrl).
-        boolean playlistLocked = StringUtilsKt.isNullOrEmpty(playlistUrl);
-        boolean channelLocked = StringUtilsKt.isNullOrEmpty(channelUrl);
-        return !playlistLocked && !channelLocked && isPasswordCorrect(channelUrl);
+        // isPasswordCorrect(password).
+        boolean noStoredPassword = StringUtilsKt.isNullOrEmpty(storedPassword);
+        boolean noPassword = StringUtilsKt.isNullOrEmpty(password);
+        return !noStoredPassword && !noPassword && isPasswordCorrect(password);
     }
 }
