@@ -6,39 +6,39 @@ import com.lorranix.ngtv.data.model.playback.ChannelPayload;
 
 public interface PreferencesContract {
     /**
-     * Parental settings. Most flags have a getter or observer paired with a setter.
+     * The app settings' on/off flags. Most flags have a getter or observer paired with a setter.
      */
     public interface ParentalFlags {
         /**
-         * No getter for kids mode exists in this interface.
+         * Showing the current program has an observer here but no getter.
          */
-        void setKidsMode(boolean enabled);
+        void setShowCurrentProgramEnabled(boolean enabled);
 
-        boolean isPinRequired();
+        boolean isStartAfterBootEnabled();
 
-        Observable<Boolean> observeAdultFilter();
+        Observable<Boolean> observeStartAfterBootEnabled();
 
-        Observable<Boolean> observePlaylistLock();
+        Observable<Boolean> observeDebugModeEnabled();
 
-        Observable<Boolean> observePinRequired();
+        Observable<Boolean> observeFullScreenEnabled();
 
-        void setAdultFilter(boolean enabled);
+        void setStartAfterBootEnabled(boolean enabled);
 
-        void setPlaylistLock(boolean enabled);
+        void setDebugModeEnabled(boolean enabled);
 
-        void setPinRequired(boolean enabled);
+        void setFullScreenEnabled(boolean enabled);
 
-        boolean isHideAdult();
+        boolean isFullScreenEnabled();
 
-        Observable<Boolean> observeHideAdult();
+        Observable<Boolean> observeLitePlayerEnabled();
 
-        boolean isSafeSearch();
+        boolean isFullScreenDefaultSet();
 
-        Observable<Boolean> observeSafeSearch();
+        Observable<Boolean> observeShowCurrentProgramEnabled();
 
-        void setHideAdult(boolean enabled);
+        void setLitePlayerEnabled(boolean enabled);
 
-        void setSafeSearch(boolean enabled);
+        void setFullScreenDefaultSet(boolean isSet);
     }
 
     /**

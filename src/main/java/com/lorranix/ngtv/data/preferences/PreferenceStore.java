@@ -157,54 +157,54 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public void setAdultFilter(boolean pinRequired) {
-    startAfterBootPref.set(pinRequired);
+  public void setStartAfterBootEnabled(boolean enabled) {
+    startAfterBootPref.set(enabled);
   }
 
   @Override
-  public boolean isPinRequired() {
+  public boolean isStartAfterBootEnabled() {
     return startAfterBootPref.get();
   }
 
   @Override
-  public Observable<Boolean> observeAdultFilter() {
+  public Observable<Boolean> observeStartAfterBootEnabled() {
     return startAfterBootPref.asObservable();
   }
 
   @Override
-  public void setPlaylistLock(boolean enabled) {
+  public void setDebugModeEnabled(boolean enabled) {
     debugModePref.set(enabled);
   }
 
   @Override
-  public Observable<Boolean> observePlaylistLock() {
+  public Observable<Boolean> observeDebugModeEnabled() {
     return debugModePref.asObservable();
   }
 
   @Override
-  public boolean isHideAdult() {
+  public boolean isFullScreenEnabled() {
     return prefs.getBoolean("full_screen_enabled", false);
   }
 
   @Override
-  public void setPinRequired(boolean password) {
-    fullScreenPref.set(password);
+  public void setFullScreenEnabled(boolean enabled) {
+    fullScreenPref.set(enabled);
   }
 
   @Override
-  public Observable<Boolean> observePinRequired() {
+  public Observable<Boolean> observeFullScreenEnabled() {
     return fullScreenPref.asObservable();
   }
 
   @Override
-  public void setHideAdult(boolean hideAdult) {
+  public void setLitePlayerEnabled(boolean enabled) {
     prefs.edit()
-      .putBoolean("lite_player_enabled", hideAdult)
+      .putBoolean("lite_player_enabled", enabled)
       .apply();
   }
 
   @Override
-  public Observable<Boolean> observeHideAdult() {
+  public Observable<Boolean> observeLitePlayerEnabled() {
     return litePlayerPref.asObservable();
   }
 
@@ -259,13 +259,13 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public boolean isSafeSearch() {
+  public boolean isFullScreenDefaultSet() {
     return prefs.getBoolean("fs", false);
   }
 
   @Override
-  public void setSafeSearch(boolean isSafeSearch) {
-    prefs.edit().putBoolean("fs", isSafeSearch).apply();
+  public void setFullScreenDefaultSet(boolean isSet) {
+    prefs.edit().putBoolean("fs", isSet).apply();
   }
 
   @Override
@@ -306,12 +306,12 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public void setKidsMode(boolean kidsMode) {
-    showCurrentProgramPref.set(kidsMode);
+  public void setShowCurrentProgramEnabled(boolean enabled) {
+    showCurrentProgramPref.set(enabled);
   }
 
   @Override
-  public Observable<Boolean> observeSafeSearch() {
+  public Observable<Boolean> observeShowCurrentProgramEnabled() {
     return showCurrentProgramPref.asObservable();
   }
 }

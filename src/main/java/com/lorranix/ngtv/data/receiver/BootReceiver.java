@@ -30,7 +30,7 @@ public class BootReceiver extends BroadcastReceiver {
         // The system creates receivers itself, so the fields are injected on every receive, before
         // settings and session are read.
         inject(context);
-        if (settings.isPinRequired()) {
+        if (settings.isStartAfterBootEnabled()) {
             if (!DeviceInfo.isTelevision(context)) {
                 LoggerHelper.newEventBuilder()
                         .setCategory("BOOT_RECEIVER")

@@ -22,42 +22,42 @@ public class SettingsRepository implements SettingsContract.Model {
 
   @Override
   public Observable<Boolean> observeAdultFilter() {
-    return preferences.observeAdultFilter();
+    return preferences.observeStartAfterBootEnabled();
   }
 
   @Override
   public void setAdultFilter(boolean isEnabled) {
-    preferences.setAdultFilter(isEnabled);
+    preferences.setStartAfterBootEnabled(isEnabled);
   }
 
   @Override
   public Observable<Boolean> observePinRequired() {
-    return preferences.observePinRequired();
+    return preferences.observeFullScreenEnabled();
   }
 
   @Override
   public void setPinRequired(boolean isEnabled) {
-    preferences.setPinRequired(isEnabled);
+    preferences.setFullScreenEnabled(isEnabled);
   }
 
   @Override
   public Observable<Boolean> observeHideAdult() {
-    return preferences.observeHideAdult();
+    return preferences.observeLitePlayerEnabled();
   }
 
   @Override
   public void setHideAdult(boolean isEnabled) {
-    preferences.setHideAdult(isEnabled);
+    preferences.setLitePlayerEnabled(isEnabled);
   }
 
   @Override
   public Observable<Boolean> observePlaylistLock() {
-    return preferences.observePlaylistLock();
+    return preferences.observeDebugModeEnabled();
   }
 
   @Override
   public void setPlaylistLock(boolean isEnabled) {
-    preferences.setPlaylistLock(isEnabled);
+    preferences.setDebugModeEnabled(isEnabled);
   }
 
   // Falls back to a zero key while there is no session
@@ -70,11 +70,11 @@ public class SettingsRepository implements SettingsContract.Model {
 
   @Override
   public Observable<Boolean> observeSafeSearch() {
-    return preferences.observeSafeSearch();
+    return preferences.observeShowCurrentProgramEnabled();
   }
 
   @Override
   public void setKidsMode(boolean isEnabled) {
-    preferences.setKidsMode(isEnabled);
+    preferences.setShowCurrentProgramEnabled(isEnabled);
   }
 }

@@ -53,7 +53,7 @@ internal class AnalyticsManager(
         // the main thread, and every emission re-sends the property.
         disposables?.apply {
             add(
-                sharedPrefManager.observeAdultFilter()
+                sharedPrefManager.observeStartAfterBootEnabled()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -61,7 +61,7 @@ internal class AnalyticsManager(
                     }
             )
             add(
-                sharedPrefManager.observeSafeSearch()
+                sharedPrefManager.observeShowCurrentProgramEnabled()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {

@@ -55,13 +55,13 @@ public final class SessionAttributes {
                               .subscribe(this::saveLastChannelUrl)
         );
 
-        subscriptions.add(store.observeAdultFilter()
+        subscriptions.add(store.observeStartAfterBootEnabled()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::saveAutoStart)
         );
 
-        subscriptions.add(store.observeHideAdult()
+        subscriptions.add(store.observeLitePlayerEnabled()
                               .subscribeOn(Schedulers.io())
                               .observeOn(AndroidSchedulers.mainThread())
                               .subscribe(this::saveLiteMode)

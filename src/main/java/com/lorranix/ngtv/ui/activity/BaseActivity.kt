@@ -81,12 +81,12 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
     private fun setupSystemUiListener() {
         if (applicationPreferences.isSubtitles) {
-            if (!settingsPreferences.isSafeSearch) {
-                // Android TV and STB devices get isPinRequired false, all others true. This is set
-                // only once, guarded by isSafeSearch.
+            if (!settingsPreferences.isFullScreenDefaultSet) {
+                // Android TV and STB devices get full screen off, all others on. This is set
+                // only once, guarded by isFullScreenDefaultSet.
                 val stbOrTv = deviceType == DeviceType.AndroidTv || deviceType == DeviceType.STB
-                settingsPreferences.setPinRequired(!stbOrTv)
-                settingsPreferences.setSafeSearch(true)
+                settingsPreferences.setFullScreenEnabled(!stbOrTv)
+                settingsPreferences.setFullScreenDefaultSet(true)
             }
             applyImmersiveMode()
             // Re-apply the display mode shortly after the system bars become visible again.
@@ -101,6 +101,6 @@ abstract class BaseActivity : RxAppCompatActivity() {
     }
 
     private fun applyImmersiveMode() {
-        DisplayHelper.setImmersiveMode(this, settingsPreferences.isHideAdult)
+        DisplayHelper.setImmersiveMode(this, settingsPreferences.isFullScreenEnabled)
     }
 }

@@ -20,13 +20,13 @@ class PreferenceStoreTest {
     @Test
     fun startAfterBootIsStoredUnderItsKeyAndItsObserverSeesTheChange() {
         val store = harness.graph<PreferenceStore>("preferenceStoreProvider")
-        val seen = store.observeAdultFilter().test()
+        val seen = store.observeStartAfterBootEnabled().test()
 
-        store.setAdultFilter(true)
+        store.setStartAfterBootEnabled(true)
         harness.idle()
 
         assertTrue(PreferenceManager.getDefaultSharedPreferences(harness.app).getBoolean("start_after_boot_enabled", false))
-        assertTrue(store.isPinRequired)
+        assertTrue(store.isStartAfterBootEnabled)
         seen.assertValues(false, true)
     }
 }
