@@ -70,35 +70,36 @@ public interface PreferencesContract {
     }
 
     /**
-     * Per-profile settings, with age stored as an int and the PIN as a String.
+     * The last watched channel (by id or url), the last category (by id or name) and the saved
+     * playback state.
      */
     public interface ProfileSettings {
-        int getAge();
+        int getLastWatchedChannelId();
 
-        void setAge(int age);
+        void setLastWatchedChannelId(int channelId);
 
-        String getName();
+        String getLastCategoryChannelName();
 
-        void setName(String name);
+        void setLastCategoryChannelName(String name);
 
-        String getPin();
+        String getLastWatchedChannelUrl();
 
-        void setPin(String pin);
+        void setLastWatchedChannelUrl(String url);
 
         /**
-         * Number of PIN attempts, paired with setPinAttempts.
+         * The last category's id, or -1 when none is kept; paired with setLastCategoryChannelId.
          */
-        int getPinAttempts();
+        int getLastCategoryChannelId();
 
-        void setPinAttempts(int value);
+        void setLastCategoryChannelId(int categoryId);
 
-        void reset();
+        void clearLastWatchedChannel();
 
-        void save();
+        void clearLastCategory();
 
-        void setProfile(ChannelPayload profile);
+        void setPlaybackState(ChannelPayload state);
 
-        ChannelPayload getProfile();
+        ChannelPayload getPlaybackState();
     }
 
     /**

@@ -49,32 +49,32 @@ class PlaylistRepository(
     }
 
     override fun reset() {
-        sharedPrefManager.reset()
-        sharedPrefManager.save()
+        sharedPrefManager.clearLastWatchedChannel()
+        sharedPrefManager.clearLastCategory()
     }
 
-    override fun getSortMode(): Int = sharedPrefManager.age
+    override fun getSortMode(): Int = sharedPrefManager.lastWatchedChannelId
 
     override fun setSortMode(sortType: Int) {
-        sharedPrefManager.age = sortType
+        sharedPrefManager.lastWatchedChannelId = sortType
     }
 
-    override fun getPin(): String? = sharedPrefManager.pin
+    override fun getPin(): String? = sharedPrefManager.lastWatchedChannelUrl
 
     override fun setPin(pin: String?) {
-        sharedPrefManager.pin = pin
+        sharedPrefManager.lastWatchedChannelUrl = pin
     }
 
-    override fun getProfileName(): String? = sharedPrefManager.name
+    override fun getProfileName(): String? = sharedPrefManager.lastCategoryChannelName
 
     override fun setProfileName(name: String?) {
-        sharedPrefManager.name = name
+        sharedPrefManager.lastCategoryChannelName = name
     }
 
-    override fun getPinAttempts(): Int = sharedPrefManager.pinAttempts
+    override fun getPinAttempts(): Int = sharedPrefManager.lastCategoryChannelId
 
     override fun setPinAttempts(attemptsLeft: Int) {
-        sharedPrefManager.pinAttempts = attemptsLeft
+        sharedPrefManager.lastCategoryChannelId = attemptsLeft
     }
 
     /**

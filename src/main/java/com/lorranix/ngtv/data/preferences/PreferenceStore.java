@@ -64,27 +64,29 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
 
   // The last watched channel is kept either by id or by url, never both
   @Override
-  public void setAge(int age) {
-    // Writing the id removes the url in the same edit, so getPin returns null afterwards.
+  public void setLastWatchedChannelId(int channelId) {
+    // Writing the id removes the url in the same edit, so getLastWatchedChannelUrl returns null
+    // afterwards.
     prefs.edit()
-      .putInt("last_watched_channel_id", age)
+      .putInt("last_watched_channel_id", channelId)
       .remove("last_watched_channel_url")
       .apply();
   }
 
   @Override
-  public void setPin(String pin) {
-    // Writing the url removes the id in the same edit, so getAge falls back to -1 afterwards.
+  public void setLastWatchedChannelUrl(String url) {
+    // Writing the url removes the id in the same edit, so getLastWatchedChannelId falls back to -1
+    // afterwards.
     prefs.edit()
-      .putString("last_watched_channel_url", pin)
+      .putString("last_watched_channel_url", url)
       .remove("last_watched_channel_id")
       .apply();
   }
 
   @Override
-  public void reset() {
-    // Stores -1 instead of removing the id. getAge returns -1 either way, which matches the unset
-    // default.
+  public void clearLastWatchedChannel() {
+    // Stores -1 instead of removing the id. getLastWatchedChannelId returns -1 either way, which
+    // matches the unset default.
     prefs.edit()
       .remove("last_watched_channel_url")
       .putInt("last_watched_channel_id", -1)
@@ -92,7 +94,7 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public int getAge() {
+  public int getLastWatchedChannelId() {
     return prefs.getInt("last_watched_channel_id", -1);
   }
 
@@ -101,7 +103,7 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public String getPin() {
+  public String getLastWatchedChannelUrl() {
     // Returns null, not an empty string, when no url is stored.
     return prefs.getString("last_watched_channel_url", null);
   }
@@ -112,8 +114,8 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
 
   // The last category is kept either by name or by id, never both
   @Override
-  public void setName(String name) {
-    // Removes the id in the same edit, so getPinAttempts then returns -1.
+  public void setLastCategoryChannelName(String name) {
+    // Removes the id in the same edit, so getLastCategoryChannelId then returns -1.
     prefs.edit()
       .putString("last_category_channel_name", name)
       .remove("last_category_channel_id")
@@ -121,16 +123,16 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public void setPinAttempts(int pinAttemptsCount) {
-    // Removes the name in the same edit, so getName then returns null.
+  public void setLastCategoryChannelId(int categoryId) {
+    // Removes the name in the same edit, so getLastCategoryChannelName then returns null.
     prefs.edit()
-      .putInt("last_category_channel_id", pinAttemptsCount)
+      .putInt("last_category_channel_id", categoryId)
       .remove("last_category_channel_name")
       .apply();
   }
 
   @Override
-  public String getName() {
+  public String getLastCategoryChannelName() {
     return prefs.getString("last_category_channel_name", null);
   }
 
@@ -143,13 +145,14 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public int getPinAttempts() {
+  public int getLastCategoryChannelId() {
     return prefs.getInt("last_category_channel_id", -1);
   }
 
   @Override
-  public void save() {
-    // Clears the last category, so getName returns null and getPinAttempts returns -1 afterwards.
+  public void clearLastCategory() {
+    // Clears the last category, so getLastCategoryChannelName returns null and
+    // getLastCategoryChannelId returns -1 afterwards.
     prefs.edit()
       .remove("last_category_channel_name")
       .putInt("last_category_channel_id", -1)
@@ -289,8 +292,8 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public ChannelPayload getProfile() {
-    // Returns null when nothing was saved, and also after setProfile(null).
+  public ChannelPayload getPlaybackState() {
+    // Returns null when nothing was saved, and also after setPlaybackState(null).
     String json = prefs.getString("playback_persist_state", null);
     if (json != null) {
       return ChannelPayload.Parser.parse(json);
@@ -299,7 +302,7 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public void setProfile(ChannelPayload state) {
+  public void setPlaybackState(ChannelPayload state) {
     // A null state stores a null string, which SharedPreferences treats as removing the key.
     String json = state != null ? ChannelPayloadJson.toJson(state) : null;
     prefs.edit().putString("playback_persist_state", json).apply();

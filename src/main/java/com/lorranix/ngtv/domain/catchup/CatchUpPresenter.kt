@@ -95,11 +95,11 @@ class CatchUpPresenter(
     }
 
     fun savePlaybackState(pair: ChannelPayload) {
-        playbackPreferences.setProfile(pair)
+        playbackPreferences.setPlaybackState(pair)
     }
 
     fun resumePlayback() {
-        val payload = playbackPreferences.profile ?: return
+        val payload = playbackPreferences.playbackState ?: return
         val elapsedLogger = ElapsedLogger("resumePlayback")
         // A state without program info is not offered for resuming. The dialog appears only when
         // catch-up still exists for that program.
