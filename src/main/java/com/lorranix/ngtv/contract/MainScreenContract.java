@@ -72,35 +72,35 @@ public interface MainScreenContract {
     }
 
     /**
-     * Profile settings. The PIN is kept as a String.
+     * The playlist's channels, and the last category and last watched channel kept between runs.
      */
     interface UserPreferences {
-        Single<List<Channel>> observeProfiles();
+        Single<List<Channel>> loadPlaylist();
 
-        void setProfileName(String name);
+        void setLastCategoryChannelName(String name);
 
-        String getProfileName();
+        String getLastCategoryChannelName();
 
-        void setPin(String pin);
+        void setLastWatchedChannelUrl(String url);
 
-        String getPin();
-
-        /**
-         * Takes the number of attempts left, not the number used.
-         */
-        void setPinAttempts(int attemptsLeft);
-
-        int getPinAttempts();
-
-        int getSortMode();
-
-        void setSortMode(int sortType);
+        String getLastWatchedChannelUrl();
 
         /**
-         * Changes go through saveChanges, which returns a Completable.
+         * Keeps the last category by its id, dropping a name kept before.
          */
-        void reset();
+        void setLastCategoryChannelId(int categoryId);
 
-        Completable saveChanges();
+        int getLastCategoryChannelId();
+
+        int getLastWatchedChannelId();
+
+        void setLastWatchedChannelId(int channelId);
+
+        /**
+         * Forgets both the last watched channel and the last category.
+         */
+        void clearLastChannelAndCategory();
+
+        Completable deleteCachedChannels();
     }
 }

@@ -44,44 +44,44 @@ class PlaylistRepository(
      * Only deletes the stored channels. The new list is written by insertChannels after this
      * completes.
      */
-    override fun saveChanges(): Completable {
+    override fun deleteCachedChannels(): Completable {
         return Completable.fromAction { appDatabase.channelDao.deleteAll() }
     }
 
-    override fun reset() {
+    override fun clearLastChannelAndCategory() {
         sharedPrefManager.clearLastWatchedChannel()
         sharedPrefManager.clearLastCategory()
     }
 
-    override fun getSortMode(): Int = sharedPrefManager.lastWatchedChannelId
+    override fun getLastWatchedChannelId(): Int = sharedPrefManager.lastWatchedChannelId
 
-    override fun setSortMode(sortType: Int) {
-        sharedPrefManager.lastWatchedChannelId = sortType
+    override fun setLastWatchedChannelId(channelId: Int) {
+        sharedPrefManager.lastWatchedChannelId = channelId
     }
 
-    override fun getPin(): String? = sharedPrefManager.lastWatchedChannelUrl
+    override fun getLastWatchedChannelUrl(): String? = sharedPrefManager.lastWatchedChannelUrl
 
-    override fun setPin(pin: String?) {
-        sharedPrefManager.lastWatchedChannelUrl = pin
+    override fun setLastWatchedChannelUrl(url: String?) {
+        sharedPrefManager.lastWatchedChannelUrl = url
     }
 
-    override fun getProfileName(): String? = sharedPrefManager.lastCategoryChannelName
+    override fun getLastCategoryChannelName(): String? = sharedPrefManager.lastCategoryChannelName
 
-    override fun setProfileName(name: String?) {
+    override fun setLastCategoryChannelName(name: String?) {
         sharedPrefManager.lastCategoryChannelName = name
     }
 
-    override fun getPinAttempts(): Int = sharedPrefManager.lastCategoryChannelId
+    override fun getLastCategoryChannelId(): Int = sharedPrefManager.lastCategoryChannelId
 
-    override fun setPinAttempts(attemptsLeft: Int) {
-        sharedPrefManager.lastCategoryChannelId = attemptsLeft
+    override fun setLastCategoryChannelId(categoryId: Int) {
+        sharedPrefManager.lastCategoryChannelId = categoryId
     }
 
     /**
      * A load failure is replaced by recoverPlaylist. Channels are cached only after a successful
      * load, and the load does not wait for the cache write.
      */
-    override fun observeProfiles(): Single<List<Channel>> {
+    override fun loadPlaylist(): Single<List<Channel>> {
         return when (val currentSource = sourceManager.currentSource) {
             SourceType.DEFAULT -> {
                 // The source mode is set as soon as this method runs, before anyone subscribes: 0
@@ -116,7 +116,7 @@ class PlaylistRepository(
     private fun saveInBackground(channels: List<Channel>) {
         // The delete must finish before the insert, or the old rows would stay alongside the new
         // ones. subscribeOn moves the chain onto io, so the insert runs there too.
-        saveChanges()
+        deleteCachedChannels()
             .subscribeOn(schedulerProvider.io())
             .andThen(Completable.fromAction { insertChannels(channels) })
             .subscribe()

@@ -67,7 +67,7 @@ class ContentUseCase(
      */
     override fun clearSelection() {
         reload()
-        loadDisposable = userPreferences.observeProfiles()
+        loadDisposable = userPreferences.loadPlaylist()
             .flatMap { list -> downloadController.validateChannels(list).toSingleDefault(list) }
             .doOnSubscribe { downloadController.showLoading() }
             .doOnError { downloadController.postError(it) }
@@ -88,11 +88,11 @@ class ContentUseCase(
         allChannels = list
         updateCategories()
         val category = categories.value!!.firstOrNull {
-            it.id == userPreferences.pinAttempts || it.id == null && it.name == userPreferences.profileName
+            it.id == userPreferences.lastCategoryChannelId || it.id == null && it.name == userPreferences.lastCategoryChannelName
         } ?: allCategory
         selectCategory(category)
         val lastChannel = allChannels.firstOrNull {
-            it.id != null && it.id == userPreferences.sortMode || it.id == null && it.url == userPreferences.pin
+            it.id != null && it.id == userPreferences.lastWatchedChannelId || it.id == null && it.url == userPreferences.lastWatchedChannelUrl
         }
         addChannel(lastChannel ?: channels.value!!.firstOrNull() ?: allChannels.first())
         downloadController.showIdle()
@@ -112,7 +112,7 @@ class ContentUseCase(
     override fun selectCategory(category: Category) {
         selectedCategory.onNext(category)
         channels.onNext(getChannelsForCategory(category))
-        if (category.id != null) userPreferences.pinAttempts = category.id else userPreferences.profileName = category.name
+        if (category.id != null) userPreferences.lastCategoryChannelId = category.id else userPreferences.lastCategoryChannelName = category.name
     }
 
     override fun selectChannelAt(i: Int) {
@@ -124,7 +124,7 @@ class ContentUseCase(
      */
     override fun addChannel(channel: Channel) {
         currentChannel.onNext(channel)
-        if (channel.id != null) userPreferences.sortMode = channel.id else userPreferences.pin = channel.url
+        if (channel.id != null) userPreferences.lastWatchedChannelId = channel.id else userPreferences.lastWatchedChannelUrl = channel.url
     }
 
     /**
