@@ -51,13 +51,13 @@ public interface PreferencesContract {
     }
 
     public interface ToggleFlags {
-        boolean isAutoPlay();
+        boolean isFirstLaunch();
 
-        boolean isSubtitles();
+        boolean isSoftNavBar();
 
-        void setAutoPlay(boolean enabled);
+        void setFirstLaunch(boolean enabled);
 
-        void setSubtitles(boolean enabled);
+        void setSoftNavBar(boolean enabled);
     }
 
     /**

@@ -252,7 +252,7 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
 
   @Override
   public boolean isEnabled() {
-    // Defaults to true when the key has never been written, as do isAutoPlay and isSubtitles.
+    // Defaults to true when the key has never been written, as do isFirstLaunch and isSoftNavBar.
     return prefs.getBoolean("show_guide_enabled", true);
   }
 
@@ -272,23 +272,23 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public boolean isAutoPlay() {
+  public boolean isFirstLaunch() {
     return prefs.getBoolean("first_launch", true);
   }
 
   @Override
-  public void setAutoPlay(boolean isAutoPlay) {
-    prefs.edit().putBoolean("first_launch", isAutoPlay).apply();
+  public void setFirstLaunch(boolean isFirstLaunch) {
+    prefs.edit().putBoolean("first_launch", isFirstLaunch).apply();
   }
 
   @Override
-  public boolean isSubtitles() {
+  public boolean isSoftNavBar() {
     return prefs.getBoolean("soft_nav_bar", true);
   }
 
   @Override
-  public void setSubtitles(boolean isSubtitles) {
-    prefs.edit().putBoolean("soft_nav_bar", isSubtitles).apply();
+  public void setSoftNavBar(boolean isSoftNavBar) {
+    prefs.edit().putBoolean("soft_nav_bar", isSoftNavBar).apply();
   }
 
   @Override

@@ -45,7 +45,7 @@ internal class AnalyticsManager(
         trackUserProperty("device_type", DeviceInfo.detectDeviceType(appContext).name)
         // When this flag is set, both properties are first reported as "false". The subscriptions
         // below overwrite them with the stored values as these emit.
-        if (sharedPrefManager.isAutoPlay()) {
+        if (sharedPrefManager.isFirstLaunch()) {
             trackUserProperty("auto_start", false.toString())
             trackUserProperty("ui_channel_name", false.toString())
         }

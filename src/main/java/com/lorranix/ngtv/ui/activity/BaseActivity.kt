@@ -47,7 +47,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
         super.onResume()
 
         activityRouter.setActivity(this)
-        // Re-applied on every resume, regardless of the isSubtitles check in
+        // Re-applied on every resume, regardless of the isSoftNavBar check in
         // setupSystemUiListener.
         applyImmersiveMode()
     }
@@ -69,18 +69,18 @@ abstract class BaseActivity : RxAppCompatActivity() {
     abstract fun injectComponent(component: AppComponent)
 
     /**
-     * The body runs only while isAutoPlay is set and then clears it. The isSubtitles value is
+     * The body runs only while isFirstLaunch is set and then clears it. The isSoftNavBar value is
      * therefore computed once and kept afterwards.
      */
     private fun applyInitialSettings() {
-        if (applicationPreferences.isAutoPlay) {
-            applicationPreferences.setSubtitles(DisplayHelper.hasNavigationBar(this) && DeviceInfo.isSupportedDevice())
-            applicationPreferences.setAutoPlay(false)
+        if (applicationPreferences.isFirstLaunch) {
+            applicationPreferences.setSoftNavBar(DisplayHelper.hasNavigationBar(this) && DeviceInfo.isSupportedDevice())
+            applicationPreferences.setFirstLaunch(false)
         }
     }
 
     private fun setupSystemUiListener() {
-        if (applicationPreferences.isSubtitles) {
+        if (applicationPreferences.isSoftNavBar) {
             if (!settingsPreferences.isFullScreenDefaultSet) {
                 // Android TV and STB devices get full screen off, all others on. This is set
                 // only once, guarded by isFullScreenDefaultSet.

@@ -111,8 +111,8 @@ class SettingsFragment : BaseHomeMenuFragment(), SettingsContract.SettingsView {
         if (deviceType == DeviceType.AndroidTv) {
             btnResetToDefault.visibility = View.GONE
         }
-        // Full screen is offered only when the device is not AndroidTv and isSubtitles is set.
-        if ((deviceType == DeviceType.AndroidTv) || (!applicationPreferences.isSubtitles)) {
+        // Full screen is offered only when the device is not AndroidTv and isSoftNavBar is set.
+        if ((deviceType == DeviceType.AndroidTv) || (!applicationPreferences.isSoftNavBar)) {
             switchFullScreen.visibility = View.GONE
             headerFullScreen.visibility = View.GONE
         }
