@@ -42,12 +42,12 @@ public interface PreferencesContract {
     }
 
     /**
-     * Single lock state with a getter and a setter.
+     * Whether the storage permission is asked for on the app settings screen, not in the app.
      */
     public interface LockFlag {
-        boolean isLocked();
+        boolean isStoragePermissionSettingsFlow();
 
-        void setLocked(boolean locked);
+        void setStoragePermissionSettingsFlow(boolean usesSettingsFlow);
     }
 
     public interface ToggleFlags {

@@ -224,13 +224,14 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public void setLocked(boolean locked) {
-    // Stored under permission_read_storage. isLocked reads false until this is first called.
-    prefs.edit().putBoolean("permission_read_storage", locked).apply();
+  public void setStoragePermissionSettingsFlow(boolean usesSettingsFlow) {
+    // Stored under permission_read_storage. isStoragePermissionSettingsFlow reads false until this
+    // is first called.
+    prefs.edit().putBoolean("permission_read_storage", usesSettingsFlow).apply();
   }
 
   @Override
-  public boolean isLocked() {
+  public boolean isStoragePermissionSettingsFlow() {
     return prefs.getBoolean("permission_read_storage", false);
   }
 

@@ -37,7 +37,7 @@ public class StoragePermissionManager implements PermissionContract.PermissionHo
     public StoragePermissionManager(DialogContract.DialogActions dialogAction, PreferencesContract.LockFlag settings) {
         dialogActions = dialogAction;
         settingsProvider = settings;
-        usesSettingsFlow = settings.isLocked();
+        usesSettingsFlow = settings.isStoragePermissionSettingsFlow();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class StoragePermissionManager implements PermissionContract.PermissionHo
             // settings-screen flow is used, and that choice is persisted.
             if (answered && !shouldShowRationale(storagePermission) && !accepted) {
                 usesSettingsFlow = true;
-                settingsProvider.setLocked(usesSettingsFlow);
+                settingsProvider.setStoragePermissionSettingsFlow(usesSettingsFlow);
             }
         }
 
@@ -158,7 +158,7 @@ public class StoragePermissionManager implements PermissionContract.PermissionHo
             // Granting on the settings screen also sets the stored flag to true.
             if (permissionGranted) {
                 usesSettingsFlow = true;
-                settingsProvider.setLocked(usesSettingsFlow);
+                settingsProvider.setStoragePermissionSettingsFlow(usesSettingsFlow);
             }
             PermissionContract.PermissionCallback callback = pendingCallback;
             if (callback != null) {
