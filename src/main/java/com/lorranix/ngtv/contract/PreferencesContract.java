@@ -55,9 +55,9 @@ public interface PreferencesContract {
 
         boolean isSoftNavBar();
 
-        void setFirstLaunch(boolean enabled);
+        void setFirstLaunch(boolean firstLaunch);
 
-        void setSoftNavBar(boolean enabled);
+        void setSoftNavBar(boolean softNavBar);
     }
 
     /**

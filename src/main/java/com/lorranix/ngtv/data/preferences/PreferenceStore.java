@@ -14,8 +14,7 @@ import com.lorranix.ngtv.data.model.playback.ChannelPayloadJson;
 
 /**
  * A single SharedPreferences-backed store behind several settings interfaces. Each method reads or
- * writes the key string shown in its body, so trace a value by its key rather than by the method
- * name.
+ * writes the key string shown in its body, and is named after the value kept under that key.
  */
 public class PreferenceStore implements PreferencesContract.ToggleFlags, PreferencesContract.DisplayFlags,
                                         PreferencesContract.ProfileName, PreferencesContract.LockFlag,
@@ -278,8 +277,8 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public void setFirstLaunch(boolean isFirstLaunch) {
-    prefs.edit().putBoolean("first_launch", isFirstLaunch).apply();
+  public void setFirstLaunch(boolean firstLaunch) {
+    prefs.edit().putBoolean("first_launch", firstLaunch).apply();
   }
 
   @Override
@@ -288,8 +287,8 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public void setSoftNavBar(boolean isSoftNavBar) {
-    prefs.edit().putBoolean("soft_nav_bar", isSoftNavBar).apply();
+  public void setSoftNavBar(boolean softNavBar) {
+    prefs.edit().putBoolean("soft_nav_bar", softNavBar).apply();
   }
 
   @Override
