@@ -6,58 +6,58 @@ import com.lorranix.ngtv.data.model.playback.ChannelPayload;
 
 public interface PreferencesContract {
     /**
-     * Parental settings. Most flags have a getter or observer paired with a setter.
+     * The app settings' on/off flags. Most flags have a getter or observer paired with a setter.
      */
     public interface ParentalFlags {
         /**
-         * No getter for kids mode exists in this interface.
+         * Showing the current program has an observer here but no getter.
          */
-        void setKidsMode(boolean enabled);
+        void setShowCurrentProgramEnabled(boolean enabled);
 
-        boolean isPinRequired();
+        boolean isStartAfterBootEnabled();
 
-        Observable<Boolean> observeAdultFilter();
+        Observable<Boolean> observeStartAfterBootEnabled();
 
-        Observable<Boolean> observePlaylistLock();
+        Observable<Boolean> observeDebugModeEnabled();
 
-        Observable<Boolean> observePinRequired();
+        Observable<Boolean> observeFullScreenEnabled();
 
-        void setAdultFilter(boolean enabled);
+        void setStartAfterBootEnabled(boolean enabled);
 
-        void setPlaylistLock(boolean enabled);
+        void setDebugModeEnabled(boolean enabled);
 
-        void setPinRequired(boolean enabled);
+        void setFullScreenEnabled(boolean enabled);
 
-        boolean isHideAdult();
+        boolean isFullScreenEnabled();
 
-        Observable<Boolean> observeHideAdult();
+        Observable<Boolean> observeLitePlayerEnabled();
 
-        boolean isSafeSearch();
+        boolean isFullScreenDefaultSet();
 
-        Observable<Boolean> observeSafeSearch();
+        Observable<Boolean> observeShowCurrentProgramEnabled();
 
-        void setHideAdult(boolean enabled);
+        void setLitePlayerEnabled(boolean enabled);
 
-        void setSafeSearch(boolean enabled);
+        void setFullScreenDefaultSet(boolean isSet);
     }
 
     /**
-     * Single lock state with a getter and a setter.
+     * Whether the storage permission is asked for on the app settings screen, not in the app.
      */
     public interface LockFlag {
-        boolean isLocked();
+        boolean isStoragePermissionSettingsFlow();
 
-        void setLocked(boolean locked);
+        void setStoragePermissionSettingsFlow(boolean usesSettingsFlow);
     }
 
     public interface ToggleFlags {
-        boolean isAutoPlay();
+        boolean isFirstLaunch();
 
-        boolean isSubtitles();
+        boolean isSoftNavBar();
 
-        void setAutoPlay(boolean enabled);
+        void setFirstLaunch(boolean firstLaunch);
 
-        void setSubtitles(boolean enabled);
+        void setSoftNavBar(boolean softNavBar);
     }
 
     /**
@@ -70,35 +70,36 @@ public interface PreferencesContract {
     }
 
     /**
-     * Per-profile settings, with age stored as an int and the PIN as a String.
+     * The last watched channel (by id or url), the last category (by id or name) and the saved
+     * playback state.
      */
     public interface ProfileSettings {
-        int getAge();
+        int getLastWatchedChannelId();
 
-        void setAge(int age);
+        void setLastWatchedChannelId(int channelId);
 
-        String getName();
+        String getLastCategoryChannelName();
 
-        void setName(String name);
+        void setLastCategoryChannelName(String name);
 
-        String getPin();
+        String getLastWatchedChannelUrl();
 
-        void setPin(String pin);
+        void setLastWatchedChannelUrl(String url);
 
         /**
-         * Number of PIN attempts, paired with setPinAttempts.
+         * The last category's id, or -1 when none is kept; paired with setLastCategoryChannelId.
          */
-        int getPinAttempts();
+        int getLastCategoryChannelId();
 
-        void setPinAttempts(int value);
+        void setLastCategoryChannelId(int categoryId);
 
-        void reset();
+        void clearLastWatchedChannel();
 
-        void save();
+        void clearLastCategory();
 
-        void setProfile(ChannelPayload profile);
+        void setPlaybackState(ChannelPayload state);
 
-        ChannelPayload getProfile();
+        ChannelPayload getPlaybackState();
     }
 
     /**

@@ -14,8 +14,7 @@ import com.lorranix.ngtv.data.model.playback.ChannelPayloadJson;
 
 /**
  * A single SharedPreferences-backed store behind several settings interfaces. Each method reads or
- * writes the key string shown in its body, so trace a value by its key rather than by the method
- * name.
+ * writes the key string shown in its body, and is named after the value kept under that key.
  */
 public class PreferenceStore implements PreferencesContract.ToggleFlags, PreferencesContract.DisplayFlags,
                                         PreferencesContract.ProfileName, PreferencesContract.LockFlag,
@@ -64,27 +63,29 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
 
   // The last watched channel is kept either by id or by url, never both
   @Override
-  public void setAge(int age) {
-    // Writing the id removes the url in the same edit, so getPin returns null afterwards.
+  public void setLastWatchedChannelId(int channelId) {
+    // Writing the id removes the url in the same edit, so getLastWatchedChannelUrl returns null
+    // afterwards.
     prefs.edit()
-      .putInt("last_watched_channel_id", age)
+      .putInt("last_watched_channel_id", channelId)
       .remove("last_watched_channel_url")
       .apply();
   }
 
   @Override
-  public void setPin(String pin) {
-    // Writing the url removes the id in the same edit, so getAge falls back to -1 afterwards.
+  public void setLastWatchedChannelUrl(String url) {
+    // Writing the url removes the id in the same edit, so getLastWatchedChannelId falls back to -1
+    // afterwards.
     prefs.edit()
-      .putString("last_watched_channel_url", pin)
+      .putString("last_watched_channel_url", url)
       .remove("last_watched_channel_id")
       .apply();
   }
 
   @Override
-  public void reset() {
-    // Stores -1 instead of removing the id. getAge returns -1 either way, which matches the unset
-    // default.
+  public void clearLastWatchedChannel() {
+    // Stores -1 instead of removing the id. getLastWatchedChannelId returns -1 either way, which
+    // matches the unset default.
     prefs.edit()
       .remove("last_watched_channel_url")
       .putInt("last_watched_channel_id", -1)
@@ -92,7 +93,7 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public int getAge() {
+  public int getLastWatchedChannelId() {
     return prefs.getInt("last_watched_channel_id", -1);
   }
 
@@ -101,7 +102,7 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public String getPin() {
+  public String getLastWatchedChannelUrl() {
     // Returns null, not an empty string, when no url is stored.
     return prefs.getString("last_watched_channel_url", null);
   }
@@ -112,8 +113,8 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
 
   // The last category is kept either by name or by id, never both
   @Override
-  public void setName(String name) {
-    // Removes the id in the same edit, so getPinAttempts then returns -1.
+  public void setLastCategoryChannelName(String name) {
+    // Removes the id in the same edit, so getLastCategoryChannelId then returns -1.
     prefs.edit()
       .putString("last_category_channel_name", name)
       .remove("last_category_channel_id")
@@ -121,16 +122,16 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public void setPinAttempts(int pinAttemptsCount) {
-    // Removes the name in the same edit, so getName then returns null.
+  public void setLastCategoryChannelId(int categoryId) {
+    // Removes the name in the same edit, so getLastCategoryChannelName then returns null.
     prefs.edit()
-      .putInt("last_category_channel_id", pinAttemptsCount)
+      .putInt("last_category_channel_id", categoryId)
       .remove("last_category_channel_name")
       .apply();
   }
 
   @Override
-  public String getName() {
+  public String getLastCategoryChannelName() {
     return prefs.getString("last_category_channel_name", null);
   }
 
@@ -143,13 +144,14 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public int getPinAttempts() {
+  public int getLastCategoryChannelId() {
     return prefs.getInt("last_category_channel_id", -1);
   }
 
   @Override
-  public void save() {
-    // Clears the last category, so getName returns null and getPinAttempts returns -1 afterwards.
+  public void clearLastCategory() {
+    // Clears the last category, so getLastCategoryChannelName returns null and
+    // getLastCategoryChannelId returns -1 afterwards.
     prefs.edit()
       .remove("last_category_channel_name")
       .putInt("last_category_channel_id", -1)
@@ -157,54 +159,54 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public void setAdultFilter(boolean pinRequired) {
-    startAfterBootPref.set(pinRequired);
+  public void setStartAfterBootEnabled(boolean enabled) {
+    startAfterBootPref.set(enabled);
   }
 
   @Override
-  public boolean isPinRequired() {
+  public boolean isStartAfterBootEnabled() {
     return startAfterBootPref.get();
   }
 
   @Override
-  public Observable<Boolean> observeAdultFilter() {
+  public Observable<Boolean> observeStartAfterBootEnabled() {
     return startAfterBootPref.asObservable();
   }
 
   @Override
-  public void setPlaylistLock(boolean enabled) {
+  public void setDebugModeEnabled(boolean enabled) {
     debugModePref.set(enabled);
   }
 
   @Override
-  public Observable<Boolean> observePlaylistLock() {
+  public Observable<Boolean> observeDebugModeEnabled() {
     return debugModePref.asObservable();
   }
 
   @Override
-  public boolean isHideAdult() {
+  public boolean isFullScreenEnabled() {
     return prefs.getBoolean("full_screen_enabled", false);
   }
 
   @Override
-  public void setPinRequired(boolean password) {
-    fullScreenPref.set(password);
+  public void setFullScreenEnabled(boolean enabled) {
+    fullScreenPref.set(enabled);
   }
 
   @Override
-  public Observable<Boolean> observePinRequired() {
+  public Observable<Boolean> observeFullScreenEnabled() {
     return fullScreenPref.asObservable();
   }
 
   @Override
-  public void setHideAdult(boolean hideAdult) {
+  public void setLitePlayerEnabled(boolean enabled) {
     prefs.edit()
-      .putBoolean("lite_player_enabled", hideAdult)
+      .putBoolean("lite_player_enabled", enabled)
       .apply();
   }
 
   @Override
-  public Observable<Boolean> observeHideAdult() {
+  public Observable<Boolean> observeLitePlayerEnabled() {
     return litePlayerPref.asObservable();
   }
 
@@ -221,13 +223,14 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public void setLocked(boolean locked) {
-    // Stored under permission_read_storage. isLocked reads false until this is first called.
-    prefs.edit().putBoolean("permission_read_storage", locked).apply();
+  public void setStoragePermissionSettingsFlow(boolean usesSettingsFlow) {
+    // Stored under permission_read_storage. isStoragePermissionSettingsFlow reads false until this
+    // is first called.
+    prefs.edit().putBoolean("permission_read_storage", usesSettingsFlow).apply();
   }
 
   @Override
-  public boolean isLocked() {
+  public boolean isStoragePermissionSettingsFlow() {
     return prefs.getBoolean("permission_read_storage", false);
   }
 
@@ -249,7 +252,7 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
 
   @Override
   public boolean isEnabled() {
-    // Defaults to true when the key has never been written, as do isAutoPlay and isSubtitles.
+    // Defaults to true when the key has never been written, as do isFirstLaunch and isSoftNavBar.
     return prefs.getBoolean("show_guide_enabled", true);
   }
 
@@ -259,38 +262,38 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public boolean isSafeSearch() {
+  public boolean isFullScreenDefaultSet() {
     return prefs.getBoolean("fs", false);
   }
 
   @Override
-  public void setSafeSearch(boolean isSafeSearch) {
-    prefs.edit().putBoolean("fs", isSafeSearch).apply();
+  public void setFullScreenDefaultSet(boolean isSet) {
+    prefs.edit().putBoolean("fs", isSet).apply();
   }
 
   @Override
-  public boolean isAutoPlay() {
+  public boolean isFirstLaunch() {
     return prefs.getBoolean("first_launch", true);
   }
 
   @Override
-  public void setAutoPlay(boolean isAutoPlay) {
-    prefs.edit().putBoolean("first_launch", isAutoPlay).apply();
+  public void setFirstLaunch(boolean firstLaunch) {
+    prefs.edit().putBoolean("first_launch", firstLaunch).apply();
   }
 
   @Override
-  public boolean isSubtitles() {
+  public boolean isSoftNavBar() {
     return prefs.getBoolean("soft_nav_bar", true);
   }
 
   @Override
-  public void setSubtitles(boolean isSubtitles) {
-    prefs.edit().putBoolean("soft_nav_bar", isSubtitles).apply();
+  public void setSoftNavBar(boolean softNavBar) {
+    prefs.edit().putBoolean("soft_nav_bar", softNavBar).apply();
   }
 
   @Override
-  public ChannelPayload getProfile() {
-    // Returns null when nothing was saved, and also after setProfile(null).
+  public ChannelPayload getPlaybackState() {
+    // Returns null when nothing was saved, and also after setPlaybackState(null).
     String json = prefs.getString("playback_persist_state", null);
     if (json != null) {
       return ChannelPayload.Parser.parse(json);
@@ -299,19 +302,19 @@ public class PreferenceStore implements PreferencesContract.ToggleFlags, Prefere
   }
 
   @Override
-  public void setProfile(ChannelPayload state) {
+  public void setPlaybackState(ChannelPayload state) {
     // A null state stores a null string, which SharedPreferences treats as removing the key.
     String json = state != null ? ChannelPayloadJson.toJson(state) : null;
     prefs.edit().putString("playback_persist_state", json).apply();
   }
 
   @Override
-  public void setKidsMode(boolean kidsMode) {
-    showCurrentProgramPref.set(kidsMode);
+  public void setShowCurrentProgramEnabled(boolean enabled) {
+    showCurrentProgramPref.set(enabled);
   }
 
   @Override
-  public Observable<Boolean> observeSafeSearch() {
+  public Observable<Boolean> observeShowCurrentProgramEnabled() {
     return showCurrentProgramPref.asObservable();
   }
 }

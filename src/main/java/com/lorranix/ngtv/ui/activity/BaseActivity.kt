@@ -47,7 +47,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
         super.onResume()
 
         activityRouter.setActivity(this)
-        // Re-applied on every resume, regardless of the isSubtitles check in
+        // Re-applied on every resume, regardless of the isSoftNavBar check in
         // setupSystemUiListener.
         applyImmersiveMode()
     }
@@ -69,24 +69,24 @@ abstract class BaseActivity : RxAppCompatActivity() {
     abstract fun injectComponent(component: AppComponent)
 
     /**
-     * The body runs only while isAutoPlay is set and then clears it. The isSubtitles value is
+     * The body runs only while isFirstLaunch is set and then clears it. The isSoftNavBar value is
      * therefore computed once and kept afterwards.
      */
     private fun applyInitialSettings() {
-        if (applicationPreferences.isAutoPlay) {
-            applicationPreferences.setSubtitles(DisplayHelper.hasNavigationBar(this) && DeviceInfo.isSupportedDevice())
-            applicationPreferences.setAutoPlay(false)
+        if (applicationPreferences.isFirstLaunch) {
+            applicationPreferences.setSoftNavBar(DisplayHelper.hasNavigationBar(this) && DeviceInfo.isSupportedDevice())
+            applicationPreferences.setFirstLaunch(false)
         }
     }
 
     private fun setupSystemUiListener() {
-        if (applicationPreferences.isSubtitles) {
-            if (!settingsPreferences.isSafeSearch) {
-                // Android TV and STB devices get isPinRequired false, all others true. This is set
-                // only once, guarded by isSafeSearch.
+        if (applicationPreferences.isSoftNavBar) {
+            if (!settingsPreferences.isFullScreenDefaultSet) {
+                // Android TV and STB devices get full screen off, all others on. This is set
+                // only once, guarded by isFullScreenDefaultSet.
                 val stbOrTv = deviceType == DeviceType.AndroidTv || deviceType == DeviceType.STB
-                settingsPreferences.setPinRequired(!stbOrTv)
-                settingsPreferences.setSafeSearch(true)
+                settingsPreferences.setFullScreenEnabled(!stbOrTv)
+                settingsPreferences.setFullScreenDefaultSet(true)
             }
             applyImmersiveMode()
             // Re-apply the display mode shortly after the system bars become visible again.
@@ -101,6 +101,6 @@ abstract class BaseActivity : RxAppCompatActivity() {
     }
 
     private fun applyImmersiveMode() {
-        DisplayHelper.setImmersiveMode(this, settingsPreferences.isHideAdult)
+        DisplayHelper.setImmersiveMode(this, settingsPreferences.isFullScreenEnabled)
     }
 }
