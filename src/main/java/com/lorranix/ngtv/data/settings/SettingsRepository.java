@@ -21,42 +21,42 @@ public class SettingsRepository implements SettingsContract.Model {
   }
 
   @Override
-  public Observable<Boolean> observeAdultFilter() {
+  public Observable<Boolean> observeStartAfterBootEnabled() {
     return preferences.observeStartAfterBootEnabled();
   }
 
   @Override
-  public void setAdultFilter(boolean isEnabled) {
+  public void setStartAfterBootEnabled(boolean isEnabled) {
     preferences.setStartAfterBootEnabled(isEnabled);
   }
 
   @Override
-  public Observable<Boolean> observePinRequired() {
+  public Observable<Boolean> observeFullScreenEnabled() {
     return preferences.observeFullScreenEnabled();
   }
 
   @Override
-  public void setPinRequired(boolean isEnabled) {
+  public void setFullScreenEnabled(boolean isEnabled) {
     preferences.setFullScreenEnabled(isEnabled);
   }
 
   @Override
-  public Observable<Boolean> observeHideAdult() {
+  public Observable<Boolean> observeLitePlayerEnabled() {
     return preferences.observeLitePlayerEnabled();
   }
 
   @Override
-  public void setHideAdult(boolean isEnabled) {
+  public void setLitePlayerEnabled(boolean isEnabled) {
     preferences.setLitePlayerEnabled(isEnabled);
   }
 
   @Override
-  public Observable<Boolean> observePlaylistLock() {
+  public Observable<Boolean> observeDebugModeEnabled() {
     return preferences.observeDebugModeEnabled();
   }
 
   @Override
-  public void setPlaylistLock(boolean isEnabled) {
+  public void setDebugModeEnabled(boolean isEnabled) {
     preferences.setDebugModeEnabled(isEnabled);
   }
 
@@ -69,12 +69,12 @@ public class SettingsRepository implements SettingsContract.Model {
   }
 
   @Override
-  public Observable<Boolean> observeSafeSearch() {
+  public Observable<Boolean> observeShowCurrentProgramEnabled() {
     return preferences.observeShowCurrentProgramEnabled();
   }
 
   @Override
-  public void setKidsMode(boolean isEnabled) {
+  public void setShowCurrentProgramEnabled(boolean isEnabled) {
     preferences.setShowCurrentProgramEnabled(isEnabled);
   }
 }

@@ -19,57 +19,57 @@ public class SettingsStoreAdapter implements SettingsContract.SettingsInteractor
 
     @Override
     public Observable<Boolean> observeAutoStart() {
-        return store.observeAdultFilter();
+        return store.observeStartAfterBootEnabled();
     }
 
     @Override
     public void setAutoStart(boolean enabled) {
-        store.setAdultFilter(enabled);
+        store.setStartAfterBootEnabled(enabled);
     }
 
     @Override
     public Observable<Boolean> observeFullScreen() {
-        return store.observePinRequired();
+        return store.observeFullScreenEnabled();
     }
 
     @Override
     public void setFullScreen(boolean enabled) {
-        store.setPinRequired(enabled);
+        store.setFullScreenEnabled(enabled);
     }
 
     @Override
     public Observable<Boolean> observeLitePlayer() {
-        return store.observeHideAdult();
+        return store.observeLitePlayerEnabled();
     }
 
     @Override
     public void setLitePlayer(boolean enabled) {
-        store.setHideAdult(enabled);
+        store.setLitePlayerEnabled(enabled);
     }
 
     @Override
     public Observable<Boolean> observeDebugMode() {
-        return store.observePlaylistLock();
+        return store.observeDebugModeEnabled();
     }
 
     @Override
     public void setDebugMode(boolean enabled) {
-        store.setPlaylistLock(enabled);
+        store.setDebugModeEnabled(enabled);
     }
 
     @Override
     public Observable<Boolean> observeShowCurrentProgram() {
-        return store.observeSafeSearch();
+        return store.observeShowCurrentProgramEnabled();
     }
 
     @Override
     public void setShowCurrentProgram(boolean enabled) {
-        store.setKidsMode(enabled);
+        store.setShowCurrentProgramEnabled(enabled);
     }
 
     @Override
     public Observable<Boolean> observeChannelOption() {
-        return store.observeSafeSearch();
+        return store.observeShowCurrentProgramEnabled();
     }
 
     @Override

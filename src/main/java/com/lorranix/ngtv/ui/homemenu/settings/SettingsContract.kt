@@ -48,16 +48,16 @@ interface SettingsContract {
     }
 
     interface Model {
-        fun observeAdultFilter(): Observable<Boolean>
-        fun setAdultFilter(isEnabled: Boolean)
-        fun observePinRequired(): Observable<Boolean>
-        fun setPinRequired(isEnabled: Boolean)
-        fun observeHideAdult(): Observable<Boolean>
-        fun setHideAdult(isEnabled: Boolean)
-        fun observePlaylistLock(): Observable<Boolean>
-        fun setPlaylistLock(isEnabled: Boolean)
+        fun observeStartAfterBootEnabled(): Observable<Boolean>
+        fun setStartAfterBootEnabled(isEnabled: Boolean)
+        fun observeFullScreenEnabled(): Observable<Boolean>
+        fun setFullScreenEnabled(isEnabled: Boolean)
+        fun observeLitePlayerEnabled(): Observable<Boolean>
+        fun setLitePlayerEnabled(isEnabled: Boolean)
+        fun observeDebugModeEnabled(): Observable<Boolean>
+        fun setDebugModeEnabled(isEnabled: Boolean)
         fun getSessionKey(): String
-        fun observeSafeSearch(): Observable<Boolean>
-        fun setKidsMode(isEnabled: Boolean)
+        fun observeShowCurrentProgramEnabled(): Observable<Boolean>
+        fun setShowCurrentProgramEnabled(isEnabled: Boolean)
     }
 }
