@@ -108,7 +108,7 @@ class AppHarness(val server: ContentServer = ContentServer.start()) {
     fun loadPlaylist(): MainScreenContract.ChannelListModel {
         signIn()
         return graph<MainScreenContract.ChannelListModel>("channelManagerProvider").apply {
-            clearSelection()
+            initialize()
             waitUntil { getChannelAt(0) != null }
         }
     }

@@ -30,20 +30,20 @@ public interface MainScreenContract {
      * Channel list state exposed as streams alongside direct getters.
      */
     interface ChannelListModel {
-        void reload();
+        void release();
 
         void selectCategory(Category category);
 
-        void clearSelection();
+        void initialize();
 
         /**
          * Takes a position index, as getChannelAt does.
          */
         void selectChannelAt(int i);
 
-        void addChannel(Channel channel);
+        void selectChannel(Channel channel);
 
-        void removeChannel(Channel channel);
+        void saveChannel(Channel channel);
 
         void setBusy(boolean isBusy);
 
@@ -62,7 +62,7 @@ public interface MainScreenContract {
          */
         ArrayList<Channel> getChannelsForCategory(Category category);
 
-        Flowable<Channel> getFavoriteChannels();
+        Flowable<Channel> observeCurrentChannel();
 
         Observable<ArrayList<Channel>> observeFavorites();
 

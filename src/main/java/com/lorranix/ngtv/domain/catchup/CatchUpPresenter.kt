@@ -71,7 +71,7 @@ class CatchUpPresenter(
                         // but the dialog is still dismissed and true is still returned when none
                         // does.
                         channelsInteractor.getChannelAt(program.index)?.also {
-                            channelsInteractor.addChannel(it)
+                            channelsInteractor.selectChannel(it)
                             timeshiftInteractor.saveProgramEntry(program)
                         }
                         dialog.dismiss()
@@ -150,7 +150,7 @@ class CatchUpPresenter(
                     dialog.title(R.string.continue_watching)
                     dialog.negativeButton(R.string.no, click = { dialog.dismiss() })
                     dialog.positiveButton(R.string.yes, click = {
-                        channelsInteractor.addChannel(channel)
+                        channelsInteractor.selectChannel(channel)
                         timeshiftInteractor.dispatchAction(TimeshiftContracts.PlayProgramRequest(currentProgram, position, false))
                         dialog.dismiss()
                     })

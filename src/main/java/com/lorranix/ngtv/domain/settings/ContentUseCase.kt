@@ -28,9 +28,9 @@ import java.util.ArrayList
  * genre of the playlist) and keeps the selected category and the current channel. State changes
  * run on the main thread.
  *
- * clearSelection() starts loading and reload() releases it, as PlaybackPresenter uses them.
- * getFavoriteChannels() streams the current channel, addChannel() makes a channel current, and
- * removeChannel() stores a channel's changed user state.
+ * initialize() starts loading and release() stops it, as PlaybackPresenter uses them.
+ * observeCurrentChannel() streams the current channel, selectChannel() makes a channel current, and
+ * saveChannel() stores a channel's changed user state.
  */
 class ContentUseCase(
     private val userPreferences: MainScreenContract.UserPreferences,
@@ -56,7 +56,7 @@ class ContentUseCase(
     private val busy = BehaviorProcessor.createDefault(false)
     private var loadDisposable: Disposable? = null
 
-    override fun reload() {
+    override fun release() {
         loadDisposable?.dispose()
         loadDisposable = null
     }
@@ -65,8 +65,8 @@ class ContentUseCase(
      * Loads the playlist: each failed attempt is posted as an error state, and the download
      * controller decides whether to try again. Idle is posted once the channels are sorted.
      */
-    override fun clearSelection() {
-        reload()
+    override fun initialize() {
+        release()
         loadDisposable = userPreferences.observeProfiles()
             .flatMap { list -> downloadController.validateChannels(list).toSingleDefault(list) }
             .doOnSubscribe { downloadController.showLoading() }
@@ -94,7 +94,7 @@ class ContentUseCase(
         val lastChannel = allChannels.firstOrNull {
             it.id != null && it.id == userPreferences.sortMode || it.id == null && it.url == userPreferences.pin
         }
-        addChannel(lastChannel ?: channels.value!!.firstOrNull() ?: allChannels.first())
+        selectChannel(lastChannel ?: channels.value!!.firstOrNull() ?: allChannels.first())
         downloadController.showIdle()
     }
 
@@ -116,13 +116,13 @@ class ContentUseCase(
     }
 
     override fun selectChannelAt(i: Int) {
-        getChannelAt(i)?.let { addChannel(it) }
+        getChannelAt(i)?.let { selectChannel(it) }
     }
 
     /**
      * Makes the channel the current one, and remembers it as the last watched.
      */
-    override fun addChannel(channel: Channel) {
+    override fun selectChannel(channel: Channel) {
         currentChannel.onNext(channel)
         if (channel.id != null) userPreferences.sortMode = channel.id else userPreferences.pin = channel.url
     }
@@ -130,7 +130,7 @@ class ContentUseCase(
     /**
      * Stores the channel's user state as it now is, and sorts the categories again.
      */
-    override fun removeChannel(channel: Channel) {
+    override fun saveChannel(channel: Channel) {
         channelCache.saveChannel(channel).subscribeOn(schedulers.io()).subscribe({}, {})
         updateCategories()
     }
@@ -138,7 +138,7 @@ class ContentUseCase(
     override fun setBusy(isBusy: Boolean) = busy.onNext(isBusy)
 
     override fun setRefreshing(isRefreshing: Boolean) {
-        if (isRefreshing) clearSelection()
+        if (isRefreshing) initialize()
     }
 
     override fun observeChannels(): Flowable<List<Channel>> = channels
@@ -161,7 +161,7 @@ class ContentUseCase(
         }
     )
 
-    override fun getFavoriteChannels(): Flowable<Channel> = currentChannel
+    override fun observeCurrentChannel(): Flowable<Channel> = currentChannel
 
     override fun observeFavorites(): Observable<ArrayList<Channel>> = favorites
 

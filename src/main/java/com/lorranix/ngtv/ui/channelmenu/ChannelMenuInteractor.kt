@@ -44,7 +44,7 @@ class ChannelMenuInteractor(
             channelListModel.getCategories().subscribe { categories = it },
             channelListModel.getSelectedCategory().subscribe { currentCategory = it },
             channelListModel.observeChannels().subscribe { channels = it },
-            channelListModel.getFavoriteChannels().subscribe { currentChannel = it }
+            channelListModel.observeCurrentChannel().subscribe { currentChannel = it }
         )
     }
 
@@ -75,7 +75,7 @@ class ChannelMenuInteractor(
     /**
      * Plays the channel.
      */
-    fun selectChannel(channel: Channel) = channelListModel.addChannel(channel)
+    fun selectChannel(channel: Channel) = channelListModel.selectChannel(channel)
 
     /**
      * The channels again whenever one's favourite or blocked state changes.
@@ -85,7 +85,7 @@ class ChannelMenuInteractor(
     /**
      * Each channel played from now on.
      */
-    fun observeSelectedChannel(): Observable<Channel> = channelListModel.getFavoriteChannels().skip(1).toObservable()
+    fun observeSelectedChannel(): Observable<Channel> = channelListModel.observeCurrentChannel().skip(1).toObservable()
 
     fun loadChannelBundle(channel: Channel): Single<ChannelBundle> {
         bundleChannel = channel
@@ -128,7 +128,7 @@ class ChannelMenuInteractor(
      */
     fun toggleFavorite(channel: Channel) {
         channel.isFavorite = !channel.isFavorite
-        channelListModel.removeChannel(channel)
+        channelListModel.saveChannel(channel)
         LoggerHelper.getAppAnalytics().trackFavorite(channel.isFavorite)
     }
 

@@ -44,17 +44,17 @@ class PlaybackPresenter(
     override fun isStageActive(): Boolean = view()?.isStageActive() ?: false
 
     /**
-     * Channels are always reloaded and EPG stopped. EPG restarts and the selection is cleared only
-     * when no guide is to be shown; otherwise EPG stays stopped.
+     * Channels are always released and EPG stopped. Both start again only when no guide is to be
+     * shown; otherwise they stay stopped.
      */
     override fun reinitialize() {
-        channelInteractor.reload()
+        channelInteractor.release()
         epgInteractor.stop()
         log("release [ChannelInteractor, EpgInteractor]")
 
         when {
             !sessionMonitor.shouldShowGuide() -> {
-                channelInteractor.clearSelection()
+                channelInteractor.initialize()
                 epgInteractor.start()
                 log("initialize [ChannelInteractor, EpgInteractor]")
             }
@@ -75,7 +75,7 @@ class PlaybackPresenter(
         // A view that is not the attached one is ignored, so a late detach of an old view cannot
         // unbind the current one.
         if (view == view()) {
-            channelInteractor.reload()
+            channelInteractor.release()
             epgInteractor.stop()
             stateDisposable.invokeIfNotNull()
             stateDisposable = null

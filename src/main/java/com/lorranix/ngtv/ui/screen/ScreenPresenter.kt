@@ -52,7 +52,7 @@ class ScreenPresenter(
         addDisposable(channels.observeChannels()
             .observeOn(schedulers.mainThread())
             .subscribe({ categoryChannels = it }, {}))
-        addDisposable(channels.favoriteChannels
+        addDisposable(channels.observeCurrentChannel()
             .observeOn(schedulers.mainThread())
             .subscribe({ play(it) }, {}))
         addDisposable(timeshift.actionStream
@@ -79,7 +79,7 @@ class ScreenPresenter(
         when {
             channel.isAdultOnly && !channel.isUnlockedAdult -> ask(playerView.requestPlay(channel), channel) {
                 channel.isUnlockedAdult = true
-                channels.removeChannel(channel)
+                channels.saveChannel(channel)
             }
             channel.isBlocked -> ask(playerView.canPlay(channel), channel) {}
             else -> {
@@ -120,7 +120,7 @@ class ScreenPresenter(
             return
         }
         val next = if (index < 0) (if (step > 0) 0 else list.size - 1) else (index + step + list.size) % list.size
-        channels.addChannel(list[next])
+        channels.selectChannel(list[next])
     }
 
     override fun onNextChannel() = switchChannel(1)
@@ -137,7 +137,7 @@ class ScreenPresenter(
     override fun onAspectRatioChanged(aspectOrdinal: Int) {
         channel?.let {
             it.aspectRatio = aspectOrdinal
-            channels.removeChannel(it)
+            channels.saveChannel(it)
         }
     }
 

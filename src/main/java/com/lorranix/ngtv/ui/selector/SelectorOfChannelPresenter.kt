@@ -57,7 +57,7 @@ class SelectorOfChannelPresenter(
     }
 
     override fun onItemClick(item: Channel, position: Int) {
-        interactor.addChannel(item)
+        interactor.selectChannel(item)
         startStage()
     }
 

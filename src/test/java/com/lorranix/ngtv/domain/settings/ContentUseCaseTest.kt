@@ -49,7 +49,7 @@ class ContentUseCaseTest {
         assertEquals((1..12).toList(), all.map { it.number })
         assertEquals(listOf("Midnight Club"), list.names("Closed"))
         assertEquals(listOf("Sport Arena", "Football Plus", "Motor Racing"), list.names("Sport"))
-        assertEquals(all[0], list.getFavoriteChannels().blockingFirst())
+        assertEquals(all[0], list.observeCurrentChannel().blockingFirst())
     }
 
     @Test
@@ -65,7 +65,7 @@ class ContentUseCaseTest {
     @Test
     fun aFavouriteShowsInFavouritesAfterTheDatabaseIsReopenedAndGoesWhenRemoved() {
         fun setFavourite(list: ChannelListModel, favourite: Boolean) {
-            list.removeChannel(list.getChannelAt(3)!!.apply { isFavorite = favourite })
+            list.saveChannel(list.getChannelAt(3)!!.apply { isFavorite = favourite })
             val stored = harness.graph<AppDatabase>("appDatabaseProvider").metadataDao
             harness.waitUntil { stored.all.blockingFirst().singleOrNull()?.isFavorite == favourite }
         }
@@ -95,12 +95,12 @@ class ContentUseCaseTest {
         val states = list.observeStatus().test()
 
         harness.signIn(ContentServer.EMPTY_TOKEN)
-        list.clearSelection()
+        list.initialize()
         harness.waitUntil { states.values().any { it is Error } }
         assertEquals(EmptyResultException::class.java, (states.values().last() as Error).throwable.javaClass)
 
         harness.signIn("revoked")
-        list.clearSelection()
+        list.initialize()
         harness.waitUntil { shadowOf(harness.app).peekNextStartedActivity() != null }
         assertEquals(AuthActivity::class.java.name, shadowOf(harness.app).nextStartedActivity.component!!.className)
 
@@ -108,7 +108,7 @@ class ContentUseCaseTest {
         harness.stop()
         shadowOf(harness.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         val offline = states.valueCount()
-        list.clearSelection()
+        list.initialize()
         harness.waitUntil { states.values().drop(offline).dropWhile { it !is Error }.any { it == Loading } }
         val error = states.values().drop(offline).first { it is Error } as Error
         assertEquals(NetworkUnavailableException::class.java, error.throwable.javaClass)

@@ -59,14 +59,14 @@ class ParentalControlJobsTest {
         assertFalse(video.isPlaying)
         answerPin("1234")
         assertNull(tv.topDialog())
-        assertEquals("Midnight Club", channels.getFavoriteChannels().blockingFirst().name)
+        assertEquals("Midnight Club", channels.observeCurrentChannel().blockingFirst().name)
         assertTrue(video.isPlaying)
     }
 
     /**
      * Nothing in the program calls requestBlock yet (the playback screen has no block control), so
      * the test makes the call a block control would: ask the manager, then mark the channel and
-     * store it, as ContentUseCase.removeChannel asks.
+     * store it, as ContentUseCase.saveChannel asks.
      */
     @Test
     fun blockingAChannelAsksThePinAndPutsItUnderClosed() {
@@ -74,7 +74,7 @@ class ParentalControlJobsTest {
         tv.graph<ParentalControlManager>("parentalControlManagerProvider").requestBlock(channel).subscribe { ok ->
             if (ok) {
                 channel.isBlocked = true
-                channels.removeChannel(channel)
+                channels.saveChannel(channel)
             }
         }
         tv.idle()

@@ -89,7 +89,7 @@ class ChannelSelectorTest {
     private fun channels(): MainScreenContract.ChannelListModel = app.graph("channelManagerProvider")
 
     /** The id of the channel that plays (the current channel). */
-    private fun playing() = channels().getFavoriteChannels().blockingFirst().id
+    private fun playing() = channels().observeCurrentChannel().blockingFirst().id
 
     private fun selectorShown() = app.activity.findViewById<View>(R.id.selector_of_channel).isShown
 
