@@ -21,7 +21,7 @@ public interface MainScreenContract {
     interface DrawerView extends StageView {
         void bindDrawer(MultiLevelNavigationDrawer drawer);
 
-        void refreshDrawer();
+        void releaseDrawer();
 
         void toggleFavorite();
     }

@@ -40,7 +40,7 @@ import tv.hls.omegatv.boy.R;
 
 /**
  * Builds and drives a four-level drawer: categories, channels, program list and telecast info.
- * bindDrawer must run before stopStage or startStage. refreshDrawer drops every reference, so a
+ * bindDrawer must run before stopStage or startStage. releaseDrawer drops every reference, so a
  * later bindDrawer rebuilds from scratch.
  */
 public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
@@ -291,7 +291,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
     }
 
     @Override
-    public void refreshDrawer() {
+    public void releaseDrawer() {
         // After release, the drawer's listener is cleared and every level and presenter reference
         // is dropped. stageListener is also cleared, so callers must set it again after rebinding.
         if (drawer != null) {

@@ -187,7 +187,7 @@ class PlaybackActivity : BaseActivity() {
     }
 
     override fun onStop() {
-        channelMenuPresenter.refreshDrawer()
+        channelMenuPresenter.releaseDrawer()
         homeMenuPresenter.detachView()
         parentalControlManager.pause()
         dialogManager.showInfo(this)
