@@ -9,12 +9,12 @@ import com.lorranix.ngdialogs.DialogBuilder;
 public interface DialogContract {
 
     /**
-     * Dialog factories. The show methods need a Context, the create methods do not.
+     * Dialog factories. The create methods need a Context given to attach first.
      */
     interface DialogActions {
-        void showError(Context context);
+        void attach(Context context);
 
-        void showInfo(Context context);
+        void detach(Context context);
 
         void dismissAndCancel();
 

@@ -29,10 +29,9 @@ class AppDialogPresenter : DialogContract.DialogActions {
     private var emitter: CompletableEmitter? = null
 
     /**
-     * Shows nothing itself: it cancels any pending request and then attaches the context that the
-     * create methods require.
+     * Cancels any pending request and then attaches the context that the create methods require.
      */
-    override fun showError(context: Context) {
+    override fun attach(context: Context) {
         dismissAndCancel()
         this.context = context;
         attached = true;
@@ -42,7 +41,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
      * Dismisses only when the caller's context is the attached one, so another screen cannot tear
      * down this dialog.
      */
-    override fun showInfo(context: Context) {
+    override fun detach(context: Context) {
         if (context == this.context) {
             dismissAndCancel()
         }
@@ -50,7 +49,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
 
     /**
      * A subscriber that is still waiting gets RequestCancelledException rather than hanging
-     * forever. The presenter is then detached, so create calls fail until showError attaches a
+     * forever. The presenter is then detached, so create calls fail until attach is given a
      * context again.
      */
     override fun dismissAndCancel() {

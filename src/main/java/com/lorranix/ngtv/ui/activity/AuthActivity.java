@@ -83,8 +83,8 @@ public class AuthActivity extends BaseActivity {
 
     @Override
     protected void onStart() {
-        // errorHandler.showError and applyImmersiveMode both run before super.onStart.
-        errorHandler.showError(this);
+        // errorHandler.attach and applyImmersiveMode both run before super.onStart.
+        errorHandler.attach(this);
         applyImmersiveMode();
         super.onStart();
     }
@@ -174,11 +174,11 @@ public class AuthActivity extends BaseActivity {
     }
 
     /**
-     * Every path here runs all three steps: errorHandler.showInfo, disposal, and detaching
+     * Every path here runs all three steps: errorHandler.detach, disposal, and detaching
      * dataLoader from this activity. onNewIntent, onStop and onDestroy all use it.
      */
     private void unsubscribe() {
-        errorHandler.showInfo(this);
+        errorHandler.detach(this);
         disposeSubscription();
         dataLoader.detach(this);
     }

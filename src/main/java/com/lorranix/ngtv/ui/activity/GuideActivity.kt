@@ -54,12 +54,12 @@ open class GuideActivity : TutorialActivity() {
 
     override fun onStart() {
         super.onStart()
-        dialogManager.showError(this)
+        dialogManager.attach(this)
     }
 
     override fun onStop() {
         super.onStop()
-        dialogManager.showInfo(this)
+        dialogManager.detach(this)
     }
 
     /**

@@ -114,7 +114,7 @@ class PlaybackActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         parentalControlManager.attach(this)
-        dialogManager.showError(this)
+        dialogManager.attach(this)
         permissionManager.attach(this)
         playbackNavigator.setupStageListeners()
         channelMenuPresenter.bindDrawer(multiLevelNavigationDrawer)
@@ -146,7 +146,7 @@ class PlaybackActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        dialogManager.showError(this)
+        dialogManager.attach(this)
         // Keep-screen-on is set only on TV leanback devices. onPause clears it when the screen is
         // interactive.
         if (isAndroidTv()) {
@@ -190,7 +190,7 @@ class PlaybackActivity : BaseActivity() {
         channelMenuPresenter.releaseDrawer()
         homeMenuPresenter.detachView()
         parentalControlManager.pause()
-        dialogManager.showInfo(this)
+        dialogManager.detach(this)
         permissionManager.requestPermissions()
         // Disposing the exit dialog subscription stops its OK action from calling finish() after
         // stop.
