@@ -18,9 +18,9 @@ public interface PermissionContract {
 
         boolean isGranted();
 
-        void requestPermissions();
+        void detach();
 
-        boolean isRationaleNeeded();
+        boolean isRequestPending();
 
         void attach(Activity activity);
 
@@ -31,7 +31,7 @@ public interface PermissionContract {
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        void setCallback(PermissionCallback builder);
+        void requestAccess(PermissionCallback callback);
     }
 
 }

@@ -46,7 +46,7 @@ public class StoragePermissionManager implements PermissionContract.PermissionHo
     }
 
     @Override
-    public void requestPermissions(){
+    public void detach(){
         // This only detaches the activity. isGranted() then returns false until attach() is called
         // again.
         activity = null;
@@ -58,12 +58,12 @@ public class StoragePermissionManager implements PermissionContract.PermissionHo
     }
 
     @Override
-    public boolean isRationaleNeeded() {
+    public boolean isRequestPending() {
         return pendingCallback != null;
     }
 
     @Override
-    public void setCallback(PermissionContract.PermissionCallback callback) {
+    public void requestAccess(PermissionContract.PermissionCallback callback) {
         // In both branches the callback receives false when the Throwable handler runs.
         if (!usesSettingsFlow) {
             dialogActions.createConfirm()

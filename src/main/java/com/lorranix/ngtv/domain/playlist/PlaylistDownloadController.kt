@@ -46,9 +46,9 @@ class PlaylistDownloadController(
 
     // повтор загрузки после выдачи разрешения
     private val retryAction: Action = Action {
-        // Running this action only registers a callback. The reload happens later, and only if a
+        // Running this action asks for the permission. The reload happens later, and only if the
         // permission result reports granted.
-        permissionManager.setCallback(object : PermissionContract.PermissionCallback {
+        permissionManager.requestAccess(object : PermissionContract.PermissionCallback {
             override fun onResult(permission: String?, granted: Boolean) {
                 if (granted) {
                     repeatDownloadPlaylist()

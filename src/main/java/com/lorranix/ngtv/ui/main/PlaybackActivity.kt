@@ -164,8 +164,8 @@ class PlaybackActivity : BaseActivity() {
             if (!isFinishing && (!isAndroidTv() || DeviceInfo.isOreoOrNewer() || requestVisibleBehind(true))) {
                 if (!isFinishing) {
                     if (isScreenInteractive()) {
-                        // While a permission rationale is pending, the top stage stays open.
-                        if (!permissionManager.isRationaleNeeded()) {
+                        // While a permission request is pending, the top stage stays open.
+                        if (!permissionManager.isRequestPending()) {
                             playbackNavigator.closeTopStage()
                         }
                         playbackNotification?.apply {
@@ -191,7 +191,7 @@ class PlaybackActivity : BaseActivity() {
         homeMenuPresenter.detachView()
         parentalControlManager.pause()
         dialogManager.detach(this)
-        permissionManager.requestPermissions()
+        permissionManager.detach()
         // Disposing the exit dialog subscription stops its OK action from calling finish() after
         // stop.
         disposable.invokeIfNotNull()

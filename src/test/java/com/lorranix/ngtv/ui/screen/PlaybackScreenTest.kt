@@ -150,7 +150,7 @@ class PlaybackScreenTest {
     fun anInterruptedStoragePermissionRequestIsRefused() {
         start()
         val granted = mutableListOf<Boolean>()
-        app.graph<PermissionContract.PermissionHost>("permissionManagerProvider").setCallback { _, ok -> granted += ok }
+        app.graph<PermissionContract.PermissionHost>("permissionManagerProvider").requestAccess { _, ok -> granted += ok }
         shownDialog().button(activity.getString(R.string.ok)).performClick()
         app.idle()
         activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, arrayOf(), IntArray(0))
