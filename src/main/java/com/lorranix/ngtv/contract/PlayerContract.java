@@ -10,16 +10,16 @@ import com.lorranix.ngtv.data.channel.Channel;
 public interface PlayerContract {
     interface PlayerView  {
         /**
-         * Actions passed to onAction together with a channel id and a boolean state.
+         * Actions passed to onAction together with a channel name and the answer.
          */
         enum ChannelAction {Play, Block, Unblock, ChangePlaylist}
 
         void attach(Activity activity);
 
         /**
-         * The meaning of state depends on the action given.
+         * isCorrect tells whether the password entered for the action was right.
          */
-        void onAction(ChannelAction action, String channelId, boolean state);
+        void onAction(ChannelAction action, String channelName, boolean isCorrect);
 
         void pause();
 
@@ -29,7 +29,7 @@ public interface PlayerContract {
 
         void setPassword(String password);
 
-        Observable<Boolean> observePlaying();
+        Observable<Boolean> observeBlocked();
 
         boolean isBlocked();
 
@@ -42,7 +42,7 @@ public interface PlayerContract {
 
         Single<Boolean> requestBlock(Channel channel);
 
-        Single<Boolean> requestPlay(Channel channel);
+        Single<Boolean> requestUnblock(Channel channel);
 
         Single<Boolean> canPlay(Channel channel);
     }

@@ -49,7 +49,7 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
     }
 
     @Override
-    public Observable<Boolean> observePlaying() {
+    public Observable<Boolean> observeBlocked() {
         return enabledSubject;
     }
 
@@ -77,7 +77,7 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
     }
 
     @Override
-    public Single<Boolean> requestPlay(Channel channel) {
+    public Single<Boolean> requestUnblock(Channel channel) {
         // обрываем предыдущий запрос
         SingleSubject<Boolean> origin = pendingResult;
         if (origin != null) {
@@ -205,7 +205,7 @@ public class ParentalControlManager implements PlayerContract.PlayerView {
     @Override
     public void stop() {
         dismissDialog();
-        // setEnabled also forwards true to enabledSubject, the object that observePlaying()
+        // setEnabled also forwards true to enabledSubject, the object that observeBlocked()
         // returns.
         setEnabled(true);
         setBlockAllowed(true);

@@ -77,7 +77,7 @@ class ScreenPresenter(
         this.channel = channel
         parentalRequest.invokeIfNotNull()
         when {
-            channel.isAdultOnly && !channel.isUnlockedAdult -> ask(playerView.requestPlay(channel), channel) {
+            channel.isAdultOnly && !channel.isUnlockedAdult -> ask(playerView.requestUnblock(channel), channel) {
                 channel.isUnlockedAdult = true
                 channels.saveChannel(channel)
             }

@@ -281,7 +281,7 @@ class ChannelPresenter(private val mainInteractor: ChannelMenuInteractor,
                     parent.adapter.notifyRangeChanged(0, parent.adapter.size(), NoPayload())
                 })
 
-        parentalControlDisposable = parentalControlManager.observePlaying()
+        parentalControlDisposable = parentalControlManager.observeBlocked()
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe({
