@@ -4,12 +4,12 @@ import io.reactivex.Completable;
 
 public interface PinContract {
     /**
-     * PIN check. isUnlocked reports the state synchronously.
+     * The migration after an app update. needsMigration reports synchronously whether it is due.
      */
     interface PinGate {
 
-        Completable requestPin();
+        Completable migrate();
 
-        boolean isUnlocked();
+        boolean needsMigration();
     }
 }

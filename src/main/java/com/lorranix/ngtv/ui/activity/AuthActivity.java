@@ -113,10 +113,10 @@ public class AuthActivity extends BaseActivity {
      */
     private void applyImmersiveMode() {
         if (subscription == null) {
-            // When loginManager reports unlocked, requestPin().subscribe() is called before the
+            // When loginManager reports a migration due, migrate().subscribe() is called before the
             // subscription is built.
-            if (loginManager.isUnlocked()) {
-                loginManager.requestPin().subscribe();
+            if (loginManager.needsMigration()) {
+                loginManager.migrate().subscribe();
             }
             // Uses the io and main-thread schedulers. Both logging hooks are attached before the
             // final handlers: applyInitialSettings handles completion and onError handles failure.

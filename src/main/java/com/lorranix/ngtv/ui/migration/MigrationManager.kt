@@ -20,12 +20,12 @@ class MigrationManager(
     }
 
     /**Возвращает true, если нужна миграция */
-    override fun isUnlocked(): Boolean {
+    override fun needsMigration(): Boolean {
         return isMigrationNeeded()
     }
 
     /*Если версия приложения обновилась, запоминаем новую версию и при отсутствии пароля ставим стандартный */
-    override fun requestPin(): Completable {
+    override fun migrate(): Completable {
         return Completable
             .fromCallable {
                 if (isMigrationNeeded()) {
