@@ -9,7 +9,7 @@ import com.lorranix.ngdialogs.DialogBuilder;
 public interface DialogContract {
 
     /**
-     * Dialog factories. The create methods need a Context given to attach first.
+     * Dialog factories. The dialog methods need a Context given to attach first.
      */
     interface DialogActions {
         void attach(Context context);
@@ -18,18 +18,18 @@ public interface DialogContract {
 
         void dismissAndCancel();
 
-        Completable createConfirm();
+        Completable confirmStorageAccess();
 
-        Completable createDelete();
+        Completable confirmSkipGuide();
 
-        Completable createRename();
+        Completable confirmOpenSettings();
 
-        Completable createWarning();
+        Completable confirmExit();
 
-        Completable createRetry();
+        Completable confirmUpdate();
 
-        DialogBuilder createErrorDialog();
+        DialogBuilder createStateDialog();
 
-        DialogBuilder createInfoDialog();
+        DialogBuilder createContinueWatchingDialog();
     }
 }

@@ -41,7 +41,7 @@ class CatchUpPresenter(
     fun showCatchUpDialog(
         program: Program
     ): Single<Boolean> {
-        val dialog = dialogManager.createErrorDialog()
+        val dialog = dialogManager.createStateDialog()
         val view = dialog.getCustomView() as StateView
         dialog.positiveButton(R.string.cancel)
         // The dialog shows progress while the catch-up check runs, and its positive button
@@ -126,7 +126,7 @@ class CatchUpPresenter(
         // startTime 1000 and currentTime 1600 give 600.
         val position = program.currentTime - program.startTime
 
-        val dialog = dialogManager.createInfoDialog()
+        val dialog = dialogManager.createContinueWatchingDialog()
         val view = dialog.getCustomView() as ContinueWatchingView
         epgInteractor.getFullEpg(channel)
                 .subscribeOn(schedulerProvider.io())

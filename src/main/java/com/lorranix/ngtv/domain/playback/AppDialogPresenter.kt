@@ -29,7 +29,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
     private var emitter: CompletableEmitter? = null
 
     /**
-     * Cancels any pending request and then attaches the context that the create methods require.
+     * Cancels any pending request and then attaches the context that the dialog methods require.
      */
     override fun attach(context: Context) {
         dismissAndCancel()
@@ -49,7 +49,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
 
     /**
      * A subscriber that is still waiting gets RequestCancelledException rather than hanging
-     * forever. The presenter is then detached, so create calls fail until attach is given a
+     * forever. The presenter is then detached, so dialog calls fail until attach is given a
      * context again.
      */
     override fun dismissAndCancel() {
@@ -63,7 +63,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         attached = false
     }
 
-    override fun createErrorDialog(): DialogBuilder {
+    override fun createStateDialog(): DialogBuilder {
         if (attached) {
             val view = BaseStateView(context!!)
             return DialogBuilder(context!!)
@@ -75,7 +75,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         throw NullPointerException()
     }
 
-    override fun createInfoDialog(): DialogBuilder {
+    override fun createContinueWatchingDialog(): DialogBuilder {
         if (attached) {
             currentDialog = DialogBuilder(context!!)
                 .customView(null, ContinueWatchingView(context!!));
@@ -84,7 +84,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         throw NullPointerException()
     }
 
-    override fun createWarning(): Completable {
+    override fun confirmExit(): Completable {
         return if (attached) {
             showDialog(
                 buildDialog(
@@ -100,7 +100,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         }
     }
 
-    override fun createConfirm(): Completable {
+    override fun confirmStorageAccess(): Completable {
         return if (attached) {
             showDialog(
                 buildDialog(
@@ -119,7 +119,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         }
     }
 
-    override fun createRetry(): Completable {
+    override fun confirmUpdate(): Completable {
         return if (attached) {
             showDialog(
                 buildDialog(
@@ -138,7 +138,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         }
     }
 
-    override fun createDelete(): Completable {
+    override fun confirmSkipGuide(): Completable {
         return if (attached) {
             showDialog(
                 buildDialog(
@@ -154,7 +154,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         }
     }
 
-    override fun createRename(): Completable {
+    override fun confirmOpenSettings(): Completable {
         return if (attached) {
             showDialog(
                 buildDialog(

@@ -66,7 +66,7 @@ public class StoragePermissionManager implements PermissionContract.PermissionHo
     public void requestAccess(PermissionContract.PermissionCallback callback) {
         // In both branches the callback receives false when the Throwable handler runs.
         if (!usesSettingsFlow) {
-            dialogActions.createConfirm()
+            dialogActions.confirmStorageAccess()
                     .subscribe(new CompletableObserver() {
                         @Override
                         public void onComplete() {
@@ -84,7 +84,7 @@ public class StoragePermissionManager implements PermissionContract.PermissionHo
                         }
                     });
         } else {
-            dialogActions.createRename()
+            dialogActions.confirmOpenSettings()
                     .subscribe(new CompletableObserver() {
                         @Override
                         public void onComplete() {

@@ -135,13 +135,13 @@ public class AuthActivity extends BaseActivity {
     }
 
     /**
-     * A MaintenanceException gets a retry prompt from errorHandler. Its first callback opens this
+     * A MaintenanceException gets an update prompt from errorHandler. Its first callback opens this
      * package's store page and its second falls back to onGenericError. Any other error goes
      * straight to showErrorDialog.
      */
     public void onError(Throwable throwable) {
         if (throwable instanceof MaintenanceException) {
-            errorHandler.createRetry().subscribe(this::openAppSettings, this::onGenericError);
+            errorHandler.confirmUpdate().subscribe(this::openAppSettings, this::onGenericError);
         } else {
             showErrorDialog();
         }

@@ -74,7 +74,7 @@ open class GuideActivity : TutorialActivity() {
      * fixed cancellation message is logged.
      */
     override fun skipTutorial() {
-        dialogManager.createDelete()
+        dialogManager.confirmSkipGuide()
                 .subscribe(Action {
                     LoggerHelper.getUiEvents().logClick("BUTTON", "SKIP_GUIDE")
                     finishTutorial()

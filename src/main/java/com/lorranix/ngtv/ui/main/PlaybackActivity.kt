@@ -279,7 +279,7 @@ class PlaybackActivity : BaseActivity() {
     private fun showExitWarning() {
         // A repeated back press replaces the previous dialog subscription.
         disposable.invokeIfNotNull()
-        disposable = dialogManager.createWarning()
+        disposable = dialogManager.confirmExit()
             .subscribe(
                 Action {
                     LoggerHelper.getUiEvents().logClick("BUTTON", "BUTTON_OK")

@@ -45,13 +45,13 @@ class AppDialogPresenterTest {
     fun exitPromptCancelOrBackErrorsAndNothingCloses() {
         val dialogs = h.graph<DialogActions>("dialogManagerProvider")
 
-        val cancelled = dialogs.createWarning().test()
+        val cancelled = dialogs.confirmExit().test()
         val prompt = shownDialog { it.texts().contains("Exit the app?") }
         prompt.button("Cancel").performClick()
         cancelled.assertError(AppDialogPresenter.RequestCancelledException::class.java)
         assertFalse(prompt.isShowing)
 
-        val backed = dialogs.createWarning().test()
+        val backed = dialogs.confirmExit().test()
         h.press(KeyEvent.KEYCODE_BACK)
         backed.assertError(AppDialogPresenter.RequestCancelledException::class.java)
         assertNull(h.topDialog())
@@ -63,7 +63,7 @@ class AppDialogPresenterTest {
     fun aPromptAskedWithNoScreenErrorsAndShowsNothing() {
         h.playback.pause().stop()
 
-        h.graph<DialogActions>("dialogManagerProvider").createDelete().test().assertError(Exception::class.java)
+        h.graph<DialogActions>("dialogManagerProvider").confirmSkipGuide().test().assertError(Exception::class.java)
         assertNull(h.topDialog())
     }
 }
