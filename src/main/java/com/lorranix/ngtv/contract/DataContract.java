@@ -11,25 +11,26 @@ import com.lorranix.ngtv.data.program.Epg;
 public interface DataContract {
 
     /**
-     * Catalogue source, paged by page number and limit within a category.
+     * Programme guide: every channel's, one channel's whole guide or its days from..to (offsets
+     * from today), and a programme's details.
      */
     interface ContentSource {
         Single<DetailsItem> loadAll();
 
-        Single<PlaybackInfo> loadByCategory(int categoryId);
+        Single<PlaybackInfo> loadChannelGuide(int channelId);
 
-        Single<PlaybackInfo> loadPage(int page, int limit, int categoryId);
+        Single<PlaybackInfo> loadDays(int fromDay, int toDay, int channelId);
 
         Single<ContentItem> loadById(String id);
     }
 
     /**
-     * Same as ContentSource but without loading a whole category.
+     * Same as ContentSource but without loading a channel's whole guide.
      */
     interface VodSource {
         Single<DetailsItem> loadAll();
 
-        Single<PlaybackInfo> loadPage(int page, int limit, int categoryId);
+        Single<PlaybackInfo> loadDays(int fromDay, int toDay, int channelId);
 
         Single<ContentItem> loadById(String id);
     }
@@ -46,9 +47,9 @@ public interface DataContract {
         Single<PlaybackInfo> loadForChannel(Channel channel);
 
         /**
-         * Page arguments are page, size and category, in that order.
+         * The days from..to, as offsets from today, of the channel of this id.
          */
-        Single<PlaybackInfo> loadPlaybackPage(int page, int size, int category);
+        Single<PlaybackInfo> loadDays(int fromDay, int toDay, int channelId);
 
         Single<Epg> getFullEpg(Channel channel);
 

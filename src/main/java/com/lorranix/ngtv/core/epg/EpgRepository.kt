@@ -11,8 +11,8 @@ import io.reactivex.Single
 /**
  * The guide of the current source: the default source's guide comes from the operator
  * (VodSource); another source's guide is searched by the source's name (SearchSource). A
- * "category" here is a channel id: loadByCategory gives the channel's whole guide, the days
- * -DAYS..DAYS from today, and loadPage(from, to, channelId) the days from..to.
+ * loadChannelGuide gives the channel's whole guide, the days -DAYS..DAYS from today, and
+ * loadDays(from, to, channelId) the days from..to.
  */
 class EpgRepository(
     private val sourceManager: SourceManager,
@@ -30,10 +30,10 @@ class EpgRepository(
             else -> searchSource.search(sourceManager.getSourceName(currentSource))
         }
 
-    override fun loadByCategory(categoryId: Int): Single<PlaybackInfo> = vodSource.loadPage(-DAYS, DAYS, categoryId)
+    override fun loadChannelGuide(channelId: Int): Single<PlaybackInfo> = vodSource.loadDays(-DAYS, DAYS, channelId)
 
-    override fun loadPage(page: Int, limit: Int, categoryId: Int): Single<PlaybackInfo> =
-        vodSource.loadPage(page, limit, categoryId)
+    override fun loadDays(fromDay: Int, toDay: Int, channelId: Int): Single<PlaybackInfo> =
+        vodSource.loadDays(fromDay, toDay, channelId)
 
     override fun loadById(id: String): Single<ContentItem> = vodSource.loadById(id)
 }

@@ -20,7 +20,7 @@ import io.reactivex.functions.Function
  * The session's programme guide. start() loads every channel's guide into the EpgCache; a failed
  * load goes through EpgErrorMapper to the EpgErrorHandler, which sends a 403 back to sign-in and
  * loads again after its delay otherwise. One channel's programmes (loadForChannel, getFullEpg,
- * then loadPlaybackPage(from, to, channelId) of a channel seen before) carry the channel's
+ * then loadDays(from, to, channelId) of a channel seen before) carry the channel's
  * playlist position in Program.index.
  */
 class SessionGuide(
@@ -63,16 +63,16 @@ class SessionGuide(
      * The channel's whole guide.
      */
     override fun loadForChannel(channel: Channel): Single<PlaybackInfo> =
-        contentSource.loadByCategory(channel.id)
+        contentSource.loadChannelGuide(channel.id)
             .map { it.also { setIndex(channel, it.epg) } }
 
     /**
-     * The programmes of the days page..size (offsets from today) of the channel whose id is
-     * category.
+     * The programmes of the days fromDay..toDay (offsets from today) of the channel whose id is
+     * channelId.
      */
-    override fun loadPlaybackPage(page: Int, size: Int, category: Int): Single<PlaybackInfo> =
-        contentSource.loadPage(page, size, category)
-            .map { info -> info.also { it.epg.programs.forEach { program -> program.index = positions.get(category) } } }
+    override fun loadDays(fromDay: Int, toDay: Int, channelId: Int): Single<PlaybackInfo> =
+        contentSource.loadDays(fromDay, toDay, channelId)
+            .map { info -> info.also { it.epg.programs.forEach { program -> program.index = positions.get(channelId) } } }
 
     /**
      * The channel's whole guide, from the cache when it holds it, else loaded and merged into the

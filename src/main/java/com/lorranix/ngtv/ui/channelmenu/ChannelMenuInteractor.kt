@@ -106,7 +106,7 @@ class ChannelMenuInteractor(
      */
     fun getPrograms(from: Int, to: Int): Single<List<ProgramItem>> {
         val channel = bundleChannel!!
-        return playbackSource.loadPlaybackPage(from, to, channel.id)
+        return playbackSource.loadDays(from, to, channel.id)
             .map { ProgramItem.fromPrograms(channel, it.epg.programs) }
     }
 

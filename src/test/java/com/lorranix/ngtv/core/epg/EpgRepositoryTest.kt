@@ -22,7 +22,7 @@ class EpgRepositoryTest {
     fun programmeDetailsComeWithDescriptionPostersAndTags() {
         harness.signIn()
         val repository = harness.graph<DataContract.ContentSource>("epgRepositoryProvider")
-        val program = repository.loadPage(0, 0, 101).blockingGet().epg.programs.first()
+        val program = repository.loadDays(0, 0, 101).blockingGet().epg.programs.first()
 
         val info = repository.loadById(program.detailUrl!!).blockingGet().programInfo!!
 

@@ -43,7 +43,7 @@ class SessionGuideTest {
         assertTrue(programs.all { it.index == 1 })
 
         val today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
-        val day = guide.loadPlaybackPage(0, 0, channel.id).blockingGet().epg.programs
+        val day = guide.loadDays(0, 0, channel.id).blockingGet().epg.programs
         assertEquals(today, day.first().startAt)
         assertTrue(day.inStartTimeOrder() && day.all { it.index == 1 })
     }

@@ -16,8 +16,8 @@ import java.util.Locale
 
 /**
  * The operator's guide at the session's guide URLs: every channel's programmes of today
- * (loadAll), one channel's programmes of the days from..to, as offsets from today (loadPage with
- * the channel id as categoryId), and a programme's details from its detail URL (loadById).
+ * (loadAll), one channel's programmes of the days from..to, as offsets from today (loadDays), and
+ * a programme's details from its detail URL (loadById).
  */
 class EpgVodSource(
     private val defaultEpgClient: EpgClientFactory,
@@ -31,11 +31,11 @@ class EpgVodSource(
             .toSingle()
             .map { DetailsItem(EpgMode.CURRENT, it) }
 
-    override fun loadPage(page: Int, limit: Int, categoryId: Int): Single<PlaybackInfo> =
+    override fun loadDays(fromDay: Int, toDay: Int, channelId: Int): Single<PlaybackInfo> =
         defaultEpgClient.createEpgService()
-            .getEpgForSpecifiedNumberOfDays(sourceManager.getChannelUrl(categoryId), Locale.getDefault().language, page, limit)
+            .getEpgForSpecifiedNumberOfDays(sourceManager.getChannelUrl(channelId), Locale.getDefault().language, fromDay, toDay)
             .toSingle()
-            .map { PlaybackInfo(Epg(it, categoryId)) }
+            .map { PlaybackInfo(Epg(it, channelId)) }
 
     override fun loadById(id: String): Single<ContentItem> =
         defaultEpgClient.createEpgService()
