@@ -12,9 +12,9 @@ interface TimeshiftContracts {
 
     interface TimeshiftInteractor {
         val actionStream: Flowable<PlayProgramRequest>
-        val epgStream: Flowable<Program>
+        val playedProgramStream: Flowable<Program>
 
-        fun saveProgramEntry(program: Program)
+        fun playFromStart(program: Program)
 
         fun saveProgram(channel: Channel, program: Program)
 
@@ -23,7 +23,7 @@ interface TimeshiftContracts {
         /**
          * Nullable, so callers must handle a channel with no program.
          */
-        fun getProgramAt(channel: Channel): Program?
+        fun getPlayedProgram(channel: Channel): Program?
 
         fun dispatchAction(request: PlayProgramRequest)
 

@@ -72,7 +72,7 @@ class CatchUpPresenter(
                         // does.
                         channelsInteractor.getChannelAt(program.index)?.also {
                             channelsInteractor.selectChannel(it)
-                            timeshiftInteractor.saveProgramEntry(program)
+                            timeshiftInteractor.playFromStart(program)
                         }
                         dialog.dismiss()
                         Single.just(true)

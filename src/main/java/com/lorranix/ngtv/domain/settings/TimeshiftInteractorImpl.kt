@@ -15,8 +15,8 @@ import io.reactivex.processors.PublishProcessor
  * Catch-up and timeshift: the stream link of a channel from a time on (epoch seconds), whether a
  * programme can still be played from the archive (its channel is the one at the programme's
  * index), the requests to play a programme (actionStream) and the programme now played from the
- * archive (epgStream, getProgramAt). A channel without catch-up, or a time outside it, fails with
- * DomainException.
+ * archive (playedProgramStream, getPlayedProgram). A channel without catch-up, or a time outside
+ * it, fails with DomainException.
  */
 class TimeshiftInteractorImpl(
     private val timeshiftRepository: TimeshiftRepository,
@@ -33,13 +33,13 @@ class TimeshiftInteractorImpl(
     override val actionStream: Flowable<PlayProgramRequest>
         get() = actions
 
-    override val epgStream: Flowable<Program>
+    override val playedProgramStream: Flowable<Program>
         get() = programs
 
     /**
      * Asks to play the programme from its start.
      */
-    override fun saveProgramEntry(program: Program) = dispatchAction(PlayProgramRequest(program, 0, true))
+    override fun playFromStart(program: Program) = dispatchAction(PlayProgramRequest(program, 0, true))
 
     override fun saveProgram(channel: Channel, program: Program) {
         channelId = channel.id
@@ -55,7 +55,7 @@ class TimeshiftInteractorImpl(
     /**
      * The programme saved as played on this channel, or null.
      */
-    override fun getProgramAt(channel: Channel): Program? = program?.takeIf { channelId == channel.id }
+    override fun getPlayedProgram(channel: Channel): Program? = program?.takeIf { channelId == channel.id }
 
     override fun dispatchAction(request: PlayProgramRequest) = actions.onNext(request)
 

@@ -95,8 +95,8 @@ class ChannelMenuInteractor(
                 val programs = info.epg.programs.filter { it.startAt >= dayStart(-1) && it.startAt < dayStart(2) }
                 ChannelBundle(
                     ProgramItem.fromPrograms(channel, programs),
-                    { timeshiftInteractor.getProgramAt(channel) },
-                    Observable.merge(epgCache.updates, timeshiftInteractor.epgStream.toObservable())
+                    { timeshiftInteractor.getPlayedProgram(channel) },
+                    Observable.merge(epgCache.updates, timeshiftInteractor.playedProgramStream.toObservable())
                 )
             }
     }
