@@ -9,27 +9,27 @@ import com.lorranix.ngdialogs.DialogBuilder;
 public interface DialogContract {
 
     /**
-     * Dialog factories. The show methods need a Context, the create methods do not.
+     * Dialog factories. The dialog methods need a Context given to attach first.
      */
     interface DialogActions {
-        void showError(Context context);
+        void attach(Context context);
 
-        void showInfo(Context context);
+        void detach(Context context);
 
         void dismissAndCancel();
 
-        Completable createConfirm();
+        Completable confirmStorageAccess();
 
-        Completable createDelete();
+        Completable confirmSkipGuide();
 
-        Completable createRename();
+        Completable confirmOpenSettings();
 
-        Completable createWarning();
+        Completable confirmExit();
 
-        Completable createRetry();
+        Completable confirmUpdate();
 
-        DialogBuilder createErrorDialog();
+        DialogBuilder createStateDialog();
 
-        DialogBuilder createInfoDialog();
+        DialogBuilder createContinueWatchingDialog();
     }
 }

@@ -41,7 +41,7 @@ class CatchUpPresenter(
     fun showCatchUpDialog(
         program: Program
     ): Single<Boolean> {
-        val dialog = dialogManager.createErrorDialog()
+        val dialog = dialogManager.createStateDialog()
         val view = dialog.getCustomView() as StateView
         dialog.positiveButton(R.string.cancel)
         // The dialog shows progress while the catch-up check runs, and its positive button
@@ -71,8 +71,8 @@ class CatchUpPresenter(
                         // but the dialog is still dismissed and true is still returned when none
                         // does.
                         channelsInteractor.getChannelAt(program.index)?.also {
-                            channelsInteractor.addChannel(it)
-                            timeshiftInteractor.saveProgramEntry(program)
+                            channelsInteractor.selectChannel(it)
+                            timeshiftInteractor.playFromStart(program)
                         }
                         dialog.dismiss()
                         Single.just(true)
@@ -126,7 +126,7 @@ class CatchUpPresenter(
         // startTime 1000 and currentTime 1600 give 600.
         val position = program.currentTime - program.startTime
 
-        val dialog = dialogManager.createInfoDialog()
+        val dialog = dialogManager.createContinueWatchingDialog()
         val view = dialog.getCustomView() as ContinueWatchingView
         epgInteractor.getFullEpg(channel)
                 .subscribeOn(schedulerProvider.io())
@@ -150,7 +150,7 @@ class CatchUpPresenter(
                     dialog.title(R.string.continue_watching)
                     dialog.negativeButton(R.string.no, click = { dialog.dismiss() })
                     dialog.positiveButton(R.string.yes, click = {
-                        channelsInteractor.addChannel(channel)
+                        channelsInteractor.selectChannel(channel)
                         timeshiftInteractor.dispatchAction(TimeshiftContracts.PlayProgramRequest(currentProgram, position, false))
                         dialog.dismiss()
                     })

@@ -29,10 +29,9 @@ class AppDialogPresenter : DialogContract.DialogActions {
     private var emitter: CompletableEmitter? = null
 
     /**
-     * Shows nothing itself: it cancels any pending request and then attaches the context that the
-     * create methods require.
+     * Cancels any pending request and then attaches the context that the dialog methods require.
      */
-    override fun showError(context: Context) {
+    override fun attach(context: Context) {
         dismissAndCancel()
         this.context = context;
         attached = true;
@@ -42,7 +41,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
      * Dismisses only when the caller's context is the attached one, so another screen cannot tear
      * down this dialog.
      */
-    override fun showInfo(context: Context) {
+    override fun detach(context: Context) {
         if (context == this.context) {
             dismissAndCancel()
         }
@@ -50,7 +49,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
 
     /**
      * A subscriber that is still waiting gets RequestCancelledException rather than hanging
-     * forever. The presenter is then detached, so create calls fail until showError attaches a
+     * forever. The presenter is then detached, so dialog calls fail until attach is given a
      * context again.
      */
     override fun dismissAndCancel() {
@@ -64,7 +63,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         attached = false
     }
 
-    override fun createErrorDialog(): DialogBuilder {
+    override fun createStateDialog(): DialogBuilder {
         if (attached) {
             val view = BaseStateView(context!!)
             return DialogBuilder(context!!)
@@ -76,7 +75,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         throw NullPointerException()
     }
 
-    override fun createInfoDialog(): DialogBuilder {
+    override fun createContinueWatchingDialog(): DialogBuilder {
         if (attached) {
             currentDialog = DialogBuilder(context!!)
                 .customView(null, ContinueWatchingView(context!!));
@@ -85,7 +84,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         throw NullPointerException()
     }
 
-    override fun createWarning(): Completable {
+    override fun confirmExit(): Completable {
         return if (attached) {
             showDialog(
                 buildDialog(
@@ -101,7 +100,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         }
     }
 
-    override fun createConfirm(): Completable {
+    override fun confirmStorageAccess(): Completable {
         return if (attached) {
             showDialog(
                 buildDialog(
@@ -120,7 +119,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         }
     }
 
-    override fun createRetry(): Completable {
+    override fun confirmUpdate(): Completable {
         return if (attached) {
             showDialog(
                 buildDialog(
@@ -139,7 +138,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         }
     }
 
-    override fun createDelete(): Completable {
+    override fun confirmSkipGuide(): Completable {
         return if (attached) {
             showDialog(
                 buildDialog(
@@ -155,7 +154,7 @@ class AppDialogPresenter : DialogContract.DialogActions {
         }
     }
 
-    override fun createRename(): Completable {
+    override fun confirmOpenSettings(): Completable {
         return if (attached) {
             showDialog(
                 buildDialog(

@@ -83,8 +83,8 @@ public class AuthActivity extends BaseActivity {
 
     @Override
     protected void onStart() {
-        // errorHandler.showError and applyImmersiveMode both run before super.onStart.
-        errorHandler.showError(this);
+        // errorHandler.attach and applyImmersiveMode both run before super.onStart.
+        errorHandler.attach(this);
         applyImmersiveMode();
         super.onStart();
     }
@@ -113,10 +113,10 @@ public class AuthActivity extends BaseActivity {
      */
     private void applyImmersiveMode() {
         if (subscription == null) {
-            // When loginManager reports unlocked, requestPin().subscribe() is called before the
+            // When loginManager reports a migration due, migrate().subscribe() is called before the
             // subscription is built.
-            if (loginManager.isUnlocked()) {
-                loginManager.requestPin().subscribe();
+            if (loginManager.needsMigration()) {
+                loginManager.migrate().subscribe();
             }
             // Uses the io and main-thread schedulers. Both logging hooks are attached before the
             // final handlers: applyInitialSettings handles completion and onError handles failure.
@@ -135,13 +135,13 @@ public class AuthActivity extends BaseActivity {
     }
 
     /**
-     * A MaintenanceException gets a retry prompt from errorHandler. Its first callback opens this
+     * A MaintenanceException gets an update prompt from errorHandler. Its first callback opens this
      * package's store page and its second falls back to onGenericError. Any other error goes
      * straight to showErrorDialog.
      */
     public void onError(Throwable throwable) {
         if (throwable instanceof MaintenanceException) {
-            errorHandler.createRetry().subscribe(this::openAppSettings, this::onGenericError);
+            errorHandler.confirmUpdate().subscribe(this::openAppSettings, this::onGenericError);
         } else {
             showErrorDialog();
         }
@@ -174,11 +174,11 @@ public class AuthActivity extends BaseActivity {
     }
 
     /**
-     * Every path here runs all three steps: errorHandler.showInfo, disposal, and detaching
+     * Every path here runs all three steps: errorHandler.detach, disposal, and detaching
      * dataLoader from this activity. onNewIntent, onStop and onDestroy all use it.
      */
     private void unsubscribe() {
-        errorHandler.showInfo(this);
+        errorHandler.detach(this);
         disposeSubscription();
         dataLoader.detach(this);
     }

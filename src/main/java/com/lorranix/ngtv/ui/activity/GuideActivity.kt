@@ -54,12 +54,12 @@ open class GuideActivity : TutorialActivity() {
 
     override fun onStart() {
         super.onStart()
-        dialogManager.showError(this)
+        dialogManager.attach(this)
     }
 
     override fun onStop() {
         super.onStop()
-        dialogManager.showInfo(this)
+        dialogManager.detach(this)
     }
 
     /**
@@ -74,7 +74,7 @@ open class GuideActivity : TutorialActivity() {
      * fixed cancellation message is logged.
      */
     override fun skipTutorial() {
-        dialogManager.createDelete()
+        dialogManager.confirmSkipGuide()
                 .subscribe(Action {
                     LoggerHelper.getUiEvents().logClick("BUTTON", "SKIP_GUIDE")
                     finishTutorial()

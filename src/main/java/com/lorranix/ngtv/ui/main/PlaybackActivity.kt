@@ -114,7 +114,7 @@ class PlaybackActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         parentalControlManager.attach(this)
-        dialogManager.showError(this)
+        dialogManager.attach(this)
         permissionManager.attach(this)
         playbackNavigator.setupStageListeners()
         channelMenuPresenter.bindDrawer(multiLevelNavigationDrawer)
@@ -146,7 +146,7 @@ class PlaybackActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        dialogManager.showError(this)
+        dialogManager.attach(this)
         // Keep-screen-on is set only on TV leanback devices. onPause clears it when the screen is
         // interactive.
         if (isAndroidTv()) {
@@ -164,8 +164,8 @@ class PlaybackActivity : BaseActivity() {
             if (!isFinishing && (!isAndroidTv() || DeviceInfo.isOreoOrNewer() || requestVisibleBehind(true))) {
                 if (!isFinishing) {
                     if (isScreenInteractive()) {
-                        // While a permission rationale is pending, the top stage stays open.
-                        if (!permissionManager.isRationaleNeeded()) {
+                        // While a permission request is pending, the top stage stays open.
+                        if (!permissionManager.isRequestPending()) {
                             playbackNavigator.closeTopStage()
                         }
                         playbackNotification?.apply {
@@ -187,11 +187,11 @@ class PlaybackActivity : BaseActivity() {
     }
 
     override fun onStop() {
-        channelMenuPresenter.refreshDrawer()
+        channelMenuPresenter.releaseDrawer()
         homeMenuPresenter.detachView()
         parentalControlManager.pause()
-        dialogManager.showInfo(this)
-        permissionManager.requestPermissions()
+        dialogManager.detach(this)
+        permissionManager.detach()
         // Disposing the exit dialog subscription stops its OK action from calling finish() after
         // stop.
         disposable.invokeIfNotNull()
@@ -279,7 +279,7 @@ class PlaybackActivity : BaseActivity() {
     private fun showExitWarning() {
         // A repeated back press replaces the previous dialog subscription.
         disposable.invokeIfNotNull()
-        disposable = dialogManager.createWarning()
+        disposable = dialogManager.confirmExit()
             .subscribe(
                 Action {
                     LoggerHelper.getUiEvents().logClick("BUTTON", "BUTTON_OK")
