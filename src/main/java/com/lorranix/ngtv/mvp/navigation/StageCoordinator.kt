@@ -24,7 +24,7 @@ class StageCoordinator(
 ) : PlaybackNavigator {
 
     /**
-     * In this class stopStage() shows a stage, startStage() hides it, and isStageActive() means it
+     * In this class startStage() shows a stage, stopStage() hides it, and isStageActive() means it
      * is shown.
      */
     private val channelMenuPresenter = channelMenu as StageView
@@ -35,14 +35,14 @@ class StageCoordinator(
     private val clockPresenter = clockPresenter as StageView
 
     fun setupStageListeners() {
-        // The clock follows the channel menu, screen and home menu: a stopped report shows the
+        // The clock follows the channel menu, screen and home menu: an active report shows the
         // clock, any other report hides it. The selector and playback are not wired.
         val listener = object : StageView.OnStageChangedListener {
-            override fun onStageChanged(isStopped: Boolean) {
-                if (isStopped) {
-                    clockPresenter.stopStage()
-                } else {
+            override fun onStageChanged(active: Boolean) {
+                if (active) {
                     clockPresenter.startStage()
+                } else {
+                    clockPresenter.stopStage()
                 }
             }
         }
@@ -54,32 +54,32 @@ class StageCoordinator(
     override fun showChannelMenu() {
         LoggerHelper.getUiEvents().logScreenOpen("CHANNEL_MENU")
         // The screen is hidden before the channel menu is shown.
-        screenPresenter.startStage()
-        channelMenuPresenter.stopStage()
+        screenPresenter.stopStage()
+        channelMenuPresenter.startStage()
     }
 
     override fun showPlaybackView() {
         LoggerHelper.getUiEvents().logScreenOpen("PLAYBACK_VIEW")
-        screenPresenter.stopStage()
+        screenPresenter.startStage()
     }
 
     override fun showHomeMenu() {
         LoggerHelper.getUiEvents().logScreenOpen("HOME_MENU")
-        screenPresenter.startStage()
-        homeMenuPresenter.stopStage()
+        screenPresenter.stopStage()
+        homeMenuPresenter.startStage()
     }
 
     override fun showSelector() {
         LoggerHelper.getUiEvents().logScreenOpen("SELECTOR")
-        selectorPresenter.stopStage()
+        selectorPresenter.startStage()
     }
 
     override fun hideChannelMenu() {
-        channelMenuPresenter.startStage()
+        channelMenuPresenter.stopStage()
     }
 
     override fun hideHomeMenu() {
-        homeMenuPresenter.startStage()
+        homeMenuPresenter.stopStage()
     }
 
     override fun toggleFavorite() = channelMenu.toggleFavorite()
@@ -111,22 +111,22 @@ class StageCoordinator(
         when {
             channelMenuPresenter.isStageActive() -> {
                 LoggerHelper.getUiEvents().logScreenClose("CHANNEL_MENU")
-                channelMenuPresenter.startStage()
+                channelMenuPresenter.stopStage()
             }
             screenPresenter.isStageActive() -> {
                 LoggerHelper.getUiEvents().logScreenClose("SCREEN_VIEW")
-                screenPresenter.startStage()
+                screenPresenter.stopStage()
             }
             homeMenuPresenter.isStageActive() -> {
                 LoggerHelper.getUiEvents().logScreenClose("HOME_MENU")
-                homeMenuPresenter.startStage()
+                homeMenuPresenter.stopStage()
             }
             selectorPresenter.isStageActive() -> {
                 LoggerHelper.getUiEvents().logScreenClose("SELECTOR")
-                selectorPresenter.startStage()
+                selectorPresenter.stopStage()
             }
             clockPresenter.isStageActive() -> {
-                clockPresenter.startStage()
+                clockPresenter.stopStage()
             }
         }
     }

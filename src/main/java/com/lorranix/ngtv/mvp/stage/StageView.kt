@@ -5,8 +5,8 @@ package com.lorranix.ngtv.mvp.stage
  */
 interface StageView {
 
-    fun startStage()
     fun stopStage()
+    fun startStage()
 
     fun setOnStageChangedListener(listener: OnStageChangedListener?)
     fun isStageActive(): Boolean

@@ -40,7 +40,7 @@ import tv.hls.omegatv.boy.R;
 
 /**
  * Builds and drives a four-level drawer: categories, channels, program list and telecast info.
- * bindDrawer must run before stopStage or startStage. releaseDrawer drops every reference, so a
+ * bindDrawer must run before startStage or stopStage. releaseDrawer drops every reference, so a
  * later bindDrawer rebuilds from scratch.
  */
 public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
@@ -110,9 +110,9 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
         telecastLevel.attachLevel(programStageLevel);
         telecastLevel.setInfoView(infoView);
         telecastLevel.attachDrawer(drawer);
-        // Index 2 is the program-list level. stopStage sets the same margin again.
+        // Index 2 is the program-list level. startStage sets the same margin again.
         drawer.setLevelMargin(2, context.getResources().getDimensionPixelOffset(R.dimen.channel_menu_drawer_left_margin));
-        drawer.startStage();
+        drawer.stopStage();
     }
 
     private DrawerLevel<Category> createCategoryLevel() {
@@ -179,11 +179,11 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
 
     /**
      * Does nothing until a drawer is bound and the interactor reports data loaded. It then resizes
-     * and fills the levels, calls drawer.stopStage and reports true to the listener. The title
+     * and fills the levels, calls drawer.startStage and reports true to the listener. The title
      * assumes getCurrentCategory is non-null.
      */
     @Override
-    public void stopStage() {
+    public void startStage() {
         if (null != drawer && interactor.isDataLoaded()) {
             applyLayoutParams();
             // Items are set before markActive and markSelected, so those refer to the freshly set
@@ -196,7 +196,7 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
             categoryStageLevel.getSelectorManager().setSelectionFlags(SelectorManager.STATE_FOCUSED);
             drawer.getHeaderInteractor().setTitle(interactor.getCurrentCategory().getName());
             drawer.setLevelMargin(2, context.getResources().getDimensionPixelOffset(R.dimen.channel_menu_drawer_left_margin));
-            drawer.stopStage();
+            drawer.startStage();
             if (stageListener != null) {
                 stageListener.onStageChanged(true);
             }
@@ -265,9 +265,9 @@ public class ChannelMenuPresenter implements MainScreenContract.DrawerView {
      * and the listener gets false.
      */
     @Override
-    public void startStage() {
+    public void stopStage() {
         interactor.onMenuHidden();
-        drawer.startStage();
+        drawer.stopStage();
         if (stageListener != null) {
             stageListener.onStageChanged(false);
         }

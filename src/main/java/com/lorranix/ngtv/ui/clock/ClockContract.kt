@@ -16,7 +16,7 @@ interface ClockContract {
     }
 
     /**
-     * As a stage, stopStage shows the clock, startStage hides it and isStageActive tells whether
+     * As a stage, startStage shows the clock, stopStage hides it and isStageActive tells whether
      * it is shown.
      */
     abstract class Presenter : StageView {
@@ -28,9 +28,9 @@ interface ClockContract {
         abstract fun hide()
         abstract fun unbindView()
 
-        override fun stopStage() = show()
+        override fun startStage() = show()
 
-        override fun startStage() = hide()
+        override fun stopStage() = hide()
 
         override fun isStageActive(): Boolean = isShown()
     }

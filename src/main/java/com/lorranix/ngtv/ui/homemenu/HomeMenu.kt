@@ -26,7 +26,7 @@ import tv.hls.omegatv.boy.R
 
 /**
  * Home menu stage: a column of menu items plus a content area that hosts one fragment per item.
- * Outside edit mode it starts hidden (GONE) until stopStage shows it.
+ * Outside edit mode it starts hidden (GONE) until startStage shows it.
  */
 class HomeMenu @JvmOverloads constructor(context: Context,
                                          attrs: AttributeSet? = null,
@@ -125,7 +125,7 @@ class HomeMenu @JvmOverloads constructor(context: Context,
             // The fragment sees back first, but the menu closes whatever it returns.
             override fun onBackClick() {
                 dispatchToFragment()
-                startStage()
+                stopStage()
             }
         })
     }
@@ -255,7 +255,7 @@ class HomeMenu @JvmOverloads constructor(context: Context,
      * Shows the menu with the item list visible and focused while the content area stays hidden,
      * then reports the stage as active (true).
      */
-    override fun stopStage() {
+    override fun startStage() {
         headerView.onMenuContentHidden()
         visibility = View.VISIBLE
         menuItemsView.visibility = View.VISIBLE
@@ -268,7 +268,7 @@ class HomeMenu @JvmOverloads constructor(context: Context,
      * Hides and resets the menu: calls onExit on the current fragment, hides its fragment and
      * returns the selection to the first item. selectedItem must be non-null here.
      */
-    override fun startStage() {
+    override fun stopStage() {
         visibility = View.GONE
         exitFragment()
         hideFragmentFor(selectedItem!!)

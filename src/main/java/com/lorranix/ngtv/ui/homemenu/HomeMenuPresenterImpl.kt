@@ -19,12 +19,12 @@ class HomeMenuPresenterImpl : HomeMenuContract.HomeMenuPresenter {
         return view?.isStageActive() ?: false
     }
 
-    override fun stopStage() {
-        view?.stopStage()
-    }
-
     override fun startStage() {
         view?.startStage()
+    }
+
+    override fun stopStage() {
+        view?.stopStage()
     }
 
     override fun attachView(view: HomeMenuContract.HomeMenuView) {

@@ -13,7 +13,7 @@ import tv.hls.omegatv.boy.R
 
 /**
  * Covers the screen while the playlist loads or fails: a spinner, a message and, for a missing
- * permission, a retry button. As a stage, stopStage shows it and startStage hides it.
+ * permission, a retry button. As a stage, startStage shows it and stopStage hides it.
  */
 class DownloadPlaylistStateView @JvmOverloads constructor(
     context: Context,
@@ -58,12 +58,12 @@ class DownloadPlaylistStateView @JvmOverloads constructor(
         retry.visibility = View.GONE
     }
 
-    override fun startStage() {
+    override fun stopStage() {
         visibility = View.GONE
         stageListener?.onStageChanged(false)
     }
 
-    override fun stopStage() {
+    override fun startStage() {
         visibility = View.VISIBLE
         stageListener?.onStageChanged(true)
     }

@@ -85,12 +85,12 @@ class PlaybackPresenter(
         }
     }
 
-    override fun stopStage() {
-        view()?.stopStage()
-    }
-
     override fun startStage() {
         view()?.startStage()
+    }
+
+    override fun stopStage() {
+        view()?.stopStage()
     }
 
     private fun subscribeToState() {
@@ -106,7 +106,7 @@ class PlaybackPresenter(
                                 is DownloadPlaylistState.Loading -> {
                                     view()?.let {
                                         if (!it.isStageActive()) {
-                                            it.stopStage()
+                                            it.startStage()
                                         }
                                         it.showLoading()
                                     }
@@ -114,7 +114,7 @@ class PlaybackPresenter(
                                 is DownloadPlaylistState.Idle -> {
                                     view()?.let {
                                         it.showIdle()
-                                        it.startStage()
+                                        it.stopStage()
                                     }
                                     clearState()
                                 }
@@ -133,7 +133,7 @@ class PlaybackPresenter(
     private fun handleError(e: Throwable, retry: Action?) {
         view()?.let {
             if (!it.isStageActive()) {
-                it.stopStage()
+                it.startStage()
             }
 
             when (e) {

@@ -155,12 +155,12 @@ class ScreenPresenter(
         sessionManager.clearSession()
     }
 
-    override fun startStage() {
-        getView()?.startStage()
-    }
-
     override fun stopStage() {
         getView()?.stopStage()
+    }
+
+    override fun startStage() {
+        getView()?.startStage()
     }
 
     override fun isStageActive(): Boolean = getView()?.isStageActive() ?: false

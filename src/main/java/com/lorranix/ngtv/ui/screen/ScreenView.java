@@ -153,7 +153,7 @@ public class ScreenView extends FrameLayout
           msg -> {
             switch (msg.what) {
               case MSG_STOP_STAGE:
-                startStage();
+                stopStage();
                 break;
               case MSG_HIDE_INFO:
                 hideInfoView(false);
@@ -575,13 +575,13 @@ public class ScreenView extends FrameLayout
 
   @Override
   public void playProgramFromStart(Program program) {
-    stopStage();
+    startStage();
     playerManager.playProgram(program, 0, true);
   }
 
   @Override
   public void playProgram(Program program, boolean seekable, long startOffset) {
-    stopStage();
+    startStage();
     playerManager.playProgram(program, startOffset, seekable);
   }
 
@@ -803,7 +803,7 @@ public class ScreenView extends FrameLayout
   // *****************************************************************************
 
   @Override
-  public void startStage() {
+  public void stopStage() {
     // Hides info and playback panels; the 6 s MSG_STOP_STAGE timer ends up here.
     hideControls(true);
 
@@ -811,7 +811,7 @@ public class ScreenView extends FrameLayout
   }
 
   @Override
-  public void stopStage() {
+  public void startStage() {
     showControls(true);
   }
 
@@ -840,7 +840,7 @@ public class ScreenView extends FrameLayout
     playbackViewBackground.setVisibility(VISIBLE);
 
     playbackView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_bottom));
-    playbackView.stopStage();
+    playbackView.startStage();
 
     if (!handler.hasMessages(ScreenView.MSG_UPDATE_PROGRESS)) {
       progressActive = true;
@@ -855,7 +855,7 @@ public class ScreenView extends FrameLayout
 
     playbackView.startAnimation(
         AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_bottom));
-    playbackView.startStage();
+    playbackView.stopStage();
 
     playbackViewBackground.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_out));
     playbackViewBackground.setVisibility(INVISIBLE);
@@ -874,7 +874,7 @@ public class ScreenView extends FrameLayout
       infoView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_top));
       infoViewBackground.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
     }
-    infoView.stopStage();
+    infoView.startStage();
     infoViewBackground.setVisibility(VISIBLE);
   }
 
@@ -895,7 +895,7 @@ public class ScreenView extends FrameLayout
       infoView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_top));
       infoViewBackground.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_out));
     }
-    infoView.startStage();
+    infoView.stopStage();
     infoViewBackground.setVisibility(INVISIBLE);
     // Keeps the hidden activate button out of key focus.
     btnActivate.setFocusable(false);

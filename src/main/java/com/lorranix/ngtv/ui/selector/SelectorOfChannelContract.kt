@@ -9,7 +9,7 @@ import com.lorranix.ngtv.mvp.stage.StageView
 
 /**
  * The channel number selector: digits typed on the playback screen, the channel whose number they
- * make, and OK to play it. stopStage() shows the selector, startStage() hides it.
+ * make, and OK to play it. startStage() shows the selector, stopStage() hides it.
  */
 interface SelectorOfChannelContract {
 

@@ -39,13 +39,13 @@ class SelectorOfChannelPresenter(
             .subscribe { channels = interactor.getChannelsForCategory(it.first()) }
     }
 
-    override fun stopStage() {
+    override fun startStage() {
         numberInput.clear()
         listedChannel = null
         view?.show()
     }
 
-    override fun startStage() {
+    override fun stopStage() {
         view?.hide()
     }
 
@@ -58,7 +58,7 @@ class SelectorOfChannelPresenter(
 
     override fun onItemClick(item: Channel, position: Int) {
         interactor.selectChannel(item)
-        startStage()
+        stopStage()
     }
 
     override fun onItemSelected(item: Channel, position: Int) {
@@ -78,7 +78,7 @@ class SelectorOfChannelPresenter(
         if (event.action != KeyEvent.ACTION_DOWN) return false
         if (DeviceInfo.isConfirmKeyCode(event.keyCode)) {
             val channel = listedChannel
-            if (channel != null) onItemClick(channel, channels.indexOf(channel)) else startStage()
+            if (channel != null) onItemClick(channel, channels.indexOf(channel)) else stopStage()
             return true
         }
         return numberInput.handleKeyCode(event.keyCode)
@@ -95,6 +95,6 @@ class SelectorOfChannelPresenter(
     }
 
     override fun onNumberCleared() {
-        startStage()
+        stopStage()
     }
 }

@@ -12,8 +12,8 @@ import tv.hls.omegatv.boy.R
 
 /**
  * A header with a title above a row of levels (DrawerLevels and plain views), left to right in the
- * order of their indices. stopStage() shows the drawer with only the default level open and
- * focused; startStage() (or close()) hides it. The stage listener hears true and false.
+ * order of their indices. startStage() shows the drawer with only the default level open and
+ * focused; stopStage() (or close()) hides it. The stage listener hears true and false.
  * When the open levels are wider than the drawer, the row slides left so that the last open level
  * is whole on screen.
  */
@@ -68,7 +68,7 @@ class MultiLevelNavigationDrawer @JvmOverloads constructor(
         levels.requestLayout()
     }
 
-    override fun stopStage() {
+    override fun startStage() {
         visibility = View.VISIBLE
         for (i in 0 until levels.childCount) {
             val level = levels.getChildAt(i)
@@ -79,7 +79,7 @@ class MultiLevelNavigationDrawer @JvmOverloads constructor(
         stageListener?.onStageChanged(true)
     }
 
-    override fun startStage() {
+    override fun stopStage() {
         visibility = View.GONE
         stageListener?.onStageChanged(false)
     }
@@ -90,7 +90,7 @@ class MultiLevelNavigationDrawer @JvmOverloads constructor(
         stageListener = listener
     }
 
-    fun close() = startStage()
+    fun close() = stopStage()
 
     /**
      * The level presenters hear onRelease and onDetach, and the levels are removed.

@@ -14,7 +14,7 @@ import tv.hls.omegatv.boy.R
 
 /**
  * The info panel: the channel's logo, "number. name", category and current programme, with two
- * buttons (the channel menu and the home menu). As a stage, stopStage shows it and startStage
+ * buttons (the channel menu and the home menu). As a stage, startStage shows it and stopStage
  * hides it.
  */
 class InfoView @JvmOverloads constructor(
@@ -76,12 +76,12 @@ class InfoView @JvmOverloads constructor(
         secondaryButton.isFocusable = focusable
     }
 
-    override fun startStage() {
+    override fun stopStage() {
         visibility = View.INVISIBLE
         stageListener?.onStageChanged(false)
     }
 
-    override fun stopStage() {
+    override fun startStage() {
         visibility = View.VISIBLE
         stageListener?.onStageChanged(true)
     }

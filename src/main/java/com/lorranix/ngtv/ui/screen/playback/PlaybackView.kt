@@ -15,7 +15,7 @@ import tv.hls.omegatv.boy.R
 /**
  * The playback panel: the programme's progress and times, the play/pause, seek and live
  * controls, the channel buttons and the channel's aspect-ratio, favourite and blocked marks. As a
- * stage, stopStage shows it and startStage hides it.
+ * stage, startStage shows it and stopStage hides it.
  */
 class PlaybackView @JvmOverloads constructor(
     context: Context,
@@ -212,12 +212,12 @@ class PlaybackView @JvmOverloads constructor(
         seekBar.secondaryProgress = 0
     }
 
-    override fun startStage() {
+    override fun stopStage() {
         visibility = View.INVISIBLE
         stageListener?.onStageChanged(false)
     }
 
-    override fun stopStage() {
+    override fun startStage() {
         visibility = View.VISIBLE
         stageListener?.onStageChanged(true)
     }

@@ -17,8 +17,8 @@ import tv.hls.omegatv.boy.R
 
 /**
  * The playback state over the video: a spinner while the stream loads or buffers, and a message
- * on a dark overlay when it fails or the channel is locked. As a stage, stopStage shows the
- * spinner and startStage hides it.
+ * on a dark overlay when it fails or the channel is locked. As a stage, startStage shows the
+ * spinner and stopStage hides it.
  */
 class PlaybackInfoStateView @JvmOverloads constructor(
     context: Context,
@@ -80,12 +80,12 @@ class PlaybackInfoStateView @JvmOverloads constructor(
         btnAction.visibility = View.GONE
     }
 
-    override fun startStage() {
+    override fun stopStage() {
         progressBar.visibility = View.GONE
         stageListener?.onStageChanged(false)
     }
 
-    override fun stopStage() {
+    override fun startStage() {
         infoContainer.visibility = View.VISIBLE
         progressBar.visibility = View.VISIBLE
         stageListener?.onStageChanged(true)

@@ -34,7 +34,7 @@ class PlaybackStatePresenter(
         view?.apply {
             resetContent()
             showContent()
-            stopStage()
+            startStage()
         }
     }
 
@@ -48,23 +48,23 @@ class PlaybackStatePresenter(
     }
 
     override fun onPlaybackStarted() {
-        view?.stopStage()
+        view?.startStage()
     }
 
     override fun onBufferingStarted() {
-        view?.stopStage()
+        view?.startStage()
     }
 
     override fun onBufferingFinished() {
-        view?.startStage()
+        view?.stopStage()
     }
 
     override fun onIdle() {
-        view?.startStage()
+        view?.stopStage()
     }
 
     override fun onPaused() {
-        view?.startStage()
+        view?.stopStage()
     }
 
     override fun onResumed() {
