@@ -33,7 +33,7 @@ interface ParentalControlContract {
 
         fun changePassword(newPassword: String?, confirmPassword: String?)
 
-        fun setTargetId(targetId: String?)
+        fun setChannelName(channelName: String?)
 
         fun cancel()
     }

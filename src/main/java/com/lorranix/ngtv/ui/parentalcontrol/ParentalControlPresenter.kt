@@ -14,7 +14,7 @@ class ParentalControlPresenter(private val parentalControlManager: PlayerView) :
     private var disposable: CompositeDisposable? = null
     private var storedPassword: String? = null
     private var requestType: ChannelAction? = null
-    private var targetId: String? = null
+    private var channelName: String? = null
 
     override fun attachView(parentalPasswordView: ParentalControlContract.View) {
         this.view = parentalPasswordView
@@ -29,7 +29,7 @@ class ParentalControlPresenter(private val parentalControlManager: PlayerView) :
                 view?.showPasswordRequired()
             } else {
                 storedPassword = s
-                view?.showPasswordPrompt(resolvePromptResId(), targetId)
+                view?.showPasswordPrompt(resolvePromptResId(), channelName)
             }
         }
         disposable!!.add(subscribe)
@@ -39,15 +39,15 @@ class ParentalControlPresenter(private val parentalControlManager: PlayerView) :
         this.requestType = requestType
     }
 
-    override fun setTargetId(targetId: String?) {
-        this.targetId = targetId
+    override fun setChannelName(channelName: String?) {
+        this.channelName = channelName
     }
 
     override fun cancel() {
         view = null
         disposable?.invokeIfNotNull()
         disposable = null
-        parentalControlManager.onAction(requestType, targetId, false)
+        parentalControlManager.onAction(requestType, channelName, false)
     }
 
     override fun changePassword(newPassword: String?, confirmPassword: String?) {
@@ -83,7 +83,7 @@ class ParentalControlPresenter(private val parentalControlManager: PlayerView) :
             if (isSuccessful) {
                 view?.dismiss()
 
-                parentalControlManager.onAction(requestType, targetId, true)
+                parentalControlManager.onAction(requestType, channelName, true)
 
                 view?.onPasswordVerified()
             } else {

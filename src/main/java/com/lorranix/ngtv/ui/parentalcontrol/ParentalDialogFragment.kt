@@ -43,7 +43,7 @@ class ParentalDialogFragment : DialogFragment(), ParentalControlContract.View {
         }
         view.findViewById<View>(R.id.dialog_parental_btn_cancel).setOnClickListener { dialog?.cancel() }
         presenter.setRequestType(arguments.getSerializable("requestType") as ChannelAction)
-        presenter.setTargetId(arguments.getString("channelName"))
+        presenter.setChannelName(arguments.getString("channelName"))
         presenter.attachView(this)
     }
 
