@@ -1122,9 +1122,9 @@ public final class DaggerAppComponent implements AppComponent {
           instance, DaggerAppComponent.this.viewManagerProvider.get());
       com.lorranix.ngtv.ui.activity.BaseActivityInjector.injectDeviceConfigHolder(
           instance, DaggerAppComponent.this.deviceConfigHolderProvider.get());
-      com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectDataLoader(
+      com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectAuthenticator(
           instance, authControllerProvider.get());
-      com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectLoginManager(instance, pinGateProvider.get());
+      com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectMigrationManager(instance, pinGateProvider.get());
       com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectSchedulers(
           instance, DaggerAppComponent.this.schedulerProvider.get());
       com.lorranix.ngtv.ui.activity.AuthActivityInjector.injectDialogActions(

@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,15 +31,15 @@ import java.util.concurrent.TimeUnit;
 import tv.hls.omegatv.boy.R;
 
 /**
- * Startup screen: it runs the auth subscription from dataLoader, then routes on through
+ * Startup screen: it runs the auth subscription from authenticator, then routes on through
  * activityRouter. Its fields are injected from the auth component, which onDestroy releases.
  */
 public class AuthActivity extends BaseActivity {
 
     SchedulerProvider schedulers;
-    DialogContract.DialogActions errorHandler;
-    ActivityContract.ActivityCallbacks dataLoader;
-    PinContract.PinGate loginManager;
+    DialogContract.DialogActions dialogActions;
+    ActivityContract.ActivityCallbacks authenticator;
+    PinContract.PinGate migrationManager;
     @BindView(R.id.pb_auth)
     ProgressBar pbAuth;
     private Disposable subscription;
@@ -78,14 +77,14 @@ public class AuthActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         unsubscribe();
-        applyImmersiveMode();
+        startAuth();
     }
 
     @Override
     protected void onStart() {
-        // errorHandler.attach and applyImmersiveMode both run before super.onStart.
-        errorHandler.attach(this);
-        applyImmersiveMode();
+        // dialogActions.attach and startAuth both run before super.onStart.
+        dialogActions.attach(this);
+        startAuth();
         super.onStart();
     }
 
@@ -111,16 +110,16 @@ public class AuthActivity extends BaseActivity {
      * calls do not subscribe twice. unsubscribe sets the field back to null so a later call can
      * start again.
      */
-    private void applyImmersiveMode() {
+    private void startAuth() {
         if (subscription == null) {
-            // When loginManager reports a migration due, migrate().subscribe() is called before the
+            // When migrationManager reports a migration due, migrate().subscribe() is called before the
             // subscription is built.
-            if (loginManager.needsMigration()) {
-                loginManager.migrate().subscribe();
+            if (migrationManager.needsMigration()) {
+                migrationManager.migrate().subscribe();
             }
             // Uses the io and main-thread schedulers. Both logging hooks are attached before the
             // final handlers: applyInitialSettings handles completion and onError handles failure.
-            subscription = dataLoader.createSubscription(this).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).doOnComplete(AuthActivity::logSuccess).doOnError((Consumer<Throwable>) AuthActivity::logError)
+            subscription = authenticator.createSubscription(this).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).doOnComplete(AuthActivity::logSuccess).doOnError(AuthActivity::logError)
                     .subscribe(this::applyInitialSettings, this::onError);
         }
     }
@@ -135,23 +134,23 @@ public class AuthActivity extends BaseActivity {
     }
 
     /**
-     * A MaintenanceException gets an update prompt from errorHandler. Its first callback opens this
+     * A MaintenanceException gets an update prompt from dialogActions. Its first callback opens this
      * package's store page and its second falls back to onGenericError. Any other error goes
-     * straight to showErrorDialog.
+     * straight to finishOnError.
      */
     public void onError(Throwable throwable) {
         if (throwable instanceof MaintenanceException) {
-            errorHandler.confirmUpdate().subscribe(this::openAppSettings, this::onGenericError);
+            dialogActions.confirmUpdate().subscribe(this::openStorePage, this::onGenericError);
         } else {
-            showErrorDialog();
+            finishOnError();
         }
     }
 
     private void onGenericError(Throwable throwable) {
-        showErrorDialog();
+        finishOnError();
     }
 
-    private void openAppSettings() {
+    private void openStorePage() {
         PlayStoreLauncher.openStore(getApplicationContext(), getPackageName());
     }
 
@@ -174,17 +173,17 @@ public class AuthActivity extends BaseActivity {
     }
 
     /**
-     * Every path here runs all three steps: errorHandler.detach, disposal, and detaching
-     * dataLoader from this activity. onNewIntent, onStop and onDestroy all use it.
+     * Every path here runs all three steps: dialogActions.detach, disposal, and detaching
+     * authenticator from this activity. onNewIntent, onStop and onDestroy all use it.
      */
     private void unsubscribe() {
-        errorHandler.detach(this);
+        dialogActions.detach(this);
         disposeSubscription();
-        dataLoader.detach(this);
+        authenticator.detach(this);
     }
 
     /**
-     * Setting the field to null lets applyImmersiveMode build a new subscription on the next
+     * Setting the field to null lets startAuth build a new subscription on the next
      * start.
      */
     private void disposeSubscription() {
@@ -194,7 +193,7 @@ public class AuthActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Unsubscribes while errorHandler and dataLoader are still usable, before their component
+        // Unsubscribes while dialogActions and authenticator are still usable, before their component
         // is released.
         unsubscribe();
         NGTVApplication.getInstance().releaseAuthComponent();
@@ -213,8 +212,8 @@ public class AuthActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results for every request code go to dataLoader.
-        dataLoader.onActivityResult(requestCode, resultCode, data);
+        // Results for every request code go to authenticator.
+        authenticator.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -252,7 +251,7 @@ public class AuthActivity extends BaseActivity {
         return null;
     }
 
-    private void showErrorDialog() {
+    private void finishOnError() {
         DeviceInfo.finishActivity(this);
     }
 }

@@ -7,20 +7,20 @@ import com.lorranix.ngtv.platform.SchedulerProvider;
 
 /**
  * Fills AuthActivity's package-private fields from the dependency graph. Each setter overwrites
- * without checks, so the last injection wins. injectLoginManager sets the pin gate (loginManager),
- * injectDialogActions the dialogs (errorHandler).
+ * without checks, so the last injection wins. injectMigrationManager sets the migration after an
+ * app update (migrationManager), injectDialogActions the dialogs (dialogActions).
  */
 public final class AuthActivityInjector {
-  public static void injectDialogActions(AuthActivity instance, DialogContract.DialogActions errorHandler) {
-    instance.errorHandler = errorHandler;
+  public static void injectDialogActions(AuthActivity instance, DialogContract.DialogActions dialogActions) {
+    instance.dialogActions = dialogActions;
   }
 
-  public static void injectDataLoader(AuthActivity instance, ActivityContract.ActivityCallbacks dataLoader) {
-    instance.dataLoader = dataLoader;
+  public static void injectAuthenticator(AuthActivity instance, ActivityContract.ActivityCallbacks authenticator) {
+    instance.authenticator = authenticator;
   }
 
-  public static void injectLoginManager(AuthActivity instance, PinContract.PinGate loginManager) {
-    instance.loginManager = loginManager;
+  public static void injectMigrationManager(AuthActivity instance, PinContract.PinGate migrationManager) {
+    instance.migrationManager = migrationManager;
   }
 
   public static void injectSchedulers(AuthActivity instance, SchedulerProvider schedulers) {
